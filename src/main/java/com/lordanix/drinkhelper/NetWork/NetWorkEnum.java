@@ -65,7 +65,10 @@ public enum NetWorkEnum {
 
 
     private NetWorkEnum(String url, int id) {
-        if (DrinkHelperApplication.isDebug) {
+        String server = System.getProperty(DrinkHelperApplication.SERVER_PROPERTY);
+        if (server != null) {
+            taskUrl = server + "/wine/v1/" + url;
+        } else if (DrinkHelperApplication.isDebug) {
             taskUrl = "http://203.0.113.10:8070/wine/v1/" + url;
         } else {
             taskUrl = "http://api.drinkservice.example/wine/v1/" + url;
