@@ -82,12 +82,12 @@ public class MyOrderActivity extends BaseActivity implements NetTaskListener,Ada
         finishAdapter=new OrderListAdapter(finishOrderList,this);
         list_finish.setAdapter(finishAdapter);
         list_finish.setOnItemClickListener(this);
-        list_processing.getFooterLayout().setPullLabel("上拉加载更多");
-        list_processing.getHeaderLayout().setPullLabel("下拉刷新数据");
+        list_processing.getLoadingLayoutProxy(false, true).setPullLabel("上拉加载更多");
+        list_processing.getLoadingLayoutProxy(true, false).setPullLabel("下拉刷新数据");
         list_processing.setMode(PullToRefreshBase.Mode.BOTH);
         list_processing.setOnRefreshListener(processingRefreshListener);
-        list_finish.getFooterLayout().setPullLabel("上拉加载更多");
-        list_finish.getHeaderLayout().setPullLabel("下拉刷新数据");
+        list_finish.getLoadingLayoutProxy(false, true).setPullLabel("上拉加载更多");
+        list_finish.getLoadingLayoutProxy(true, false).setPullLabel("下拉刷新数据");
         list_finish.setMode(PullToRefreshBase.Mode.BOTH);
         list_finish.setOnRefreshListener(finishRefreshListener);
         changeTabStatus();

@@ -113,8 +113,8 @@ public class ShopListActivity extends BaseActivity implements AdapterView.OnItem
         poiListAdapter = new PoiListAdapter(showPoiInfoList, ShopListActivity.this);
         poiListAdapter.setMyLatLng(myPoint);
         list_view = (PullToRefreshListView) findViewById(R.id.list_view);
-        list_view.getFooterLayout().setPullLabel("上拉加载更多");
-        list_view.getHeaderLayout().setPullLabel("下拉刷新数据");
+        list_view.getLoadingLayoutProxy(false, true).setPullLabel("上拉加载更多");
+        list_view.getLoadingLayoutProxy(true, false).setPullLabel("下拉刷新数据");
         list_view.setMode(PullToRefreshBase.Mode.BOTH);
         // 设置刷新监听事件
         list_view.setOnRefreshListener(refreshListener);
