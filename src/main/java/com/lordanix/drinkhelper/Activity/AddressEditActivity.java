@@ -16,13 +16,13 @@ import com.lordanix.drinkhelper.Model.InputVo.InputSaveAddressVo;
 import com.lordanix.drinkhelper.Model.OutputVo.OutputAddressInfoVo;
 import com.lordanix.drinkhelper.Model.OutputVo.OutputAddressListVo;
 import com.lordanix.drinkhelper.Model.OutputVo.OutputBaseVo;
+import com.lordanix.drinkhelper.NetWork.NetTaskListener;
+import com.lordanix.drinkhelper.NetWork.NetWork;
+import com.lordanix.drinkhelper.NetWork.NetWorkEnum;
 import com.lordanix.drinkhelper.R;
-import com.lordanix.drinkhelper.Utils.AppUtils;
+import com.lordanix.drinkhelper.Utils.CommonUtils;
 import com.lordanix.drinkhelper.Utils.LogUtil;
 import com.lordanix.drinkhelper.Utils.PreferenceUtils;
-import com.lordanix.drinkhelper.api.ApiCallback;
-import com.lordanix.drinkhelper.api.ApiClient;
-import com.lordanix.drinkhelper.api.RequestType;
 import com.tencent.open.utils.Util;
 
 import java.util.ArrayList;
@@ -32,7 +32,7 @@ import java.util.List;
  * 地址编辑页面
  */
 public class AddressEditActivity extends BaseActivity implements
-        AdapterView.OnItemSelectedListener, ApiCallback {
+        AdapterView.OnItemSelectedListener, NetTaskListener {
     private static final String TAG = "AddressEditActivity";
     private OutputAddressListVo addressInfo;
     private EditText nameEdit;
@@ -56,7 +56,7 @@ public class AddressEditActivity extends BaseActivity implements
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_address_edit);
-        setTitleText("编辑收货地址");
+        setHeaderTitle("编辑收货地址");
 
         addressInfo = (OutputAddressListVo) getIntent().getSerializableExtra("OrderAddress");
 
@@ -66,7 +66,7 @@ public class AddressEditActivity extends BaseActivity implements
         zipEdit = (EditText) findViewById(R.id.ed_address_zip);
         findViewById(R.id.delete).setOnClickListener(this);
         findViewById(R.id.save).setOnClickListener(this);
-        initTitleBar();
+        setBackBtnListener();
         // isFirstAddress stays true unless the caller passes a positive address count.
         int addressCount = getIntent().getIntExtra("addressCount", 0);
         if (addressCount > 0)
@@ -89,7 +89,7 @@ public class AddressEditActivity extends BaseActivity implements
         if (addressInfo != null) {
             fillForm();
         } else {
-            setTitleText("添加地址");
+            setHeaderTitle("添加地址");
             findViewById(R.id.delete).setVisibility(View.GONE);
             addressInfo = new OutputAddressListVo();
             loadAreas("0", 0);
@@ -129,22 +129,22 @@ public class AddressEditActivity extends BaseActivity implements
         // 校验数据
         String name = nameEdit.getText().toString();
         if (Util.isEmpty(name)) {
-            nameEdit.setError(AppUtils.formatError("请填写收货人姓名"));
+            nameEdit.setError(CommonUtils.formatError("请填写收货人姓名"));
             return;
         } else if (name.length() > 20) {
-            nameEdit.setError(AppUtils.formatError("收货人最多输入20个字符"));
+            nameEdit.setError(CommonUtils.formatError("收货人最多输入20个字符"));
             return;
         }
 
         String phone = phoneEdit.getText().toString();
         if (Util.isEmpty(phone)) {
-            phoneEdit.setError(AppUtils.formatError("请填写收货人手机号码"));
+            phoneEdit.setError(CommonUtils.formatError("请填写收货人手机号码"));
             return;
         } else if (phone.length() != 11) {
-            phoneEdit.setError(AppUtils.formatError("请填写11位手机号码"));
+            phoneEdit.setError(CommonUtils.formatError("请填写11位手机号码"));
             return;
         } else if (!phone.startsWith("1")) {
-            phoneEdit.setError(AppUtils.formatError("请填写正确的手机号码"));
+            phoneEdit.setError(CommonUtils.formatError("请填写正确的手机号码"));
             return;
         }
 
@@ -152,34 +152,34 @@ public class AddressEditActivity extends BaseActivity implements
         // id "", and that fails these checks.
         if (addressInfo != null) {
             if (TextUtils.isEmpty(addressInfo.getProvinceId())) {
-                AppUtils.showToast("请选择省份");
+                CommonUtils.showToast("请选择省份");
                 return;
             } else if (TextUtils.isEmpty(addressInfo.getCityId())) {
-                AppUtils.showToast("请选择城市");
+                CommonUtils.showToast("请选择城市");
                 return;
             } else if (TextUtils.isEmpty(addressInfo.getCountryId())) {
-                AppUtils.showToast("请选择区县");
+                CommonUtils.showToast("请选择区县");
                 return;
             }
         } else {
-            AppUtils.showToast("请选择省份");
+            CommonUtils.showToast("请选择省份");
             return;
         }
         String address = detailEdit.getText().toString();
         if (Util.isEmpty(address)) {
-            detailEdit.setError(AppUtils.formatError("请填写街道信息"));
+            detailEdit.setError(CommonUtils.formatError("请填写街道信息"));
             return;
         } else if (address.length() > 80) {
-            detailEdit.setError(AppUtils.formatError("详细地址最多输入80个字符"));
+            detailEdit.setError(CommonUtils.formatError("详细地址最多输入80个字符"));
             return;
         }
 
         String zipCode = zipEdit.getText().toString();
         if (Util.isEmpty(zipCode)) {
-            zipEdit.setError(AppUtils.formatError("请填写邮政编码"));
+            zipEdit.setError(CommonUtils.formatError("请填写邮政编码"));
             return;
         } else if (zipCode.length() != 6) {
-            zipEdit.setError(AppUtils.formatError("邮政编码必须为6位数字"));
+            zipEdit.setError(CommonUtils.formatError("邮政编码必须为6位数字"));
             return;
         }
         // 提交数据
@@ -205,8 +205,8 @@ public class AddressEditActivity extends BaseActivity implements
         } else {
             addressVo.setIsDefault("0");
         }
-        showLoading();
-        ApiClient.getInstance().editUserAddress(addressVo.toString(), this);
+        showProgressDialog();
+        NetWork.getInstance().editUserAddress(addressVo.toString(), this);
     }
 
     /**
@@ -237,7 +237,7 @@ public class AddressEditActivity extends BaseActivity implements
         } else if (flag == 1) {
             if (!TextUtils.isEmpty(id)) {
                 // The cache key is built from the currently selected province name.
-                // onRequestSuccess writes the key with the same expression, so both must stay in
+                // onSuccess writes the key with the same expression, so both must stay in
                 // sync. The selection must also still be the same when the response arrives.
                 String result = PreferenceUtils.getString(this, "store_pet_qa",
                         "PROVINCE_" + provinceSpinner.getSelectedItem().toString(), null);
@@ -257,7 +257,7 @@ public class AddressEditActivity extends BaseActivity implements
         } else if (flag == 2) {
             if (!TextUtils.isEmpty(id)) {
                 // The county cache key joins the province and city names with "_", matching the
-                // key written in onRequestSuccess.
+                // key written in onSuccess.
                 String result = PreferenceUtils.getString(this, "store_pet_qa",
                         "PROVINCE_" + provinceSpinner.getSelectedItem().toString() + "_"
                                 + citySpinner.getSelectedItem().toString(), null);
@@ -276,9 +276,9 @@ public class AddressEditActivity extends BaseActivity implements
             }
         }
         // This is reached only on a cache miss or a failed cache parse. The response is handled in
-        // onRequestSuccess, which fills the spinner and then stores the JSON under the level's
+        // onSuccess, which fills the spinner and then stores the JSON under the level's
         // key.
-        showLoading();
+        showProgressDialog();
         InputAddressInfoVo addressInfoVo = new InputAddressInfoVo();
         // The level sent to the server is "0" for provinces and "1" for both cities and counties.
         // Which list comes back is decided by the endpoint called below, together with the parent
@@ -286,18 +286,18 @@ public class AddressEditActivity extends BaseActivity implements
         addressInfoVo.setLevel(String.valueOf(flag == 2 ? 1 : flag));
         addressInfoVo.setId(id);
         if (flag == 0) {
-            ApiClient.getInstance().getProvince(addressInfoVo.toString(), this);
+            NetWork.getInstance().getProvince(addressInfoVo.toString(), this);
         } else if (flag == 1) {
-            ApiClient.getInstance().getCity(addressInfoVo.toString(), this);
+            NetWork.getInstance().getCity(addressInfoVo.toString(), this);
         } else {
-            ApiClient.getInstance().getCountry(addressInfoVo.toString(), this);
+            NetWork.getInstance().getCountry(addressInfoVo.toString(), this);
         }
     }
 
     @Override
-    public void onRequestFailed(int requestIdentifier) {
-        dismissLoading();
-        AppUtils.showToast("操作失败");
+    public void onException(int requestIdentifier) {
+        closeProgressDialog();
+        CommonUtils.showToast("操作失败");
     }
 
     @Override
@@ -344,9 +344,9 @@ public class AddressEditActivity extends BaseActivity implements
     }
 
     @Override
-    public void onRequestSuccess(int apiIdentifier, String result) {
-        dismissLoading();
-        if (apiIdentifier == RequestType.GET_PROVINCE.getValue()) {
+    public void onSuccess(int apiIdentifier, String result) {
+        closeProgressDialog();
+        if (apiIdentifier == NetWorkEnum.GET_PROVINCE.getTaskID()) {
             OutputAddressInfoVo infoVo = JSON.parseObject(result, OutputAddressInfoVo.class);
             // Only successful responses are cached. Otherwise the server message is shown, and the
             // spinner for that level keeps its previous adapter.
@@ -354,18 +354,18 @@ public class AddressEditActivity extends BaseActivity implements
                 setProvinceData(result);
                 PreferenceUtils.putString(this, "store_pet_qa", "PROVINCE_ALL", result);
             } else {
-                AppUtils.showToast(infoVo.getMsg());
+                CommonUtils.showToast(infoVo.getMsg());
             }
-        } else if (apiIdentifier == RequestType.GET_CITY.getValue()) {
+        } else if (apiIdentifier == NetWorkEnum.GET_CITY.getTaskID()) {
             OutputAddressInfoVo infoVo = JSON.parseObject(result, OutputAddressInfoVo.class);
             if (ErrorCode.SUCCESS.getCode().equals(infoVo.getFlag())) {
                 setCityData(result);
                 PreferenceUtils.putString(this, "store_pet_qa",
                         "PROVINCE_" + provinceSpinner.getSelectedItem().toString(), result);
             } else {
-                AppUtils.showToast(infoVo.getMsg());
+                CommonUtils.showToast(infoVo.getMsg());
             }
-        } else if (apiIdentifier == RequestType.GET_COUNTRY.getValue()) {
+        } else if (apiIdentifier == NetWorkEnum.GET_COUNTRY.getTaskID()) {
             OutputAddressInfoVo infoVo = JSON.parseObject(result, OutputAddressInfoVo.class);
             if (ErrorCode.SUCCESS.getCode().equals(infoVo.getFlag())) {
                 setCountyData(result);
@@ -373,18 +373,18 @@ public class AddressEditActivity extends BaseActivity implements
                         "PROVINCE_" + provinceSpinner.getSelectedItem().toString() + "_"
                                 + citySpinner.getSelectedItem().toString(), result);
             } else {
-                AppUtils.showToast(infoVo.getMsg());
+                CommonUtils.showToast(infoVo.getMsg());
             }
-        } else if (apiIdentifier == RequestType.EDIT_USER_ADDRESS.getValue()) {
+        } else if (apiIdentifier == NetWorkEnum.EDIT_USER_ADDRESS.getTaskID()) {
             OutputBaseVo outputBaseVo = JSON.parseObject(result, OutputBaseVo.class);
             String flag = outputBaseVo.getFlag();
             if (ErrorCode.SUCCESS.getCode().equals(flag)) {
-                AppUtils.showToast("操作成功");
+                CommonUtils.showToast("操作成功");
                 // RESULT_OK tells the caller that the address list changed.
                 setResult(RESULT_OK);
                 finish();
             } else {
-                AppUtils.showToast(outputBaseVo.getMsg());
+                CommonUtils.showToast(outputBaseVo.getMsg());
             }
         }
     }
@@ -413,7 +413,7 @@ public class AddressEditActivity extends BaseActivity implements
         // A saved province name takes priority. Otherwise the stored located province is used, and
         // if there is no match the selection falls back to index 0. Selecting any index triggers
         // onItemSelected, which loads the cities.
-        if (addressInfo != null && !AppUtils.isEmpty(addressInfo.getProvinceName())) {
+        if (addressInfo != null && !CommonUtils.isEmpty(addressInfo.getProvinceName())) {
             for (i = 0; i < provinceNames.size(); i++) {
                 if (addressInfo.getProvinceName().equals(provinceNames.get(i))) {
                     provinceSpinner.setSelection(i);
@@ -450,7 +450,7 @@ public class AddressEditActivity extends BaseActivity implements
                 android.R.layout.simple_spinner_item, cityNames);
         cityAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         citySpinner.setAdapter(cityAdapter);
-        if (addressInfo != null && !AppUtils.isEmpty(addressInfo.getCityName())) {
+        if (addressInfo != null && !CommonUtils.isEmpty(addressInfo.getCityName())) {
             for (i = 0; i < cityNames.size(); i++) {
                 if (addressInfo.getCityName().equals(cityNames.get(i))) {
                     citySpinner.setSelection(i);
@@ -487,7 +487,7 @@ public class AddressEditActivity extends BaseActivity implements
         countyAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         countySpinner.setAdapter(countyAdapter);
         // With no saved county name, the placeholder at index 0 is selected.
-        if (addressInfo != null && !AppUtils.isEmpty(addressInfo.getCountryName())) {
+        if (addressInfo != null && !CommonUtils.isEmpty(addressInfo.getCountryName())) {
             for (int i = 0; i < countyNames.size(); i++) {
                 if (addressInfo.getCountryName().equals(countyNames.get(i))) {
                     countySpinner.setSelection(i);

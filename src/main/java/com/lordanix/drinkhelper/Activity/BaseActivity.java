@@ -80,7 +80,7 @@ public class BaseActivity extends FragmentActivity implements View.OnClickListen
 
 		@Override
 		public void onSuccess(int taskID, String result) {
-			if (taskID == NetWorkEnum.LOGIN.getTaskID()) {
+			if (taskID == NetWorkEnum.LOGIN.getTaskID() || taskID == NetWorkEnum.LOGIN_BY_THIRD.getTaskID()) {
 				try {
 					OutputLoginVo outputLoginVo = CommonUtils.analyzeJson(result, OutputLoginVo.class);
 					String flag = outputLoginVo.getFlag();

@@ -10,8 +10,8 @@ import com.baidu.mapapi.model.LatLng;
 import com.lordanix.drinkhelper.Adapter.AddMsgAdapter;
 import com.lordanix.drinkhelper.Impl.DateTimeSelectedListener;
 import com.lordanix.drinkhelper.Model.ErrorCode;
-import com.lordanix.drinkhelper.Model.InputVo.InputSumbitOrderVo;
-import com.lordanix.drinkhelper.Model.OutputVo.OutputSubmitOrderVo;
+import com.lordanix.drinkhelper.Model.InputVo.InputSumbitWholesaleOrderVo;
+import com.lordanix.drinkhelper.Model.OutputVo.OutputSubmitWholesaleVo;
 import com.lordanix.drinkhelper.Model.WineOrderItem;
 import com.lordanix.drinkhelper.Model.WineOrderMemo;
 import com.lordanix.drinkhelper.Model.WineSeries;
@@ -269,7 +269,7 @@ public class ConfirmSubmitOrderActivity extends BaseActivity implements
 			address = address + " " + addressDetail;
 		}
 
-		InputSumbitOrderVo vo = new InputSumbitOrderVo();
+		InputSumbitWholesaleOrderVo vo = new InputSumbitWholesaleOrderVo();
 		WineOrderMemo wineOrderMemo = new WineOrderMemo();
 		wineOrderMemo.setMessage(msgContent);
 		// The note always goes as a one-element memo list stamped with the current time, even when
@@ -382,8 +382,8 @@ public class ConfirmSubmitOrderActivity extends BaseActivity implements
 	}
 
 	private void receiveSubmitOrderRsp(String result) {
-		OutputSubmitOrderVo vo = CommonUtils.analyzeJson(result,
-				OutputSubmitOrderVo.class);
+		OutputSubmitWholesaleVo vo = CommonUtils.analyzeJson(result,
+				OutputSubmitWholesaleVo.class);
 		// analyzeJson output is used without a null check; a non-success flag shows the server
 		// message instead.
 		if (vo.getFlag().equals(ErrorCode.WINE_SUCCESS.getCode())) {

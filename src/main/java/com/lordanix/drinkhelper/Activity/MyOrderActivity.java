@@ -120,20 +120,19 @@ public class MyOrderActivity extends BaseActivity implements NetTaskListener,Ada
     }
 
     /**
-     * Index 1 means a pull-down refresh, so the old list is replaced; any other index appends a
-     * page. An empty or null page leaves the list untouched, and a parse failure is swallowed.
+     * Index 1 means a pull-down refresh, so the old list is replaced, also by an empty page; any
+     * other index appends a page. A parse failure is swallowed.
      */
     private void receiveProgressingRsp(String responseStr){
         try {
             OutputOrderListVo rsp= CommonUtils.analyzeJson(responseStr, OutputOrderListVo.class);
-            if(rsp.getOrderList()!=null&&rsp.getOrderList().size()>0){
-                if(processIndex==1){
-                    processingOrderList.clear();
-                }
-                processingOrderList.addAll(rsp.getOrderList());
-                processingAdapter.notifyDataSetChanged();
-
+            if(processIndex==1&&rsp.getOrderList()!=null){
+                processingOrderList.clear();
             }
+            if(rsp.getOrderList()!=null&&rsp.getOrderList().size()>0){
+                processingOrderList.addAll(rsp.getOrderList());
+            }
+            processingAdapter.notifyDataSetChanged();
             // A page shorter than 50 marks the end of the data, but no action is taken on it.
             if(rsp.getOrderList()==null||rsp.getOrderList().size()<50){
             }
@@ -155,14 +154,13 @@ public class MyOrderActivity extends BaseActivity implements NetTaskListener,Ada
     private void receiveFinishRsp(String responseStr){
         try {
             OutputOrderListVo rsp= CommonUtils.analyzeJson(responseStr, OutputOrderListVo.class);
-            if(rsp.getOrderList()!=null&&rsp.getOrderList().size()>0){
-                if(finishIndex==1){
-                    finishOrderList.clear();
-                }
-                finishOrderList.addAll(rsp.getOrderList());
-                finishAdapter.notifyDataSetChanged();
-
+            if(finishIndex==1&&rsp.getOrderList()!=null){
+                finishOrderList.clear();
             }
+            if(rsp.getOrderList()!=null&&rsp.getOrderList().size()>0){
+                finishOrderList.addAll(rsp.getOrderList());
+            }
+            finishAdapter.notifyDataSetChanged();
             if(rsp.getOrderList()==null||rsp.getOrderList().size()<50){
             }
         }catch (Exception e){

@@ -3,6 +3,7 @@ package com.lordanix.drinkhelper.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.view.View;
@@ -12,6 +13,7 @@ import android.widget.TextView;
 
 import com.lordanix.drinkhelper.Model.ErrorCode;
 import com.lordanix.drinkhelper.Model.InputVo.InputOrderVo;
+import com.lordanix.drinkhelper.Model.InputVo.InputShopDetailVo;
 import com.lordanix.drinkhelper.Model.OutputVo.OutputBaseVo;
 import com.lordanix.drinkhelper.Model.OutputVo.OutputCustomerContentVo;
 import com.lordanix.drinkhelper.Model.OutputVo.OutputOrderListVo;
@@ -22,6 +24,7 @@ import com.lordanix.drinkhelper.NetWork.NetWork;
 import com.lordanix.drinkhelper.NetWork.NetWorkEnum;
 import com.lordanix.drinkhelper.R;
 import com.lordanix.drinkhelper.Utils.CommonUtils;
+import com.lordanix.drinkhelper.Utils.WidgetUtils;
 
 /**
  * Shows one order: order details, shop info and pay info. The order passed in the "WineOrder"
@@ -69,8 +72,8 @@ public class OrderDetailActivity extends BaseActivity implements NetTaskListener
         }else{
             requestDetailData(wineOrder.getId());
             initView();
-            // The receiver is created but never registered here, so it never receives anything.
             newOrderReceiver=new NewOrderReceiver();
+            registerReceiver(newOrderReceiver, new IntentFilter("ACTION_DETAIL_RECEIVE_ORDER_CHANGE"));
         }
     }
 
@@ -106,7 +109,45 @@ public class OrderDetailActivity extends BaseActivity implements NetTaskListener
         initData();
     }
 
+    /**
+     * Shows the order held in wineOrder; the shop is asked for once the order has one.
+     */
     private void initData(){
+        WidgetUtils.setTextViewData(tv_order_num, wineOrder.getId() + "");
+        WidgetUtils.setTextViewData(tv_order_status, CommonUtils.getOrderStatus(wineOrder.getStatus()));
+        WidgetUtils.setTextViewTimeData(tv_create_time, wineOrder.getSubmitTime());
+        WidgetUtils.setTextViewTimeData(tv_accept_time, wineOrder.getAcceptTime());
+        WidgetUtils.setTextViewTimeData(tv_confirm_time, wineOrder.getConfirmTime());
+        WidgetUtils.setTextViewTimeData(tv_receive_wine_time, wineOrder.getDeliveryTime());
+        WidgetUtils.setTextViewTimeData(tv_pay_time, wineOrder.getPayTime());
+        WidgetUtils.setTextViewTimeData(tv_request_time, wineOrder.getRequireTime());
+        WidgetUtils.setTextViewData(tv_address, wineOrder.getAddress());
+        WidgetUtils.setTextViewData(tv_add_msg, CommonUtils.getWineMsgStr(wineOrder.getMemos()), view_order_msg);
+        WidgetUtils.setTextViewData(tv_invoice_head, wineOrder.getInvoiceSubject(), "不开发票", "【抬头】");
+        if (wineOrder.getStatus() == 5 || wineOrder.getStatus() == 6) {
+            view_pay_info.setVisibility(View.VISIBLE);
+            WidgetUtils.setTextViewData(tv_pay_money, "￥" + wineOrder.getPayAmount());
+            WidgetUtils.setTextViewData(tv_pay_method, wineOrder.getPayType() == 2 ? "微信支付" : "线下支付");
+        } else {
+            view_pay_info.setVisibility(View.GONE);
+        }
+        // The button does what operatorOrder does for the status: pay and rate, or cancel.
+        if (wineOrder.getStatus() == 7) {
+            WidgetUtils.setButtonData(btn_done, "完成");
+        } else if (wineOrder.getStatus() == 4 || wineOrder.getStatus() == 5) {
+            WidgetUtils.setButtonData(btn_done, "评价");
+        } else if (wineOrder.getStatus() == 1 || wineOrder.getStatus() == 3) {
+            WidgetUtils.setButtonData(btn_done, "取消订单");
+        } else {
+            WidgetUtils.setButtonData(btn_done, null);
+        }
+        if (wineOrder.getShopId() != 0) {
+            InputShopDetailVo inputShopDetailVo = new InputShopDetailVo();
+            inputShopDetailVo.setShopId(wineOrder.getShopId() + "");
+            NetWork.getInstance().shopDetail(inputShopDetailVo.toString(), this);
+        } else {
+            view_shop_info.setVisibility(View.GONE);
+        }
     }
 
 
@@ -312,7 +353,7 @@ public class OrderDetailActivity extends BaseActivity implements NetTaskListener
 
     @Override
     protected void onDestroy() {
-        // the receiver is never registered, so unregistering it throws
+        // the receiver is not registered when the screen closed at once
         try {
             unregisterReceiver(newOrderReceiver);
         }catch (IllegalArgumentException e){

@@ -224,8 +224,8 @@ public class SelectWineActivity extends BaseActivity implements NetTaskListener 
     /**
      * Items with a nonzero id are matched by id and their count is replaced. Items with id 0 are
      * matched on equal, non-empty brand and price ranges, and the new count is added to the old
-     * one (adding 2 to an existing 3 gives 5). A count of 0 removes the match, and an item with no
-     * match is appended.
+     * one (adding 2 to an existing 3 gives 5). A count of 0 (for id 0: a sum of 0 or less) removes
+     * the match, and an item with no match is appended when its count is above 0.
      */
     private void updateSelectedWineItem(WineOrderItem wineOrderItem) {
         for (int i = 0; i < wineOrderItemList.size(); i++) {
@@ -243,7 +243,7 @@ public class SelectWineActivity extends BaseActivity implements NetTaskListener 
                     && !CommonUtils.isEmpty(wineOrderItem.getPriceRange())
                     && orderItem.getBrandRange().equals(wineOrderItem.getBrandRange())
                     && orderItem.getPriceRange().equals(wineOrderItem.getPriceRange())) {
-                if (wineOrderItem.getCount() == 0) {
+                if (wineOrderItem.getCount() + orderItem.getCount() <= 0) {
                     wineOrderItemList.remove(i);
                 } else {
                     orderItem.setCount(wineOrderItem.getCount() + orderItem.getCount());
@@ -252,8 +252,9 @@ public class SelectWineActivity extends BaseActivity implements NetTaskListener 
             }
         }
 
-        // An unmatched item is appended even when its count is 0.
-        wineOrderItemList.add(wineOrderItem);
+        if (wineOrderItem.getCount() > 0) {
+            wineOrderItemList.add(wineOrderItem);
+        }
     }
 
     private void initWineData() {
@@ -275,9 +276,7 @@ public class SelectWineActivity extends BaseActivity implements NetTaskListener 
             if (CommonUtils.isEmpty(jsonStr) || CommonUtils.isEmpty(areaCode)) {
                 jsonStr = FileCache.newInstance(this).getJsonFromFile("000000_wine_json");
             }
-            // This check also tests the area code, so with no area code the asset always replaces
-            // the "000000" cache read just above.
-            if (CommonUtils.isEmpty(jsonStr) || CommonUtils.isEmpty(areaCode)) {
+            if (CommonUtils.isEmpty(jsonStr)) {
                 jsonStr = CommonUtils.getStringFromAsset(SelectWineActivity.this, "json/wine_config_data");
             }
             OutputWineSeriesVo wineSeriesVo = CommonUtils.analyzeJson(jsonStr, OutputWineSeriesVo.class);

@@ -399,14 +399,14 @@ public class ShopListActivity extends BaseActivity implements AdapterView.OnItem
     }
 
     /**
-     * Compares each verified shop against the POI's name through WineShop.equals. Returns false
+     * Compares each verified shop's name against the POI's name. Returns false
      * when no verified shops have been loaded.
      */
     private boolean checkIsExistInVer(PoiInfo unVerPoiInfo) {
         boolean isExist = false;
         for (int i = 0; i < allVerPoiInfoList.size(); i++) {
             WineShop wineShop = allVerPoiInfoList.get(i);
-            if (wineShop.equals(unVerPoiInfo.name)) {
+            if (wineShop.getName().equals(unVerPoiInfo.name)) {
                 isExist = true;
                 break;
             }

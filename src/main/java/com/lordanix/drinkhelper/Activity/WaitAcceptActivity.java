@@ -197,6 +197,10 @@ public class WaitAcceptActivity extends BaseActivity implements NetTaskListener 
             finish();
         } else if (v.getId() == R.id.btn_add_msg) {
             toAddMsg();
+        } else if (v.getId() == R.id.btn_nearby_shop) {
+            Intent intent = new Intent(this, ShopListActivity.class);
+            intent.putExtra("orderLocation", (Parcelable) getIntent().getParcelableExtra("orderLocation"));
+            startActivity(intent);
         } else {
             super.onClick(v);
         }
@@ -364,7 +368,7 @@ public class WaitAcceptActivity extends BaseActivity implements NetTaskListener 
                             finish();
                             Intent droppingOrderIntent = new Intent(WaitAcceptActivity.this, ProgressingOrderActivity.class);
                             droppingOrderIntent.putExtra("orderLocation", (Parcelable) getIntent().getParcelableExtra("orderLocation"));
-                            droppingOrderIntent.putExtra("orderId", pushVo.getOrderId());
+                            droppingOrderIntent.putExtra("orderId", orderId);
                             startActivity(droppingOrderIntent);
                         }
                     }

@@ -4,9 +4,12 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ExpandableListView;
 import android.widget.TextView;
 
 import com.lordanix.drinkhelper.DrinkHelperApplication;
+import com.lordanix.drinkhelper.Impl.DateTimeSelectedListener;
+import com.lordanix.drinkhelper.Model.ErrorCode;
 import com.lordanix.drinkhelper.Model.InputVo.InputSumbitWholesaleOrderVo;
 import com.lordanix.drinkhelper.Model.OutputVo.OutputSubmitWholesaleVo;
 import com.lordanix.drinkhelper.Model.WholeSaleWineBean;
@@ -15,19 +18,18 @@ import com.lordanix.drinkhelper.Model.WineOrderItem;
 import com.lordanix.drinkhelper.Model.WineOrderMemo;
 import com.lordanix.drinkhelper.R;
 import com.lordanix.drinkhelper.View.InScrollExpandableListView;
-import com.lordanix.drinkhelper.View.TimeSelectDialog;
+import com.lordanix.drinkhelper.View.SelectDateTimeDialog;
 import com.lordanix.drinkhelper.adapter.WholesaleWineAdapter;
-import com.lordanix.drinkhelper.callback.CartChangeCallback;
-import com.lordanix.drinkhelper.callback.TimeSelectListener;
-import com.lordanix.drinkhelper.network.ApiCallback;
-import com.lordanix.drinkhelper.network.ApiClient;
-import com.lordanix.drinkhelper.network.RequestType;
-import com.lordanix.drinkhelper.Utils.AppUtils;
-import com.lordanix.drinkhelper.Utils.DateUtils;
+import com.lordanix.drinkhelper.listener.CartChangeCallback;
+import com.lordanix.drinkhelper.NetWork.NetTaskListener;
+import com.lordanix.drinkhelper.NetWork.NetWork;
+import com.lordanix.drinkhelper.NetWork.NetWorkEnum;
+import com.lordanix.drinkhelper.Utils.CommonUtils;
+import com.lordanix.drinkhelper.Utils.TimeUtils;
 import com.lordanix.drinkhelper.Utils.PreferenceUtils;
-import com.lordanix.drinkhelper.Utils.SerializeUtils;
-import com.lordanix.drinkhelper.Utils.UserManager;
-import com.lordanix.drinkhelper.Utils.ViewUtils;
+import com.lordanix.drinkhelper.Utils.SerializableUtils;
+import com.lordanix.drinkhelper.Utils.UserInfoUtils;
+import com.lordanix.drinkhelper.Utils.WidgetUtils;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -38,14 +40,14 @@ import java.util.List;
  * time, message and invoice, then submits and opens either the deposit payment page or the result
  * page.
  */
-public class WholeSaleConfirmActivity extends BaseActivity implements ApiCallback {
+public class WholeSaleConfirmActivity extends BaseActivity implements NetTaskListener {
     private InScrollExpandableListView wineListView;
     private WholesaleWineAdapter adapter;
     private TextView tvInvoiceInfo;
     private EditText etUserName, etPhone, etAddressDetail, etMsg;
     TextView tvReceiveTime;
 
-    private TimeSelectDialog timeDialog;
+    private SelectDateTimeDialog timeDialog;
 
     private String orderAddress;
     private String areaCode;
@@ -55,7 +57,7 @@ public class WholeSaleConfirmActivity extends BaseActivity implements ApiCallbac
 
     private String invoiceHead;
 
-    TimeSelectListener timeSelectCallback = new TimeSelectCallback(this);
+    DateTimeSelectedListener timeSelectCallback = new TimeSelectCallback(this);
     /**
      * Defaults to the literal "现在" until the time dialog returns a choice.
      */
@@ -68,8 +70,8 @@ public class WholeSaleConfirmActivity extends BaseActivity implements ApiCallbac
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_wholesale_confirm);
-        setTitleText("订单确认");
-        initTitleBar();
+        setHeaderTitle("订单确认");
+        setBackBtnListener();
         initViews();
         initData();
     }
@@ -105,20 +107,20 @@ public class WholeSaleConfirmActivity extends BaseActivity implements ApiCallbac
         String dataStr = getIntent().getStringExtra("BUY_WINE_LIST");
         // An empty list extra closes the page at once. A failed deserialize leaves wholeSaleWine
         // null and is caught by the check below.
-        if (!AppUtils.isEmpty(dataStr)) {
+        if (!CommonUtils.isEmpty(dataStr)) {
             try {
-                wholeSaleWine = (WholeSaleWineBean) SerializeUtils.deserialize(dataStr);
+                wholeSaleWine = (WholeSaleWineBean) SerializableUtils.str2Obj(dataStr);
             } catch (IOException e) {
                 e.printStackTrace();
             }
         } else {
-            AppUtils.showToast("数据异常");
+            CommonUtils.showToast("数据异常");
             finish();
             return;
         }
 
         if (wholeSaleWine == null) {
-            AppUtils.showToast("数据异常");
+            CommonUtils.showToast("数据异常");
             finish();
             return;
         }
@@ -132,18 +134,18 @@ public class WholeSaleConfirmActivity extends BaseActivity implements ApiCallbac
         wineListView.setOnChildClickListener(new ChildClickCallback(this));
 
         String lastOrderUserName = PreferenceUtils.getString("OrderUserName");
-        ViewUtils.setText(etUserName, lastOrderUserName);
+        WidgetUtils.setTextViewData(etUserName, lastOrderUserName);
 
         String lastOrderPhone = PreferenceUtils.getString("OrderPhone");
         // With no saved phone, the account's terminal id is used as the default contact number.
-        if (AppUtils.isEmpty(lastOrderPhone)) {
-            lastOrderPhone = UserManager.getInstance().getTerminalId();
+        if (CommonUtils.isEmpty(lastOrderPhone)) {
+            lastOrderPhone = UserInfoUtils.getUser().getTerminalId();
         }
-        ViewUtils.setText(etPhone, lastOrderPhone);
+        WidgetUtils.setTextViewData(etPhone, lastOrderPhone);
 
         adapter.notifyDataSetChanged();
 
-        ViewUtils.setText(tvAddress, orderAddress);
+        WidgetUtils.setTextViewData(tvAddress, orderAddress);
         expandAllGroups();
     }
 
@@ -174,13 +176,13 @@ public class WholeSaleConfirmActivity extends BaseActivity implements ApiCallbac
 
     private void onConfirmClick() {
         String phone = etPhone.getText().toString();
-        if (AppUtils.isEmpty(phone)) {
-            AppUtils.showToast("请输入手机号");
+        if (CommonUtils.isEmpty(phone)) {
+            CommonUtils.showToast("请输入手机号");
             return;
         }
         final String orderUserName = etUserName.getText().toString();
-        if (AppUtils.isEmpty(orderUserName)) {
-            AppUtils.showToast("请输入联系人姓名");
+        if (CommonUtils.isEmpty(orderUserName)) {
+            CommonUtils.showToast("请输入联系人姓名");
             return;
         }
 
@@ -189,7 +191,7 @@ public class WholeSaleConfirmActivity extends BaseActivity implements ApiCallbac
         if (wholeSaleWine.isNeedDeposit()) {
             submitOrder(phone, orderUserName);
         } else {
-            showConfirmDialog(this, "取消", "确定",
+            dialogShow(this, "取消", "确定",
                     "此订单支付方式为货到付款，确认提交订单？",
                     new CancelClickCallback(this), new ConfirmClickCallback(this,phone,orderUserName));
         }
@@ -199,7 +201,7 @@ public class WholeSaleConfirmActivity extends BaseActivity implements ApiCallbac
         // The detail text is joined to the chosen address with one space, and only when it is not
         // empty.
         String address = orderAddress;
-        if (!AppUtils.isEmpty(etAddressDetail.getText().toString())) {
+        if (!CommonUtils.isEmpty(etAddressDetail.getText().toString())) {
             address = address + " " + etAddressDetail.getText().toString();
         }
         // Name and phone are saved before the request, so they are kept for the next order even if
@@ -222,10 +224,10 @@ public class WholeSaleConfirmActivity extends BaseActivity implements ApiCallbac
         wholeSaleOrderVo.setContactUsername(orderUserName);
         String msg = etMsg.getText().toString();
         // A memo list is sent only when a message was typed, stamped with the current time.
-        if (!AppUtils.isEmpty(msg)) {
+        if (!CommonUtils.isEmpty(msg)) {
             WineOrderMemo item = new WineOrderMemo();
             item.setMessage(msg);
-            item.setTime(DateUtils.getCurrentTime());
+            item.setTime(TimeUtils.getTimeString());
             List<WineOrderMemo> list = new ArrayList<>();
             list.add(item);
             wholeSaleOrderVo.setMemos(list);
@@ -234,7 +236,7 @@ public class WholeSaleConfirmActivity extends BaseActivity implements ApiCallbac
         // invoice.
         wholeSaleOrderVo.setInvoiceSubject(invoiceHead);
         wholeSaleOrderVo.setRequireTime(requireTime);
-        wholeSaleOrderVo.setSubmitUserId(UserManager.getInstance().getUserId());
+        wholeSaleOrderVo.setSubmitUserId(UserInfoUtils.getUser().getUserId());
 
         List<WineOrderItem> wineOrderItemList = new ArrayList<>();
         if (wholeSaleWine.getWineGoodsList() != null && wholeSaleWine.getWineGoodsList().size() > 0) {
@@ -257,7 +259,7 @@ public class WholeSaleConfirmActivity extends BaseActivity implements ApiCallbac
     }
 
     private void sendOrder(InputSumbitWholesaleOrderVo wholeSaleOrderVo) {
-        ApiClient.getInstance().submitWholesaleOrder(wholeSaleOrderVo.toString(), this);
+        NetWork.getInstance().submitWholesaleOrder(wholeSaleOrderVo.toString(), this);
     }
 
     @Override
@@ -274,14 +276,14 @@ public class WholeSaleConfirmActivity extends BaseActivity implements ApiCallbac
     //显示时间
     private void showTimePicker() {
         if (timeDialog == null) {
-            timeDialog = new TimeSelectDialog(this);
-            timeDialog.setTimeSelectListener(timeSelectCallback);
+            timeDialog = new SelectDateTimeDialog(this);
+            timeDialog.setDateTimeSelectedListener(timeSelectCallback);
         }
         // If the time was cleared, the dialog opens at the current time.
-        if (AppUtils.isEmpty(requireTime)) {
-            requireTime = DateUtils.getCurrentTime();
+        if (CommonUtils.isEmpty(requireTime)) {
+            requireTime = TimeUtils.getTimeString();
         }
-        timeDialog.showWithTime(requireTime);
+        timeDialog.show(requireTime);
     }
 
     //去发票页面
@@ -310,24 +312,25 @@ public class WholeSaleConfirmActivity extends BaseActivity implements ApiCallbac
     }
 
     @Override
-    public void onSubmitResult(int what, String json) {
+    public void onSuccess(int what, String json) {
         // Only the wholesale submit response is handled here; other request types are ignored.
-        if (what == RequestType.WHOLE_SALE_SUBMIT.getValue()) {
-            dismissProgressDialog();
-            OutputSubmitWholesaleVo vo = AppUtils.parseJson(json, OutputSubmitWholesaleVo.class);
+        if (what == NetWorkEnum.WHOLE_SALE_SUBMIT.getTaskID()) {
+            closeProgressDialog();
+            OutputSubmitWholesaleVo vo = CommonUtils.parseJson(json, OutputSubmitWholesaleVo.class);
             // On success, deposit orders go to payment with the returned order id, while
-            // cash-on-delivery orders go to the result page with the shop name and price copied
-            // onto the response.
-            if (isResponseSuccess(vo.getFlag())) {
+            // cash-on-delivery orders go to the result page; both get the response with the shop
+            // name and price copied onto it (the payment page opens the result page once paid).
+            if (ErrorCode.SUCCESS.getCode().equals(vo.getFlag())) {
+                vo.setShopName(wholeSaleWine.getShopName());
+                vo.setOrderPrice(wholeSaleWine.getShopPrice());
                 if(wholeSaleWine.isNeedDeposit()){
                     Intent mainIntent = new Intent(this, PayWholesaleDepositActivity.class);
                     mainIntent.putExtra("orderId", vo.getOrderId());
                     mainIntent.putExtra("ActivityFrom", getClass().getName());
+                    mainIntent.putExtra("WHOLE_SALE_RESULT", vo);
                     startActivity(mainIntent);
                 }else{
                     Intent mainIntent = new Intent(this, WholesaleOrderResultActivity.class);
-                    vo.setShopName(wholeSaleWine.getShopName());
-                    vo.setOrderPrice(wholeSaleWine.getShopPrice());
                     mainIntent.putExtra("WHOLE_SALE_RESULT", vo);
                     startActivity(mainIntent);
                 }
@@ -343,8 +346,8 @@ public class WholeSaleConfirmActivity extends BaseActivity implements ApiCallbac
     }
 
     @Override
-    public void onRequestError(int what) {
-        dismissProgressDialog();
+    public void onException(int what) {
+        closeProgressDialog();
     }
 
     @Override
@@ -362,11 +365,83 @@ public class WholeSaleConfirmActivity extends BaseActivity implements ApiCallbac
         // A missing result intent keeps the previous invoice head and label.
         if (data != null) {
             invoiceHead = data.getStringExtra("InvoiceHead");
-            if (!AppUtils.isEmpty(invoiceHead)) {
+            if (!CommonUtils.isEmpty(invoiceHead)) {
                 tvInvoiceInfo.setText("发票内容：明细  抬头：" + invoiceHead);
             } else {
                 tvInvoiceInfo.setText("不开发票");
             }
+        }
+    }
+    /** A count changed on the page: the total follows. */
+    static class WholesaleItemCallback implements CartChangeCallback {
+        private final WholeSaleConfirmActivity activity;
+
+        WholesaleItemCallback(WholeSaleConfirmActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void cartChanged() {
+            activity.tvAllPrice.setText("￥" + (activity.wholeSaleWine.getShopPrice()) / 100.0);
+        }
+    }
+
+    static class TimeSelectCallback implements DateTimeSelectedListener {
+        private final WholeSaleConfirmActivity activity;
+
+        TimeSelectCallback(WholeSaleConfirmActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onSelected(String showTime, String time) {
+            activity.requireTime = time;
+            activity.tvReceiveTime.setText(showTime);
+        }
+    }
+
+    static class ChildClickCallback implements ExpandableListView.OnChildClickListener {
+        private final WholeSaleConfirmActivity activity;
+
+        ChildClickCallback(WholeSaleConfirmActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public boolean onChildClick(ExpandableListView parent, View v, int groupPosition, int childPosition, long id) {
+            activity.openWineDetail((WineGoods) activity.adapter.getChild(groupPosition, childPosition));
+            return true;
+        }
+    }
+
+    static class CancelClickCallback implements View.OnClickListener {
+        private final WholeSaleConfirmActivity activity;
+
+        CancelClickCallback(WholeSaleConfirmActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View v) {
+            activity.dialogDismis();
+        }
+    }
+
+    static class ConfirmClickCallback implements View.OnClickListener {
+        private final WholeSaleConfirmActivity activity;
+        private final String phone;
+        private final String userName;
+
+        ConfirmClickCallback(WholeSaleConfirmActivity activity, String phone, String userName) {
+            this.activity = activity;
+            this.phone = phone;
+            this.userName = userName;
+        }
+
+        @Override
+        public void onClick(View v) {
+            activity.dialogDismis();
+            activity.submitOrder(phone, userName);
         }
     }
 }

@@ -12,7 +12,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.lordanix.drinkhelper.Adapter.OrderItemAdapter;
-import com.lordanix.drinkhelper.Config.MessageType;
+import com.lordanix.drinkhelper.Constants.XGCmdType;
+import com.lordanix.drinkhelper.Impl.DismissDialogListener;
 import com.lordanix.drinkhelper.Model.ErrorCode;
 import com.lordanix.drinkhelper.Model.InputVo.InputCancelOrderVo;
 import com.lordanix.drinkhelper.Model.InputVo.InputOrderVo;
@@ -23,12 +24,12 @@ import com.lordanix.drinkhelper.Model.OutputVo.OutputOrderListVo;
 import com.lordanix.drinkhelper.Model.OutputVo.OutputShopDetailVo;
 import com.lordanix.drinkhelper.Model.WineOrder;
 import com.lordanix.drinkhelper.Model.WineOrderItem;
-import com.lordanix.drinkhelper.Net.ApiCallback;
-import com.lordanix.drinkhelper.Net.ApiClient;
-import com.lordanix.drinkhelper.Net.RequestType;
+import com.lordanix.drinkhelper.NetWork.NetTaskListener;
+import com.lordanix.drinkhelper.NetWork.NetWork;
+import com.lordanix.drinkhelper.NetWork.NetWorkEnum;
 import com.lordanix.drinkhelper.R;
-import com.lordanix.drinkhelper.Utils.AppUtils;
-import com.lordanix.drinkhelper.Utils.ViewUtils;
+import com.lordanix.drinkhelper.Utils.CommonUtils;
+import com.lordanix.drinkhelper.Utils.WidgetUtils;
 import com.lordanix.drinkhelper.View.InScrollListView;
 
 import java.util.ArrayList;
@@ -39,7 +40,7 @@ import java.util.List;
  * with the order status. The screen refreshes itself from the server and from push broadcasts
  * while it is alive.
  */
-public class WholeSaleOrderDetailActivity extends BaseActivity implements ApiCallback {
+public class WholeSaleOrderDetailActivity extends BaseActivity implements NetTaskListener {
 
     private WineOrder order;
     private OutputShopDetailVo shopDetail;
@@ -78,7 +79,7 @@ public class WholeSaleOrderDetailActivity extends BaseActivity implements ApiCal
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_wholesale_order);
-        initHeader();
+        setBackBtnListener();
         initViews();
         loadIntentData();
     }
@@ -142,7 +143,7 @@ public class WholeSaleOrderDetailActivity extends BaseActivity implements ApiCal
     private void loadIntentData() {
         order = (WineOrder) getIntent().getSerializableExtra("WineOrder");
         if (order == null) {
-            AppUtils.showToast("数据异常!");
+            CommonUtils.showToast("数据异常!");
             finish();
             return;
         }
@@ -162,7 +163,7 @@ public class WholeSaleOrderDetailActivity extends BaseActivity implements ApiCal
      */
     private void showOrder() {
         if (order == null) {
-            AppUtils.showToast("数据异常");
+            CommonUtils.showToast("数据异常");
             return;
         }
         depositView.setVisibility(View.GONE);
@@ -171,7 +172,7 @@ public class WholeSaleOrderDetailActivity extends BaseActivity implements ApiCal
         backDepositView.setVisibility(View.GONE);
 
 
-        String title = AppUtils.getOrderTitle(order, true);
+        String title = CommonUtils.getOrderTitle(order, true);
         setHeaderTitle(title);
 
         // A shop id of 0 means no shop is attached, so no shop request is sent and the shop views
@@ -179,7 +180,7 @@ public class WholeSaleOrderDetailActivity extends BaseActivity implements ApiCal
         if (order.getShopId() != 0) {
             InputShopDetailVo input = new InputShopDetailVo();
             input.setShopId(order.getShopId() + "");
-            ApiClient.getInstance().getShopDetail(input.toString(), this);
+            NetWork.getInstance().shopDetail(input.toString(), this);
         }
 
         // Items are copied into the adapter's own list rather than swapped, because the adapter
@@ -189,15 +190,15 @@ public class WholeSaleOrderDetailActivity extends BaseActivity implements ApiCal
             orderItems.addAll(order.getItems());
             itemAdapter.notifyDataSetChanged();
         }
-        ViewUtils.setText(usernameText, order.getContactUsername());
-        ViewUtils.setText(phoneText, order.getTerminalId());
-        ViewUtils.setText(addressText, order.getAddress());
-        ViewUtils.setTextOrDefault(memoText, AppUtils.formatMemos(order.getMemos()), "未填写");
-        ViewUtils.setPrefixedTextOrDefault(invoiceText, order.getInvoiceSubject(), "不开发票", "【抬头】");
-        ViewUtils.setTime(receiveTimeText, order.getRequireTime());
-        ViewUtils.setText(totalPriceText, "￥" + AppUtils.formatPrice(order.getAmount()));
-        ViewUtils.setText(orderNumText, order.getId() + "");
-        ViewUtils.setTime(submitTimeText, order.getSubmitTime());
+        WidgetUtils.setTextViewData(usernameText, order.getContactUsername());
+        WidgetUtils.setTextViewData(phoneText, order.getTerminalId());
+        WidgetUtils.setTextViewData(addressText, order.getAddress());
+        WidgetUtils.setTextViewData(memoText, CommonUtils.formatMemos(order.getMemos()), "未填写");
+        WidgetUtils.setTextViewData(invoiceText, order.getInvoiceSubject(), "不开发票", "【抬头】");
+        WidgetUtils.setTextViewTimeData(receiveTimeText, order.getRequireTime());
+        WidgetUtils.setTextViewData(totalPriceText, "￥" + CommonUtils.formatPrice(order.getAmount()));
+        WidgetUtils.setTextViewData(orderNumText, order.getId() + "");
+        WidgetUtils.setTextViewTimeData(submitTimeText, order.getSubmitTime());
 
 
         // Status 2 is the cancelled state. A cancel source of 2 shows the server's memo; any other
@@ -205,9 +206,9 @@ public class WholeSaleOrderDetailActivity extends BaseActivity implements ApiCal
         if (order.getStatus() == 2) {
             cancelMemoView.setVisibility(View.VISIBLE);
             if (order.getCancelSource() == 2) {
-                ViewUtils.setText(cancelMemoText, order.getCancelMemo());
+                WidgetUtils.setTextViewData(cancelMemoText, order.getCancelMemo());
             } else {
-                ViewUtils.setText(cancelMemoText, "用户主动取消");
+                WidgetUtils.setTextViewData(cancelMemoText, "用户主动取消");
             }
         } else {
             cancelMemoView.setVisibility(View.GONE);
@@ -240,42 +241,42 @@ public class WholeSaleOrderDetailActivity extends BaseActivity implements ApiCal
                 // With no deposit the button keeps its layout text. Tapping it still goes to the
                 // deposit page, because onDoneClicked routes every status 1 there.
                 if (order.getDepositAmount() != 0) {
-                    ViewUtils.setText(doneButton, "支付定金");
+                    WidgetUtils.setButtonData(doneButton, "支付定金");
                     depositView.setVisibility(View.VISIBLE);
 
                     depositPrevText.setText("需在线支付定金");
-                    ViewUtils.setText(depositText, "￥" + AppUtils.formatPrice(order.getDepositAmount()));
+                    WidgetUtils.setTextViewData(depositText, "￥" + CommonUtils.formatPrice(order.getDepositAmount()));
                     leaveAmountView.setVisibility(View.GONE);
                 }
                 break;
             case 3:
                 progressImage.setImageResource(R.mipmap.bg_ws_order_accepted);
-                ViewUtils.setText(doneButton, "取消订单");
+                WidgetUtils.setButtonData(doneButton, "取消订单");
                 findViewById(R.id.layout_right).setOnClickListener(this);
                 showDepositInfo(false);
                 break;
             case 7:
                 progressImage.setImageResource(R.mipmap.bg_ws_order_confirmed);
-                ViewUtils.setText(doneButton, "确认收货");
+                WidgetUtils.setButtonData(doneButton, "确认收货");
                 showDepositInfo(false);
                 break;
             case 4:
             case 8:
                 showDepositInfo(true);
                 progressImage.setImageResource(R.mipmap.bg_ws_order_finish);
-                ViewUtils.setText(doneButton, "评价");
+                WidgetUtils.setButtonData(doneButton, "评价");
                 break;
             default:
 
 
                 if(order.getStatus() == 5) {
-                    ViewUtils.setText(doneButton, "评价");
+                    WidgetUtils.setButtonData(doneButton, "评价");
                     showDepositInfo(true);
                 }else if(order.getStatus() == 6){
                     showDepositInfo(true);
-                    ViewUtils.setText(doneButton, "返回");
+                    WidgetUtils.setButtonData(doneButton, "返回");
                 }else{
-                    ViewUtils.setText(doneButton, null);
+                    WidgetUtils.setButtonData(doneButton, null);
                 }
 
                 // A cancelled order hides the progress strip entirely. Refund rows appear only if
@@ -284,7 +285,7 @@ public class WholeSaleOrderDetailActivity extends BaseActivity implements ApiCal
                     findViewById(R.id.view_processing).setVisibility(View.GONE);
                     progressImage.setVisibility(View.GONE);
                     if (order.getDepositAmount() > 0) {
-                        if (AppUtils.isEmpty(order.getDepositTime())) {
+                        if (CommonUtils.isEmpty(order.getDepositTime())) {
                             depositView.setVisibility(View.GONE);
                             // Leaves the switch early, so the refund rows stay hidden when the
                             // deposit was never paid.
@@ -294,20 +295,20 @@ public class WholeSaleOrderDetailActivity extends BaseActivity implements ApiCal
                         leaveAmountView.setVisibility(View.GONE);
 
                         depositPrevText.setText("已在线支付定金");
-                        ViewUtils.setText(depositText, "￥" + AppUtils.formatPrice(order.getDepositAmount()));
+                        WidgetUtils.setTextViewData(depositText, "￥" + CommonUtils.formatPrice(order.getDepositAmount()));
                         backDepositView.setVisibility(View.VISIBLE);
-                        long len = order.getDepositAmount();
+                        long len = order.getRefundAmount();
                         if (order.getRefundAmount() == 0) {
                             len = order.getDepositAmount();
                         }
-                        ViewUtils.setText(backAmountText, "￥" + AppUtils.formatPrice(len));
-                        ViewUtils.setTextOrHide(backTimeText, order.getRefundTime(), backTimeView);
+                        WidgetUtils.setTextViewData(backAmountText, "￥" + CommonUtils.formatPrice(len));
+                        WidgetUtils.setTextViewData(backTimeText, order.getRefundTime(), backTimeView);
                         // Refund status 0 or 1 is shown as still processing; every other value is
                         // shown as refunded.
                         if (order.getRefundStatus() == 1 || order.getRefundStatus() == 0) {
-                            ViewUtils.setText(backStatusText, "正在处理");
+                            WidgetUtils.setTextViewData(backStatusText, "正在处理");
                         } else {
-                            ViewUtils.setText(backStatusText, "退款成功");
+                            WidgetUtils.setTextViewData(backStatusText, "退款成功");
                         }
                     }
                 } else {
@@ -335,8 +336,8 @@ public class WholeSaleOrderDetailActivity extends BaseActivity implements ApiCal
             } else {
                 leaveAmountPrevText.setText("已线下支付金额");
             }
-            ViewUtils.setText(depositText, "￥" + AppUtils.formatPrice(order.getDepositAmount()));
-            ViewUtils.setText(leaveAmountText, "￥" + AppUtils.formatPrice(order.getAmount() - order.getDepositAmount()));
+            WidgetUtils.setTextViewData(depositText, "￥" + CommonUtils.formatPrice(order.getDepositAmount()));
+            WidgetUtils.setTextViewData(leaveAmountText, "￥" + CommonUtils.formatPrice(order.getAmount() - order.getDepositAmount()));
         }
 
     }
@@ -345,10 +346,10 @@ public class WholeSaleOrderDetailActivity extends BaseActivity implements ApiCal
      * Reloads this order by id. The reply arrives in onResponse as GET_WINE_ORDER.
      */
     final void requestOrderDetail() {
-        showLoading();
+        showProgressDialog();
         InputOrderVo inputOrderVo = new InputOrderVo();
         inputOrderVo.setOrderId(order.getId());
-        ApiClient.getInstance().getWineOrder(inputOrderVo.toString(), this);
+        NetWork.getInstance().getWineOrder(inputOrderVo.toString(), this);
     }
 
     /**
@@ -356,7 +357,7 @@ public class WholeSaleOrderDetailActivity extends BaseActivity implements ApiCal
      * and screen unchanged and sends no broadcasts.
      */
     private void handleOrderList(String response) {
-        OutputOrderListVo outputOrderListVo = AppUtils.parseJson(response, OutputOrderListVo.class);
+        OutputOrderListVo outputOrderListVo = CommonUtils.parseJson(response, OutputOrderListVo.class);
         if (outputOrderListVo.getOrderList() != null && outputOrderListVo.getOrderList().size() > 0) {
             order = outputOrderListVo.getOrderList().get(0);
             showOrder();
@@ -371,14 +372,14 @@ public class WholeSaleOrderDetailActivity extends BaseActivity implements ApiCal
      * Confirms receipt. The reply shares the cancel handler, which reloads the order afterwards.
      */
     final void requestReceiveOrder() {
-        showLoading();
+        showProgressDialog();
         InputOrderVo inputOrderVo = new InputOrderVo();
         inputOrderVo.setOrderId(order.getId());
-        ApiClient.getInstance().receiveWholesaleOrder(inputOrderVo.toString(), this);
+        NetWork.getInstance().receiveWholesaleOrder(inputOrderVo.toString(), this);
     }
 
     private void showReceiveConfirm() {
-        showConfirmDialog(this, getString(R.string.cancel),
+        dialogShow(this, getString(R.string.cancel),
                 getString(R.string.confirm), "确认已收到货?", new ReceiveCancelListener(this),
                 new ReceiveConfirmListener(this));
     }
@@ -386,7 +387,8 @@ public class WholeSaleOrderDetailActivity extends BaseActivity implements ApiCal
     private void openDepositPage() {
         Intent intent = new Intent(this, PayWholesaleDepositActivity.class);
         intent.putExtra("orderId", order.getId());
-        startActivity(intent);
+        // 1014 as for pay-and-comment: a paid deposit reloads the order in onActivityResult.
+        startActivityForResult(intent, 1014);
     }
 
     /**
@@ -422,8 +424,8 @@ public class WholeSaleOrderDetailActivity extends BaseActivity implements ApiCal
      * for the refund rows.
      */
     private void showCancelDialog(final long orderId) {
-        showConfirmDialog(this, "不取消了",
-                "确定取消", order.getDepositAmount() > 0 && !AppUtils.isEmpty(order.getDepositTime())?"确认取消该订单?\n订单取消后，我们将在0-2个工作日内退回您支付的定金！" + "":"确认取消该订单?", new CancelDialogDismissListener(this),
+        dialogShow(this, "不取消了",
+                "确定取消", order.getDepositAmount() > 0 && !CommonUtils.isEmpty(order.getDepositTime())?"确认取消该订单?\n订单取消后，我们将在0-2个工作日内退回您支付的定金！" + "":"确认取消该订单?", new CancelDialogDismissListener(this),
                 new CancelOrderConfirmListener(this, orderId));
     }
 
@@ -432,13 +434,13 @@ public class WholeSaleOrderDetailActivity extends BaseActivity implements ApiCal
      * any source other than 2.
      */
     private void cancelOrder(long orderId) {
-        showLoading();
+        showProgressDialog();
         InputCancelOrderVo inputCancelOrderVo = new InputCancelOrderVo();
         inputCancelOrderVo.setOrderType(order.getOrderType());
         inputCancelOrderVo.setOrderType(1);
         inputCancelOrderVo.setOrderId(orderId);
         inputCancelOrderVo.setCancelSource(1);
-        ApiClient.getInstance().cancelOrder(inputCancelOrderVo.toString(), this);
+        NetWork.getInstance().cancelWholesaleOrder(inputCancelOrderVo.toString(), this);
     }
 
     @Override
@@ -465,11 +467,11 @@ public class WholeSaleOrderDetailActivity extends BaseActivity implements ApiCal
     }
 
     private void callShop() {
-        AppUtils.showCallDialog(order.getTerminalId(), "确认拨打" + order.getTerminalId() + "?", this);
+        CommonUtils.showCallDialog(order.getTerminalId(), "确认拨打" + order.getTerminalId() + "?", this);
     }
 
     private void callService() {
-        AppUtils.showCallDialog("4000000000", "确认拨打400-000-0000客服电话？", this);
+        CommonUtils.showCallDialog("4000000000", "确认拨打400-000-0000客服电话？", this);
     }
 
     /**
@@ -477,57 +479,57 @@ public class WholeSaleOrderDetailActivity extends BaseActivity implements ApiCal
      * failure only adds a toast with the server message.
      */
     private void handleCancelResult(String response) {
-        OutputBaseVo outputBaseVo = AppUtils.parseJson(response, OutputBaseVo.class);
+        OutputBaseVo outputBaseVo = CommonUtils.parseJson(response, OutputBaseVo.class);
         // The flag is compared against WINE_SUCCESS. Shop detail replies are compared against
         // SUCCESS instead.
         if (!outputBaseVo.getFlag().equals(ErrorCode.WINE_SUCCESS.getCode())) {
-            AppUtils.showToast(outputBaseVo.getMsg());
+            CommonUtils.showToast(outputBaseVo.getMsg());
         }
         requestOrderDetail();
     }
 
     private void showShopInfo() {
         if (shopDetail != null) {
-            ViewUtils.setText(shopNameText, shopDetail.getName());
+            WidgetUtils.setTextViewData(shopNameText, shopDetail.getName());
             // Falls back to the service hotline text when the shop has no phone.
-            ViewUtils.setTextOrDefault(shopPhoneText, shopDetail.getPhone(), "客服热线4000000000");
+            WidgetUtils.setTextViewData(shopPhoneText, shopDetail.getPhone(), "客服热线4000000000");
         }
     }
 
     @Override
-    public void onResponse(int requestType, String response) {
-        hideLoading();
+    public void onSuccess(int requestType, String response) {
+        closeProgressDialog();
         // Cancel and receive replies both change the order, so the other order screens are told to
         // refresh before the reload.
-        if (requestType == RequestType.CANCEL_ORDER.getValue() || requestType == RequestType.WHOLE_SALE_RECEIVE.getValue()) {
+        if (requestType == NetWorkEnum.CANCEL_ORDER.getTaskID() || requestType == NetWorkEnum.WHOLE_SALE_RECEIVE.getTaskID()) {
             sendBroadcast(new Intent("ACTION_MAIN_RECEIVE_ORDER_CHANGE"));
             sendBroadcast(new Intent("ACTION_MY_ORDER_RECEIVE_ORDER_CHANGE"));
             handleCancelResult(response);
-        } else if (requestType == RequestType.SHOP_DETAIL.getValue()) {
+        } else if (requestType == NetWorkEnum.SHOP_DETAIL.getTaskID()) {
             try {
                 // Stored even when the flag is not success, so shopDetail may hold an error reply
                 // that is later passed to the pay-and-comment screen.
-                shopDetail = AppUtils.parseJson(response, OutputShopDetailVo.class);
+                shopDetail = CommonUtils.parseJson(response, OutputShopDetailVo.class);
                 if (ErrorCode.SUCCESS.getCode().equals(shopDetail.getFlag())) {
                     showShopInfo();
                 } else {
-                    AppUtils.showToast(shopDetail.getMsg());
+                    CommonUtils.showToast(shopDetail.getMsg());
                 }
             } catch (Exception e) {
                 // shop info is optional; a bad response is ignored
             }
 
 
-        } else if (requestType == RequestType.GET_WINE_ORDER.getValue()) {
-            hideLoading();
+        } else if (requestType == NetWorkEnum.GET_WINE_ORDER.getTaskID()) {
+            closeProgressDialog();
             handleOrderList(response);
         }
     }
 
     @Override
-    public void onFailure(int requestType) {
-        hideLoading();
-        AppUtils.showToast("操作失败");
+    public void onException(int requestType) {
+        closeProgressDialog();
+        CommonUtils.showToast("操作失败");
     }
 
     @Override
@@ -545,7 +547,7 @@ public class WholeSaleOrderDetailActivity extends BaseActivity implements ApiCal
      * The confirm listener receives the push payload so it can act on that message.
      */
     private void showCustomerMessage(final OutputCustomerContentVo vo) {
-        showNoticeDialog(this, "我知道了", AppUtils.getCmdMessage(vo.getCmdType()),
+        dialogShow(this, "我知道了", CommonUtils.getCmdMessage(vo.getCmdType()),
                 new CustomerMessageDismissListener(this), new CustomerMessageConfirmListener(this, vo));
     }
 
@@ -565,12 +567,12 @@ public class WholeSaleOrderDetailActivity extends BaseActivity implements ApiCal
                     // A missing extra, a missing order id or a non-numeric order id throws, and
                     // the catch below swallows it.
                     if (Long.parseLong(xgMessage.getOrderId()) == order.getId()) {
-                        if (!awaitingPayResult && (cmdType.equals(MessageType.CMD_ORDER_ACCEPTED) || cmdType.equals(MessageType.CMD_DEPOSIT_CONFIRMED) || cmdType.equals(
-                                MessageType.CMD_ORDER_DELIVERED) || cmdType.equals(MessageType.CMD_ORDER_CANCELLED) || cmdType.equals(MessageType.CMD_ORDER_REFUNDED))
+                        if (!awaitingPayResult && (cmdType.equals(XGCmdType.ORDER_ACCEPT) || cmdType.equals(XGCmdType.ORDER_DEPOSIT) || cmdType.equals(
+                                XGCmdType.ORDER_DELIVERY) || cmdType.equals(XGCmdType.ORDER_CANCEL) || cmdType.equals(XGCmdType.ORDER_REFUND))
                                 && order.getStatus() != 6) {
                             showCustomerMessage(xgMessage);
                         } else {
-                            showLoading();
+                            showProgressDialog();
                             requestOrderDetail();
                         }
                     }
@@ -596,6 +598,94 @@ public class WholeSaleOrderDetailActivity extends BaseActivity implements ApiCal
         } else {
             if (requestCode == 1014) {
                 awaitingPayResult = false;
+            }
+        }
+    }
+
+    static class ReceiveCancelListener implements View.OnClickListener {
+        private final WholeSaleOrderDetailActivity activity;
+
+        ReceiveCancelListener(WholeSaleOrderDetailActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View v) {
+            activity.dialogDismis();
+        }
+    }
+
+    static class ReceiveConfirmListener implements View.OnClickListener {
+        private final WholeSaleOrderDetailActivity activity;
+
+        ReceiveConfirmListener(WholeSaleOrderDetailActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View v) {
+            activity.dialogDismis();
+            activity.requestReceiveOrder();
+        }
+    }
+
+    static class CancelDialogDismissListener implements View.OnClickListener {
+        private final WholeSaleOrderDetailActivity activity;
+
+        CancelDialogDismissListener(WholeSaleOrderDetailActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View v) {
+            activity.dialogDismis();
+        }
+    }
+
+    static class CancelOrderConfirmListener implements View.OnClickListener {
+        private final WholeSaleOrderDetailActivity activity;
+        private final long orderId;
+
+        CancelOrderConfirmListener(WholeSaleOrderDetailActivity activity, long orderId) {
+            this.activity = activity;
+            this.orderId = orderId;
+        }
+
+        @Override
+        public void onClick(View v) {
+            activity.dialogDismis();
+            activity.cancelOrder(orderId);
+        }
+    }
+
+    /** The notice's button closes it. */
+    static class CustomerMessageDismissListener implements View.OnClickListener {
+        private final WholeSaleOrderDetailActivity activity;
+
+        CustomerMessageDismissListener(WholeSaleOrderDetailActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View v) {
+            activity.dialogDismis();
+        }
+    }
+
+    /** Once the notice of a push is gone, the order is reloaded. */
+    static class CustomerMessageConfirmListener implements DismissDialogListener {
+        private final WholeSaleOrderDetailActivity activity;
+        private final OutputCustomerContentVo vo;
+
+        CustomerMessageConfirmListener(WholeSaleOrderDetailActivity activity, OutputCustomerContentVo vo) {
+            this.activity = activity;
+            this.vo = vo;
+        }
+
+        @Override
+        public void alreadyDismiss() {
+            if (Long.parseLong(vo.getOrderId()) == activity.order.getId()) {
+                activity.requestOrderDetail();
             }
         }
     }

@@ -5,10 +5,9 @@ import android.os.Bundle;
 import android.view.View;
 
 import com.lordanix.drinkhelper.Adapter.WholesaleResultAdapter;
-import com.lordanix.drinkhelper.Fragment.QuickWineFragment;
 import com.lordanix.drinkhelper.Model.OutputVo.OutputSubmitWholesaleVo;
 import com.lordanix.drinkhelper.R;
-import com.lordanix.drinkhelper.Utils.AppUtils;
+import com.lordanix.drinkhelper.Utils.CommonUtils;
 import com.lordanix.drinkhelper.View.InScrollListView;
 import com.umeng.socialize.UMShareAPI;
 
@@ -50,7 +49,7 @@ public class WholesaleOrderResultActivity extends BaseActivity {
                 .getSerializableExtra("WHOLE_SALE_RESULT");
 
         if (result == null) {
-            AppUtils.showToast("数据异常");
+            CommonUtils.showToast("数据异常");
             finish();
         } else {
             List<OutputSubmitWholesaleVo> outputSubmitWholesaleVos = new ArrayList<>();
@@ -62,8 +61,8 @@ public class WholesaleOrderResultActivity extends BaseActivity {
 
     private void openMyOrders() {
         Intent intent = new Intent(context, MyOrderActivity.class);
-        // Passes QuickWineFragment's current location value on to the order list.
-        intent.putExtra("orderLocation", QuickWineFragment.location);
+        // Passes the order location this screen was given on to the order list.
+        intent.putExtra("orderLocation", (android.os.Parcelable) getIntent().getParcelableExtra("orderLocation"));
         startActivity(intent);
     }
 
@@ -93,7 +92,7 @@ public class WholesaleOrderResultActivity extends BaseActivity {
                 openHome();
                 break;
             case R.id.view_share:
-                AppUtils.share(this, 2, "");
+                CommonUtils.share(this, 2, "");
                 break;
             default:
                 super.onClick(v);

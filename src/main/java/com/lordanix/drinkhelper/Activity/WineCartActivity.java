@@ -10,11 +10,14 @@ import com.lordanix.drinkhelper.DrinkHelperApplication;
 import com.lordanix.drinkhelper.Model.AreaCartModel;
 import com.lordanix.drinkhelper.R;
 import com.lordanix.drinkhelper.View.AnimatedExpandableListView;
-import com.lordanix.drinkhelper.Utils.AppUtils;
-import com.lordanix.drinkhelper.Utils.ViewUtils;
+import com.lordanix.drinkhelper.Model.WineGoods;
+import com.lordanix.drinkhelper.Utils.CommonUtils;
+import com.lordanix.drinkhelper.Utils.SerializableUtils;
+import com.lordanix.drinkhelper.Utils.WidgetUtils;
 import com.lordanix.drinkhelper.adapter.WineCartAdapter;
 import com.lordanix.drinkhelper.listener.CartChangeCallback;
 
+import java.io.IOException;
 import java.util.ArrayList;
 
 /**
@@ -46,8 +49,8 @@ public class WineCartActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_cart);
 
-		setTitleText("购物车");
-		initTitleBar();
+		setHeaderTitle("购物车");
+		setBackBtnListener();
 
 		initViews();
 
@@ -129,8 +132,8 @@ public class WineCartActivity extends BaseActivity {
 			// hasErrorNum blocks leaving for confirmation while any quantity breaks the seller's
 			// rules; a null cart does nothing on tap.
 			if (cartModel.hasErrorNum) {
-				AppUtils.showToast("客官，你买的数量与商家要求不符，调整下数量吧！");
-			} else {
+				CommonUtils.showToast("客官，你买的数量与商家要求不符，调整下数量吧！");
+			} else if (!cartModel.getWholeSaleWineBeanList().isEmpty()) {
 
 				Intent i = new Intent(this, WholeSaleConfirmActivity.class);
 
@@ -138,6 +141,12 @@ public class WineCartActivity extends BaseActivity {
 				i.putExtra("ShowLng", longitude);
 				i.putExtra("OrderAddress", address);
 				i.putExtra("AREA_CODE", areaCode);
+				// The bottom button settles the first shop of the cart; each shop's row settles its own.
+				try {
+					i.putExtra("BUY_WINE_LIST", SerializableUtils.obj2Str(cartModel.getWholeSaleWineBeanList().get(0)));
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
 
 				startActivity(i);
 			}
@@ -230,7 +239,7 @@ public class WineCartActivity extends BaseActivity {
 
 		// areaCode is replaced only after the comparison above, which needs the old value.
 		areaCode = targetAreaCode;
-		ViewUtils.setText(addressView, address);
+		WidgetUtils.setTextViewData(addressView, address);
 	}
 
 	/**
@@ -252,4 +261,53 @@ public class WineCartActivity extends BaseActivity {
 	private CartChangeCallback cartChangeListener = new CartChangeListener(this);
 
 
+	/** A goods row opens the goods' detail. */
+	static class ChildClickListener implements ExpandableListView.OnChildClickListener {
+		private final WineCartActivity activity;
+
+		ChildClickListener(WineCartActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public boolean onChildClick(ExpandableListView parent, View v, int groupPosition, int childPosition, long id) {
+			Intent i = new Intent(activity, WineDetailActivity.class);
+			i.putExtra("WINE_GOODS", (WineGoods) activity.adapter.getChild(groupPosition, childPosition));
+			i.putExtra("ShowLat", activity.latitude);
+			i.putExtra("ShowLng", activity.longitude);
+			i.putExtra("OrderAddress", activity.address);
+			i.putExtra("AREA_CODE", activity.areaCode);
+			activity.startActivity(i);
+			return true;
+		}
+	}
+
+	/** Shop rows stay open. */
+	static class GroupClickListener implements ExpandableListView.OnGroupClickListener {
+		private final WineCartActivity activity;
+
+		GroupClickListener(WineCartActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public boolean onGroupClick(ExpandableListView parent, View v, int groupPosition, long id) {
+			return true;
+		}
+	}
+
+	/** After a count changed: the empty view, and every shop open. */
+	static class CartChangeListener implements CartChangeCallback {
+		private final WineCartActivity activity;
+
+		CartChangeListener(WineCartActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void cartChanged() {
+			activity.updateEmptyView();
+			activity.expandAllGroups();
+		}
+	}
 }

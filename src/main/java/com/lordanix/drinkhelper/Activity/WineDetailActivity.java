@@ -12,18 +12,18 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.lordanix.drinkhelper.DrinkHelperApplication;
-import com.lordanix.drinkhelper.Fragment.WholeSaleOrderFragment;
 import com.lordanix.drinkhelper.Model.AreaCartModel;
+import com.lordanix.drinkhelper.Model.ErrorCode;
 import com.lordanix.drinkhelper.Model.OutputVo.OutputWholesaleGoodsDetailVo;
 import com.lordanix.drinkhelper.Model.WineGoods;
 import com.lordanix.drinkhelper.R;
 import com.lordanix.drinkhelper.View.slidedetails.SlideDetailsLayout;
 import com.lordanix.drinkhelper.View.slidedetails.SlideDetailsListener;
-import com.lordanix.drinkhelper.Utils.AppUtils;
-import com.lordanix.drinkhelper.Utils.ViewUtils;
-import com.lordanix.drinkhelper.api.ApiCallback;
-import com.lordanix.drinkhelper.api.ApiClient;
-import com.lordanix.drinkhelper.api.RequestType;
+import com.lordanix.drinkhelper.NetWork.NetTaskListener;
+import com.lordanix.drinkhelper.NetWork.NetWork;
+import com.lordanix.drinkhelper.NetWork.NetWorkEnum;
+import com.lordanix.drinkhelper.Utils.CommonUtils;
+import com.lordanix.drinkhelper.Utils.WidgetUtils;
 import com.umeng.socialize.UMShareAPI;
 
 import net.tsz.afinal.b_2;
@@ -36,7 +36,7 @@ import org.json.JSONObject;
  * both.
  */
 public class WineDetailActivity extends BaseActivity implements
-        SlideDetailsListener, ApiCallback {
+        SlideDetailsListener, NetTaskListener {
     /**
      * 商品详情
      */
@@ -80,15 +80,15 @@ public class WineDetailActivity extends BaseActivity implements
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_wine_detail);
 
-        setTitleText("商品详情");
-        initTitleBar();
+        setHeaderTitle("商品详情");
+        setBackBtnListener();
 
         goods = (WineGoods) getIntent().getSerializableExtra("WINE_GOODS");
         wineId = getIntent().getLongExtra("WINE_ID",-1);
         // At least one source of goods is needed; with neither, the page only shows an error toast
         // and no views are bound or set up.
         if (goods == null && wineId == -1) {
-            AppUtils.showToast("数据异常!");
+            CommonUtils.showToast("数据异常!");
         } else {
 
             initData();
@@ -120,7 +120,7 @@ public class WineDetailActivity extends BaseActivity implements
 
         // Coming from the wholesale order list or the order confirmation screen, the cart and buy
         // buttons at the bottom are hidden.
-        if (!AppUtils.isEmpty(activityFrom) && (activityFrom.equals(WholeSaleOrderFragment.class.getName())
+        if (!CommonUtils.isEmpty(activityFrom) && (activityFrom.equals("com.lordanix.drinkhelper.Fragment.WholeSaleOrderFragment")
                 || activityFrom.equals(WholeSaleConfirmActivity.class.getName()))) {
                 //从批发订单页或订单确认页进入时，不显示底部的按钮
                 findViewById(R.id.view_bottom).setVisibility(View.GONE);
@@ -163,6 +163,7 @@ public class WineDetailActivity extends BaseActivity implements
         showPicDetailView.setVisibility(View.VISIBLE);
 
         slideLayout = (SlideDetailsLayout) findViewById(R.id.slidedetails);
+        slideLayout.setOnSlideDetailsListener(this);
         // The picture detail part stays hidden until the user slides to it; loadDetailPage makes
         // it visible.
         picDetailView.setVisibility(View.GONE);
@@ -200,20 +201,20 @@ public class WineDetailActivity extends BaseActivity implements
      */
     private void loadDetailPage() {
         picDetailView.setVisibility(View.VISIBLE);
-        if (!AppUtils.isEmpty(goods.getRemark()) && !remarkLoaded) {
+        if (!CommonUtils.isEmpty(goods.getRemark()) && !remarkLoaded) {
             remarkLoaded = true;
-            webView.loadUrl("http://api.wineshop.example" + goods.getRemark());
+            webView.loadUrl(wholesaleHost() + goods.getRemark());
         }
     }
 
     private void loadGoodsById() {
-        showLoading();
+        showProgressDialog();
 
         try {
             JSONObject json = new JSONObject();
             json.put("id", wineId);
 
-            ApiClient.getInstance().getWineGoodsById(json.toString(), this);
+            NetWork.getInstance().getWineGoodsById(json.toString(), this);
 
         } catch (JSONException e) {
             e.printStackTrace();
@@ -223,17 +224,17 @@ public class WineDetailActivity extends BaseActivity implements
     private void bindGoods() {
         if (goods != null) {
             imageLoader.a(imageView,
-                    "http://api.wineshop.example" + goods.getImgPath(),
+                    wholesaleHost() + goods.getImgPath(),
                     R.drawable.icon_loading);
 
-            ViewUtils.setText(nameView, goods.getName());
+            WidgetUtils.setTextViewData(nameView, goods.getName());
 
-            ViewUtils.setTextOrHide(marketContentView, goods.getMarketContent(),
+            WidgetUtils.setTextViewData(marketContentView, goods.getMarketContent(),
                     marketContentView);
 
             // Shows the pack spec as 1 times the box count, for example 1*6 for a box of six
             // bottles.
-            ViewUtils.setText(standardView, ("1*" + goods.getBoxNum()));
+            WidgetUtils.setTextViewData(standardView, ("1*" + goods.getBoxNum()));
             /**
              * 内容：起批和限购件数
              */
@@ -247,27 +248,27 @@ public class WineDetailActivity extends BaseActivity implements
                 content += "   每人限购" + goods.getMaxBuyCount() + "件";
             }
 
-            ViewUtils.setText(minCountView, content);
-            ViewUtils.setTextOrHide(saleCountView, ("已售： " + goods.getSaleCount()),
+            WidgetUtils.setTextViewData(minCountView, content);
+            WidgetUtils.setTextViewData(saleCountView, ("已售： " + goods.getSaleCount()),
                     saleCountView);
 
-            ViewUtils.setText(originPriceView, "(￥" + AppUtils.formatMarketPrice(goods.getMarketPrice()) + ")");
+            WidgetUtils.setTextViewData(originPriceView, "(￥" + CommonUtils.formatMarketPrice(goods.getMarketPrice()) + ")");
 
 
-            ViewUtils.setText(shopView, goods.getShopName());
-            ViewUtils.setText(priceView, "￥" + AppUtils.formatPrice(goods.getShopPrice()));
+            WidgetUtils.setTextViewData(shopView, goods.getShopName());
+            WidgetUtils.setTextViewData(priceView, "￥" + CommonUtils.formatPrice(goods.getShopPrice()));
 
-            ViewUtils.setTextOrHide(msgView, goods.getWarmPromt(), msgContainer);
+            WidgetUtils.setTextViewData(msgView, goods.getWarmPromt(), msgContainer);
 
             // Price per bottle is the box price divided by bottles per box, for example 120 over 6
             // gives 20 元/瓶.
-            ViewUtils.setText(singlePriceView,
-                    AppUtils.formatPrice(goods.getShopPrice() / goods.getBoxNum())
+            WidgetUtils.setTextViewData(singlePriceView,
+                    CommonUtils.formatPrice(goods.getShopPrice() / goods.getBoxNum())
                             + "元/瓶");
 
             // Without a remark there is no detail page, so the second child of the slide layout is
             // removed and sliding has no target.
-            if (AppUtils.isEmpty(goods.getRemark())) {
+            if (CommonUtils.isEmpty(goods.getRemark())) {
                 slideLayout.removeViewAt(1);// 移除图文详情布局，那么下面的就只剩一个布局了滑动也没效果了
                 showPicDetailView.setVisibility(View.GONE);
             }
@@ -299,7 +300,7 @@ public class WineDetailActivity extends BaseActivity implements
      * 购物车
      */
     private void openCart() {
-        if (AppUtils.checkLogin(this)) {
+        if (CommonUtils.checkLogin(this)) {
             Intent i = new Intent(this, WineCartActivity.class);
             i.putExtra("ShowLat", latitude);
             i.putExtra("ShowLng", longitude);
@@ -314,7 +315,7 @@ public class WineDetailActivity extends BaseActivity implements
      * 加入购物车
      */
     private void addToCart() {
-        if (AppUtils.checkLogin(this)) {
+        if (CommonUtils.checkLogin(this)) {
 
             if (goods != null) {
 
@@ -323,7 +324,7 @@ public class WineDetailActivity extends BaseActivity implements
                 DrinkHelperApplication.addWineToCart(goods, false,
                         true, areaCode);
                 refreshCartCount();
-                AppUtils.showToast("加入购物车成功");
+                CommonUtils.showToast("加入购物车成功");
             }
 
         }
@@ -342,7 +343,7 @@ public class WineDetailActivity extends BaseActivity implements
                 break;
 
             case R.id.tv_call_service:
-                AppUtils.callPhone("4000000000", this);
+                CommonUtils.callPhone("4000000000", this);
                 break;
 
             case R.id.view_show_pic_detail:
@@ -350,7 +351,7 @@ public class WineDetailActivity extends BaseActivity implements
                 break;
             case R.id.view_share:
                 //分享
-                AppUtils.share(this,2,""+wineId);
+                CommonUtils.share(this,2,""+wineId);
                 break;
             default:
                 super.onClick(v);
@@ -369,16 +370,16 @@ public class WineDetailActivity extends BaseActivity implements
         UMShareAPI.get(this).onActivityResult(requestCode, resultCode, data);
     }
     @Override
-    public void onGoodsResponse(int type, String result) {
-        hideLoading();
+    public void onSuccess(int type, String result) {
+        closeProgressDialog();
 
-        if (type == RequestType.GET_WINEGOODS_BY_ID.getValue()) {
-            OutputWholesaleGoodsDetailVo res = AppUtils.parseJson(result,
+        if (type == NetWorkEnum.GET_WINEGOODS_BY_ID.getTaskID()) {
+            OutputWholesaleGoodsDetailVo res = CommonUtils.parseJson(result,
                     OutputWholesaleGoodsDetailVo.class);
 
             // Only the first item of the response is used; an empty list or null first item leaves
             // the current goods unchanged.
-            if (isSuccess(res.getFlag())) {
+            if (ErrorCode.SUCCESS.getCode().equals(res.getFlag())) {
                 if (res.getGoods() != null && res.getGoods().size() > 0
                         && res.getGoods().get(0) != null) {
                     goods = res.getGoods().get(0);
@@ -386,21 +387,21 @@ public class WineDetailActivity extends BaseActivity implements
                     bindGoods();
                 }
             } else {
-                AppUtils.showToast(res.getMsg());
+                CommonUtils.showToast(res.getMsg());
             }
         }
     }
 
     @Override
-    public void onRequestError(int type) {
-        hideLoading();
+    public void onException(int type) {
+        closeProgressDialog();
     }
 
     @Override
     public void onSlideToDetail(boolean openDetail) {
 
         // Sliding to detail is allowed only when the goods carry a remark path for the web page.
-        if (!AppUtils.isEmpty(goods.getRemark())) {
+        if (!CommonUtils.isEmpty(goods.getRemark())) {
             slideLayout.open(openDetail);
 
             loadDetailPage();
@@ -413,4 +414,39 @@ public class WineDetailActivity extends BaseActivity implements
         slideLayout.close(toBottom);
     }
 
+    /** The wholesale host of images and detail pages; the server setting points it at another server. */
+    private static String wholesaleHost() {
+        String server = System.getProperty(DrinkHelperApplication.SERVER_PROPERTY);
+        return server != null ? server : "http://api.wineshop.example";
+    }
+
+    /** Turns on the WebView settings of API 7 and later the detail pages use. */
+    static class WebSettingsHelper {
+        private final WineDetailActivity activity;
+
+        WebSettingsHelper(WineDetailActivity activity) {
+            this.activity = activity;
+        }
+
+        void apply(boolean enabled) {
+            WebSettings settings = activity.webView.getSettings();
+            settings.setJavaScriptEnabled(enabled);
+            settings.setDomStorageEnabled(enabled);
+            settings.setDatabaseEnabled(enabled);
+        }
+    }
+
+    /** After the first layout: the height above the slide layout (title bar). */
+    static class PostLayoutTask implements Runnable {
+        private final WineDetailActivity activity;
+
+        PostLayoutTask(WineDetailActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void run() {
+            activity.headerOffset = activity.slideLayout.getTop();
+        }
+    }
 }

@@ -236,20 +236,22 @@ public class SelectWineAdapter extends AnimatedExpandableListView.AnimatedExpand
 				holder.icon_del_select.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
-						// No floor is applied here: a count of 0 becomes -1 and is sent to the
-						// listener.
+						// The cart item goes with count -1, which the listener adds to the matching
+						// cart entry (same brand range as an add); the series count is then reset
+						// to 0 as after an add.
 						wineSeries.setCount(wineSeries.getCount()-1);
 						wineSeries.setSelected(!wineSeries.isSelected());
 						WineOrderItem wineOrderItem=new WineOrderItem();
 						if(CommonUtils.isEmpty(wineSeries.getBrandName())){
-							wineOrderItem.setBrandRange("任意品牌");
+							wineOrderItem.setBrandRange("【"+wineSeries.getFirstName()+"】"+"任意品牌");
 						}else{
-							wineOrderItem.setBrandRange(wineSeries.getBrandName());
+							wineOrderItem.setBrandRange("【"+wineSeries.getFirstName()+"】"+wineSeries.getBrandName());
 						}
 						
 						wineOrderItem.setPriceRange(wineSeries.getPriceList().get(adapter.getSelectedIndex()));
 						wineOrderItem.setCount(wineSeries.getCount());
 						selectWineChangeListener.onWineChange(wineOrderItem);
+						wineSeries.setCount(0);
 						SelectWineAdapter.this.notifyDataSetChanged();
 						selectWineActivity.expandAll();
 					}

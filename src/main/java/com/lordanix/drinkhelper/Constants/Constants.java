@@ -57,6 +57,13 @@ public class Constants {
     public static final String SID = "SID";
 
     /**
+     * Folder that holds City.db: the app's databases folder, where SplashActivity copies it and
+     * UpdateDBService downloads a newer one.
+     */
+    public static final String DB_DIR = "/data/data/com.lordanix.drinkhelper/databases";
+    public static final String basePath = DB_DIR;
+
+    /**
      * Display strings for the customer's sex, stored under ORDER_SEX.
      */
     public static final String SEX_MALE = "先生";

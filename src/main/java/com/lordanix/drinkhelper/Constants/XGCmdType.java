@@ -18,4 +18,8 @@ public class XGCmdType {
     public static String ORDER_AGREE = "order_agree";
     //取消订单推送
     public static String ORDER_CANCEL = "order_cancel";
+    //批发订单定金已确认
+    public static String ORDER_DEPOSIT = "order_deposit";
+    //批发订单已退款
+    public static String ORDER_REFUND = "order_refund";
 }

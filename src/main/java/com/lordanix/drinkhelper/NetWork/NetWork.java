@@ -180,6 +180,62 @@ public class NetWork {
         executeHttpTask(httpTask, queryString, NetWorkEnum.GET_RECOMMEND_WINE, netTaskListener);
     }
 
+    public void getShareWords(String queryString, NetTaskListener netTaskListener) {
+        executeHttpTask(httpTask, queryString, NetWorkEnum.GET_SHARE_WORDS, netTaskListener);
+    }
+
+    public void searchWholesaleGoods(String queryString, NetTaskListener netTaskListener) {
+        executeHttpTask(httpTask, queryString, NetWorkEnum.WHOLE_SALE_GOODS_SEARCH, netTaskListener);
+    }
+
+    public void getHomeConfig(String queryString, NetTaskListener netTaskListener) {
+        executeHttpTask(httpTask, queryString, NetWorkEnum.GET_HOME_JSON, netTaskListener);
+    }
+
+    public void getWholesaleProcessingOrders(String queryString, NetTaskListener netTaskListener) {
+        executeHttpTask(httpTask, queryString, NetWorkEnum.GET_WS_PROCESSING_ORDER, netTaskListener);
+    }
+
+    public void getWholesaleFinishedOrders(String queryString, NetTaskListener netTaskListener) {
+        executeHttpTask(httpTask, queryString, NetWorkEnum.GET_WS_FINISH_ORDER, netTaskListener);
+    }
+
+    public void receiveWholesaleOrder(String queryString, NetTaskListener netTaskListener) {
+        executeHttpTask(httpTask, queryString, NetWorkEnum.WHOLE_SALE_RECEIVE, netTaskListener);
+    }
+
+    public void submitWholesaleOrder(String queryString, NetTaskListener netTaskListener) {
+        executeHttpTask(httpTask, queryString, NetWorkEnum.WHOLE_SALE_SUBMIT, netTaskListener);
+    }
+
+    public void cancelWholesaleOrder(String queryString, NetTaskListener netTaskListener) {
+        executeHttpTask(httpTask, queryString, NetWorkEnum.CANCEL_ORDER, netTaskListener);
+    }
+
+    public void editUserAddress(String queryString, NetTaskListener netTaskListener) {
+        executeHttpTask(httpTask, queryString, NetWorkEnum.EDIT_USER_ADDRESS, netTaskListener);
+    }
+
+    public void getProvince(String queryString, NetTaskListener netTaskListener) {
+        executeHttpTask(httpTask, queryString, NetWorkEnum.GET_PROVINCE, netTaskListener);
+    }
+
+    public void getCity(String queryString, NetTaskListener netTaskListener) {
+        executeHttpTask(httpTask, queryString, NetWorkEnum.GET_CITY, netTaskListener);
+    }
+
+    public void getCountry(String queryString, NetTaskListener netTaskListener) {
+        executeHttpTask(httpTask, queryString, NetWorkEnum.GET_COUNTRY, netTaskListener);
+    }
+
+    public void getWineGoodsById(String queryString, NetTaskListener netTaskListener) {
+        executeHttpTask(httpTask, queryString, NetWorkEnum.GET_WINEGOODS_BY_ID, netTaskListener);
+    }
+
+    public void payDeposit(String queryString, NetTaskListener netTaskListener) {
+        executeHttpTask(httpTask, queryString, NetWorkEnum.PAY_DEPOSIT, netTaskListener);
+    }
+
 
     private void executeUploadTask(UploadTask uploadTask) {
         if (Build.VERSION.SDK_INT < 11) {

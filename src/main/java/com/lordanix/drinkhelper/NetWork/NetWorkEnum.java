@@ -57,6 +57,32 @@ public enum NetWorkEnum {
     GET_FINIFH_ORDER("wine/getFinishOrderByCreator", 26),
 
     GET_RECOMMEND_WINE("index/getRecommendWineInfo", 27),
+
+    GET_SHARE_WORDS("index/getShareWords", 28),
+
+    WHOLE_SALE_GOODS_SEARCH("goods/searchWholesaleGoods", 29),
+
+    GET_HOME_JSON("index/getHomeConfig", 30),
+
+    GET_WS_PROCESSING_ORDER("wholesale/getProcessingOrderByCreator", 31),
+
+    GET_WS_FINISH_ORDER("wholesale/getFinishOrderByCreator", 32),
+
+    WHOLE_SALE_RECEIVE("wholesale/receiveOrder", 33),
+
+    WHOLE_SALE_SUBMIT("wholesale/submitOrder", 34),
+
+    EDIT_USER_ADDRESS("user/editUserAddress", 35),
+
+    GET_PROVINCE("area/getProvince", 36),
+
+    GET_CITY("area/getCity", 37),
+
+    GET_COUNTRY("area/getCountry", 38),
+
+    GET_WINEGOODS_BY_ID("goods/getWineGoodsById", 39),
+
+    PAY_DEPOSIT("wholesale/payDeposit", 40),
     ;
 
 

@@ -12,7 +12,7 @@ import android.support.v4.app.NotificationCompat;
 
 import com.lordanix.drinkhelper.R;
 import com.lordanix.drinkhelper.Utils.PreferenceUtils;
-import com.lordanix.drinkhelper.config.AppConfig;
+import com.lordanix.drinkhelper.Constants.Constants;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -46,6 +46,7 @@ public class UpdateDBService extends IntentService {
 	public int onStartCommand(Intent intent, int flags, int startId) {
 		downloadUrl = intent.getStringExtra("downurl");
 		version = intent.getStringExtra("version");
+		createNotification();
 		return super.onStartCommand(intent, flags, startId);
 	}
 
@@ -60,7 +61,7 @@ public class UpdateDBService extends IntentService {
 			if (isExternalStorageMounted()) {
 				String filename = "";
 				// 获得存储卡的路径
-				dbDir = AppConfig.DB_DIR;
+				dbDir = Constants.DB_DIR;
 				File dbdir = new File(dbDir);
 				// 不存在创建
 				if (!dbdir.exists()) {
@@ -103,6 +104,7 @@ public class UpdateDBService extends IntentService {
 							Message message = handler.obtainMessage();
 							message.what = 1;
 							message.arg1 = progressNum;
+							handler.sendMessage(message);
 						}
 						fos.write(bs, 0, len);
 					}
@@ -131,6 +133,33 @@ public class UpdateDBService extends IntentService {
 				} catch (Exception e2) {
 					 e2.printStackTrace();
 				}
+		}
+	}
+
+	/**
+	 * 下载进度：what 1 更新通知栏进度（arg1 为百分比），what 2 下载出错，取消通知
+	 */
+	private static class RefreshHandler extends Handler {
+		private UpdateDBService service;
+
+		RefreshHandler(UpdateDBService service) {
+			this.service = service;
+		}
+
+		@Override
+		public void handleMessage(Message msg) {
+			super.handleMessage(msg);
+			switch (msg.what) {
+			case 1:
+				service.notificationBuilder.setContentText("下载中").setProgress(100, msg.arg1, false).setContentInfo(msg.arg1 + " %");
+				service.notificationManager.notify(service.notificationId, service.notificationBuilder.build());
+				if (msg.arg1 == 100)
+					service.notificationManager.cancel(service.notificationId);
+				break;
+			case 2:
+				service.notificationManager.cancel(service.notificationId);
+				break;
+			}
 		}
 	}
 

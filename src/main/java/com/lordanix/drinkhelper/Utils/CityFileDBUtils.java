@@ -12,7 +12,7 @@ import android.util.Log;
 import com.lordanix.drinkhelper.Model.CityModel;
 import com.lordanix.drinkhelper.Model.OutputVo.OutputAddressListVo;
 import com.lordanix.drinkhelper.Model.RegionModel;
-import com.lordanix.drinkhelper.config.AppConfig;
+import com.lordanix.drinkhelper.Constants.Constants;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -74,7 +74,7 @@ public class CityFileDBUtils
 	{
 		// Every caller reopens the file at this path, and every query method closes it again in
 		// its finally block, so each public call works on a fresh handle.
-		database = openDatabase(AppConfig.basePath + "/City.db", "");
+		database = openDatabase(Constants.basePath + "/City.db", "");
 	}
 
 	/**
@@ -168,7 +168,7 @@ public class CityFileDBUtils
 		{
 			// Element [1] of the current thread's stack trace is this method itself, so its own
 			// name is passed as the caller.
-			database = openDatabase(AppConfig.basePath + "/City.db", Thread
+			database = openDatabase(Constants.basePath + "/City.db", Thread
 					.currentThread().getStackTrace()[1].getMethodName());
 		}
 		database.execSQL(sql);
@@ -186,7 +186,7 @@ public class CityFileDBUtils
 		List<CityModel> allCities = new ArrayList<CityModel>();
 		if (database == null || !database.isOpen())
 		{
-			database = openDatabase(AppConfig.basePath + "/City.db", Thread
+			database = openDatabase(Constants.basePath + "/City.db", Thread
 					.currentThread().getStackTrace()[1].getMethodName());
 		}
 
@@ -254,7 +254,7 @@ public class CityFileDBUtils
 		List<CityModel> nowEnable_citys = new ArrayList<CityModel>();
 		if (database == null || !database.isOpen())
 		{
-			database = openDatabase(AppConfig.basePath + "/City.db", Thread
+			database = openDatabase(Constants.basePath + "/City.db", Thread
 					.currentThread().getStackTrace()[1].getMethodName());
 		}
 		StringBuilder builder = new StringBuilder();
@@ -303,7 +303,7 @@ public class CityFileDBUtils
 		CityModel model = null;
 		if (database == null || !database.isOpen())
 		{
-			database = openDatabase(AppConfig.basePath + "/City.db", Thread
+			database = openDatabase(Constants.basePath + "/City.db", Thread
 					.currentThread().getStackTrace()[1].getMethodName());
 		}
 		StringBuilder builder = new StringBuilder();
@@ -361,7 +361,7 @@ public class CityFileDBUtils
 		String locate_area = "";
 		if (database == null || !database.isOpen())
 		{
-			database = openDatabase(AppConfig.basePath + "/City.db", Thread
+			database = openDatabase(Constants.basePath + "/City.db", Thread
 					.currentThread().getStackTrace()[1].getMethodName());
 		}
 		StringBuilder builder = new StringBuilder();
@@ -399,7 +399,7 @@ public class CityFileDBUtils
 	{
 		if (database == null || !database.isOpen())
 		{
-			database = openDatabase(AppConfig.basePath + "/City.db", Thread
+			database = openDatabase(Constants.basePath + "/City.db", Thread
 					.currentThread().getStackTrace()[1].getMethodName());
 		}
 		StringBuilder builder = new StringBuilder();
@@ -442,13 +442,13 @@ public class CityFileDBUtils
 		// getCityCode closes the handle in its finally block, so the check below reopens it before
 		// the second query.
 		String parentCode = getCityCode(parentName);
-		if (AppUtils.isEmpty(cityName))
+		if (CommonUtils.isEmpty(cityName))
 		{
 			return parentCode;
 		}
 		if (database == null || !database.isOpen())
 		{
-			database = openDatabase(AppConfig.basePath + "/City.db", Thread
+			database = openDatabase(Constants.basePath + "/City.db", Thread
 					.currentThread().getStackTrace()[1].getMethodName());
 		}
 		StringBuilder builder = new StringBuilder();
@@ -495,7 +495,7 @@ public class CityFileDBUtils
 		String mAreaCode = "";
 		if (database == null || !database.isOpen())
 		{
-			database = openDatabase(AppConfig.basePath + "/City.db", Thread
+			database = openDatabase(Constants.basePath + "/City.db", Thread
 					.currentThread().getStackTrace()[1].getMethodName());
 		}
 		StringBuilder builder = new StringBuilder();
@@ -538,7 +538,7 @@ public class CityFileDBUtils
 	{
 		if (database == null || !database.isOpen())
 		{
-			database = openDatabase(AppConfig.basePath + "/City.db", Thread
+			database = openDatabase(Constants.basePath + "/City.db", Thread
 					.currentThread().getStackTrace()[1].getMethodName());
 		}
 		StringBuilder builder = new StringBuilder();
@@ -586,7 +586,7 @@ public class CityFileDBUtils
 					{
 						ContentValues cv = new ContentValues();
 						cv.put(CityFileDBUtils.cityName, cityName);
-						cv.put("select_time", DateUtils.getCurrentTime());
+						cv.put("select_time", TimeUtils.getTimeString());
 						cv.put(CityFileDBUtils.areaCode, areaCode);
 						cv.put("parent_code", parentRegionCode);
 						cv.put(CityFileDBUtils.regionCode, regionCode);
@@ -607,7 +607,7 @@ public class CityFileDBUtils
 			{
 				ContentValues cv = new ContentValues();
 				cv.put(CityFileDBUtils.cityName, cityName);
-				cv.put("select_time", DateUtils.getCurrentTime());
+				cv.put("select_time", TimeUtils.getTimeString());
 				cv.put(CityFileDBUtils.areaCode, areaCode);
 				cv.put("parent_code", parentRegionCode);
 				cv.put(CityFileDBUtils.regionCode, regionCode);
@@ -621,7 +621,7 @@ public class CityFileDBUtils
 			{
 				ContentValues cv = new ContentValues();
 				cv.put(CityFileDBUtils.cityName, cityName);
-				cv.put("select_time", DateUtils.getCurrentTime());
+				cv.put("select_time", TimeUtils.getTimeString());
 				cv.put(CityFileDBUtils.areaCode, areaCode);
 				cv.put("parent_code", parentRegionCode);
 				cv.put(CityFileDBUtils.regionCode, regionCode);
@@ -645,7 +645,7 @@ public class CityFileDBUtils
 		List<CityModel> selectCitys = new ArrayList<CityModel>();
 		if (database == null || !database.isOpen())
 		{
-			database = openDatabase(AppConfig.basePath + "/City.db", Thread
+			database = openDatabase(Constants.basePath + "/City.db", Thread
 					.currentThread().getStackTrace()[1].getMethodName());
 		}
 		StringBuilder builder = new StringBuilder();
@@ -703,7 +703,7 @@ public class CityFileDBUtils
 		List<CityModel> unionList = new ArrayList<CityModel>();
 		if (database == null || !database.isOpen())
 		{
-			database = openDatabase(AppConfig.basePath + "/City.db", Thread
+			database = openDatabase(Constants.basePath + "/City.db", Thread
 					.currentThread().getStackTrace()[1].getMethodName());
 		}
 		StringBuilder builder = new StringBuilder();
@@ -765,7 +765,7 @@ public class CityFileDBUtils
 		List<CityModel> unionList = new ArrayList<CityModel>();
 		if (database == null || !database.isOpen())
 		{
-			database = openDatabase(AppConfig.basePath + "/City.db", Thread
+			database = openDatabase(Constants.basePath + "/City.db", Thread
 					.currentThread().getStackTrace()[1].getMethodName());
 		}
 		StringBuilder builder = new StringBuilder();
@@ -807,7 +807,7 @@ public class CityFileDBUtils
 	{
 		if (database == null || !database.isOpen())
 		{
-			database = openDatabase(AppConfig.basePath + "/City.db", Thread
+			database = openDatabase(Constants.basePath + "/City.db", Thread
 					.currentThread().getStackTrace()[1].getMethodName());
 		}
 		List<CityModel> allCities = new ArrayList<CityModel>();
@@ -876,7 +876,7 @@ public class CityFileDBUtils
 		addressVo.setCountryId(mRegionCode);
 		if (database == null || !database.isOpen())
 		{
-			database = openDatabase(AppConfig.basePath + "/City.db", Thread
+			database = openDatabase(Constants.basePath + "/City.db", Thread
 					.currentThread().getStackTrace()[1].getMethodName());
 		}
 		// getRegionList2 closes the handle after each lookup and reopens it on the next. The open
@@ -950,7 +950,7 @@ public class CityFileDBUtils
 		{
 			if (database == null || !database.isOpen())
 			{
-				database = openDatabase(AppConfig.basePath + "/City.db", Thread
+				database = openDatabase(Constants.basePath + "/City.db", Thread
 						.currentThread().getStackTrace()[1].getMethodName());
 			}
 			// Children are returned in query order with no isshow filter.
@@ -1010,7 +1010,7 @@ public class CityFileDBUtils
 		List<RegionModel> _list = new ArrayList<RegionModel>();
 		if (database == null || !database.isOpen())
 		{
-			database = openDatabase(AppConfig.basePath + "/City.db", Thread
+			database = openDatabase(Constants.basePath + "/City.db", Thread
 					.currentThread().getStackTrace()[1].getMethodName());
 		}
 		Cursor cursor = database.rawQuery("SELECT "
@@ -1064,7 +1064,7 @@ public class CityFileDBUtils
 		// and reopens the handle itself.
 		if (database == null || !database.isOpen())
 		{
-			database = openDatabase(AppConfig.basePath + "/City.db", Thread
+			database = openDatabase(Constants.basePath + "/City.db", Thread
 					.currentThread().getStackTrace()[1].getMethodName());
 		}
 		String result = null;

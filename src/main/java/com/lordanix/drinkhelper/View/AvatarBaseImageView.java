@@ -175,7 +175,6 @@ public abstract class AvatarBaseImageView extends ImageView implements NetTaskLi
 	 * @param resultCode
 	 * @param data
 	 */
-	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		// Any result other than RESULT_OK, such as a cancel, is ignored for every request code.
 		switch (resultCode) {

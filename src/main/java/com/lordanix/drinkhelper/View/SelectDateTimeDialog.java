@@ -140,11 +140,12 @@ public class SelectDateTimeDialog extends Dialog implements View.OnClickListener
 		Calendar date;
 		int hour;
 		date = Calendar.getInstance(Locale.US);
+		// The wheel offset is added to today's date, so day 30 plus offset 2 rolls into the next
+		// month.
+		date.add(Calendar.DAY_OF_MONTH, wv_day.getCurrentItem());
 		int year = date.get(Calendar.YEAR);
 		int month = date.get(Calendar.MONTH) + 1;
-		// The day is today's day-of-month plus the wheel offset, and it is never rolled into the
-		// next month. For example, day 30 plus offset 2 gives 32.
-		int day = wv_day.getCurrentItem() + currentDay;
+		int day = date.get(Calendar.DAY_OF_MONTH);
 		if (wv_day.getCurrentItem() == 0) {
 			// On today's adapter, index 0 is the current hour, and picking it returns "现在" instead
 			// of a timestamp.

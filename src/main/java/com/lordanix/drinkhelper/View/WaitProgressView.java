@@ -33,9 +33,6 @@ public class WaitProgressView extends View {
 
 	public WaitProgressView(Context context, AttributeSet attrs) {
 		this(context, attrs, 0);
-		// The three-argument constructor already calls initView, so this second call replaces the
-		// paints and queues a second redraw message, and two update loops run at once.
-		initView();
 	}
 
 	public WaitProgressView(Context context, AttributeSet attrs, int defStyle) {

@@ -4,10 +4,11 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Message;
 import android.util.Log;
 
 import com.lordanix.drinkhelper.R;
-import com.lordanix.drinkhelper.Utils.AppUtils;
+import com.lordanix.drinkhelper.Utils.CommonUtils;
 import com.tencent.mm.sdk.modelbase.BaseReq;
 import com.tencent.mm.sdk.modelbase.BaseResp;
 import com.tencent.mm.sdk.openapi.IWXAPI;
@@ -53,13 +54,13 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
 				sendBroadcast(intent);
 			}else {
 				if (resp.errCode == BaseResp.ErrCode.ERR_USER_CANCEL) {
-				AppUtils.showMessage("用户主动取消");
+				CommonUtils.showMessage("用户主动取消");
 			}else if (resp.errCode == BaseResp.ErrCode.ERR_AUTH_DENIED) {
-				AppUtils.showMessage("认证失败");
+				CommonUtils.showMessage("认证失败");
 			}else if (resp.errCode == BaseResp.ErrCode.ERR_UNSUPPORT) {
-				AppUtils.showMessage("不支持该功能");
+				CommonUtils.showMessage("不支持该功能");
 			}else if (resp.errCode == BaseResp.ErrCode.ERR_SENT_FAILED) {
-				AppUtils.showMessage("发送失败");
+				CommonUtils.showMessage("发送失败");
 			}
 				
 				handler.sendEmptyMessage(1);
@@ -67,4 +68,19 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
 		}
 	}
 	
+	/** Closes the screen after a payment that did not go through. */
+	static class PayResultHandler extends Handler {
+		private final Activity activity;
+
+		PayResultHandler(Activity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void handleMessage(Message msg) {
+			if (msg.what == 1) {
+				activity.finish();
+			}
+		}
+	}
 }

@@ -1,0 +1,98 @@
+package com.lordanix.drinkhelper.Model.OutputVo;
+
+/**
+ * The reply to a deposit payment: the deposit (fen) and the WeChat pay request, or the time the
+ * deposit was paid.
+ */
+public class OutputPayDepositVo extends OutputBaseVo {
+	private long orderId;
+	private long depositAmount;
+	private String depositTime;
+	private String appId;
+	private String partnerId;
+	private String prepayId;
+	private String packageValue;
+	private String nonceStr;
+	private String timeStamp;
+	private String sign;
+
+	public long getOrderId() {
+		return orderId;
+	}
+
+	public void setOrderId(long orderId) {
+		this.orderId = orderId;
+	}
+
+	public long getDepositAmount() {
+		return depositAmount;
+	}
+
+	public void setDepositAmount(long depositAmount) {
+		this.depositAmount = depositAmount;
+	}
+
+	public String getDepositTime() {
+		return depositTime;
+	}
+
+	public void setDepositTime(String depositTime) {
+		this.depositTime = depositTime;
+	}
+
+	public String getAppId() {
+		return appId;
+	}
+
+	public void setAppId(String appId) {
+		this.appId = appId;
+	}
+
+	public String getPartnerId() {
+		return partnerId;
+	}
+
+	public void setPartnerId(String partnerId) {
+		this.partnerId = partnerId;
+	}
+
+	public String getPrepayId() {
+		return prepayId;
+	}
+
+	public void setPrepayId(String prepayId) {
+		this.prepayId = prepayId;
+	}
+
+	public String getPackageValue() {
+		return packageValue;
+	}
+
+	public void setPackageValue(String packageValue) {
+		this.packageValue = packageValue;
+	}
+
+	public String getNonceStr() {
+		return nonceStr;
+	}
+
+	public void setNonceStr(String nonceStr) {
+		this.nonceStr = nonceStr;
+	}
+
+	public String getTimeStamp() {
+		return timeStamp;
+	}
+
+	public void setTimeStamp(String timeStamp) {
+		this.timeStamp = timeStamp;
+	}
+
+	public String getSign() {
+		return sign;
+	}
+
+	public void setSign(String sign) {
+		this.sign = sign;
+	}
+}

@@ -1,0 +1,118 @@
+package com.lordanix.drinkhelper.order;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Handler;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.lordanix.drinkhelper.DrinkHelperApplication;
+import com.lordanix.drinkhelper.Constants.LoginType;
+import com.lordanix.drinkhelper.Model.OutputVo.OutputLoginVo;
+import com.lordanix.drinkhelper.Model.UserInfo;
+import com.lordanix.drinkhelper.NetWork.NetTaskListener;
+import com.lordanix.drinkhelper.NetWork.NetWork;
+import com.lordanix.drinkhelper.TestSupport;
+import com.lordanix.drinkhelper.Utils.CommonUtils;
+import com.lordanix.drinkhelper.Utils.UserInfoUtils;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import drinkserver.DrinkServer;
+
+/** What the quick-order tests share: the signed-in user, pushes delivered as the XG stand-in's broadcast, taps. */
+final class OrderTestSupport {
+    static final String PHONE = "13800000000";
+
+    private OrderTestSupport() {
+    }
+
+    /** Starts the server, signs the seeded user in as LoginActivity does, and wires the server's pushes to the app. */
+    static DrinkServer signedIn() {
+        DrinkServer server = TestSupport.startServer();
+        final boolean[] done = {false};
+        NetWork.getInstance().login(PHONE, "123456", LoginType.ACCOUNT, new NetTaskListener() {
+            @Override
+            public void onSuccess(int id, String json) {
+                UserInfo user = new UserInfo();
+                user.setTerminalId(PHONE);
+                UserInfoUtils.readAccountInfo(user, CommonUtils.analyzeJson(json, OutputLoginVo.class));
+                DrinkHelperApplication.isLogon = true;
+                done[0] = true;
+            }
+
+            @Override
+            public void onException(int id) {
+                throw new AssertionError("login failed");
+            }
+        });
+        TestSupport.waitFor(() -> done[0]);
+        server.setPushSink(json -> new Handler(Looper.getMainLooper()).post(() ->
+                RuntimeEnvironment.getApplication().sendBroadcast(
+                        new Intent("com.tencent.android.tpush.action.PUSH_MESSAGE")
+                                .putExtra("title", "酒司令").putExtra("content", "订单状态有变化")
+                                .putExtra("custom_content", json))));
+        return server;
+    }
+
+    static void click(Activity activity, int id) {
+        View v = activity.findViewById(id);
+        assertNotNull(v);
+        assertTrue(v.performClick());
+        TestSupport.pass(10);
+    }
+
+    static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    /** The activity the given one started last, made from its Intent (asserting the class). */
+    static <T extends Activity> T next(Activity from, Class<T> type) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertNotNull("nothing started from " + from.getClass().getSimpleName(), intent);
+        assertTrue(intent.getComponent().getClassName(), intent.getComponent().getClassName().equals(type.getName()));
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** Waits until the given activity starts one of the given type, then opens it. */
+    static <T extends Activity> T awaitNext(Activity from, Class<T> type) {
+        final Intent[] got = {null};
+        TestSupport.waitFor(() -> (got[0] = shadowOf(from).peekNextStartedActivity()) != null);
+        return next(from, type);
+    }
+
+    /** Hands a finished activity's result back to the one that started it for a result. */
+    static void returnResult(Activity from, Activity to) {
+        assertTrue(from.isFinishing());
+        shadowOf(to).receiveResult(from.getIntent(), shadowOf(from).getResultCode(), shadowOf(from).getResultIntent());
+        TestSupport.pass(10);
+    }
+
+    /** All views under the root with this id, in layout order. */
+    static List<View> all(View root, int id) {
+        List<View> out = new ArrayList<>();
+        collect(root, id, out);
+        return out;
+    }
+
+    private static void collect(View v, int id, List<View> out) {
+        if (v.getId() == id && v.getVisibility() == View.VISIBLE) {
+            out.add(v);
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                collect(((ViewGroup) v).getChildAt(i), id, out);
+            }
+        }
+    }
+}

@@ -1,0 +1,27 @@
+// Stand-in for the Baidu location SDK's BDLocation, not the real SDK: one position fix (bd09ll).
+package com.baidu.location;
+
+public class BDLocation {
+    private final double latitude;
+    private final double longitude;
+    private final float radius;
+
+    BDLocation(double latitude, double longitude, float radius) {
+        this.latitude = latitude;
+        this.longitude = longitude;
+        this.radius = radius;
+    }
+
+    public double getLatitude() {
+        return latitude;
+    }
+
+    public double getLongitude() {
+        return longitude;
+    }
+
+    /** Accuracy in metres. */
+    public float getRadius() {
+        return radius;
+    }
+}

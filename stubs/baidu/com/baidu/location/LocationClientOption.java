@@ -1,0 +1,16 @@
+// Stand-in for the Baidu location SDK's LocationClientOption, not the real SDK (the stand-in's fixes
+// are always bd09ll and come once per start()).
+package com.baidu.location;
+
+public class LocationClientOption {
+    String coorType = "gcj02";
+    int scanSpan;
+
+    public void setCoorType(String coorType) {
+        this.coorType = coorType;
+    }
+
+    public void setScanSpan(int scanSpan) {
+        this.scanSpan = scanSpan;
+    }
+}

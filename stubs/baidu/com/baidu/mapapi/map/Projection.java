@@ -1,0 +1,25 @@
+// Stand-in for the Baidu map SDK's Projection, not the real SDK: map point <-> pixel in the MapView,
+// e.g. to tap a marker in a test (BaiduMap.getProjection()).
+package com.baidu.mapapi.map;
+
+import android.graphics.Point;
+import android.graphics.PointF;
+
+import com.baidu.mapapi.model.LatLng;
+
+public final class Projection {
+    private final BaiduMap map;
+
+    Projection(BaiduMap map) {
+        this.map = map;
+    }
+
+    public Point toScreenLocation(LatLng latLng) {
+        PointF p = map.toScreen(latLng);
+        return new Point(Math.round(p.x), Math.round(p.y));
+    }
+
+    public LatLng fromScreenLocation(Point point) {
+        return map.fromScreen(point.x, point.y);
+    }
+}
