@@ -5,7 +5,6 @@ package com.tencent.mm.sdk.modelbase;
 public abstract class BaseResp {
 
     public interface ErrCode {
-        int ERR_OK = 0;
         int ERR_USER_CANCEL = -2;
         int ERR_SENT_FAILED = -3;
         int ERR_AUTH_DENIED = -4;
@@ -13,7 +12,6 @@ public abstract class BaseResp {
     }
 
     public int errCode;
-    public String transaction;
 
     public abstract int getType();
 }

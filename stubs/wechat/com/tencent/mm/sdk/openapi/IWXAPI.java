@@ -9,10 +9,6 @@ public interface IWXAPI {
 
     boolean registerApp(String appId);
 
-    boolean isWXAppInstalled();
-
-    boolean isWXAppSupportAPI();
-
     boolean sendReq(BaseReq req);
 
     boolean handleIntent(Intent intent, IWXAPIEventHandler handler);

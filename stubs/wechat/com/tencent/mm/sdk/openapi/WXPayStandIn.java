@@ -1,7 +1,7 @@
 // Stand-in for the WeChat SDK (com.tencent.mm.sdk): the IWXAPI behind WXAPIFactory, a billing stand-in.
-// WeChat counts as installed. sendReq(PayReq) answers as WeChat does, by starting the app's
-// <package>.wxapi.WXPayEntryActivity; handleIntent turns that intent into a PayResp for onResp. The answer is
-// unpaid (ERR_USER_CANCEL) unless a test has called setNextPayResult, which holds for one pay request only.
+// sendReq(PayReq) answers as WeChat does, by starting the app's <package>.wxapi.WXPayEntryActivity;
+// handleIntent turns that intent into a PayResp for onResp. The answer is unpaid (ERR_USER_CANCEL) unless a
+// test has called setNextPayResult, which holds for one pay request only.
 package com.tencent.mm.sdk.openapi;
 
 import android.app.Activity;
@@ -18,9 +18,6 @@ public class WXPayStandIn implements IWXAPI {
 
     private static final String EXTRA_COMMAND = "_wxapi_command_type";
     private static final String EXTRA_ERR_CODE = "_wxapi_baseresp_errcode";
-    private static final String EXTRA_TRANSACTION = "_wxapi_baseresp_transaction";
-    private static final String EXTRA_PREPAY_ID = "_wxapi_payresp_prepayid";
-    private static final String EXTRA_EXT_DATA = "_wxapi_payresp_extdata";
 
     private static Integer nextPayResult;
 
@@ -47,29 +44,15 @@ public class WXPayStandIn implements IWXAPI {
     }
 
     @Override
-    public boolean isWXAppInstalled() {
-        return true;
-    }
-
-    @Override
-    public boolean isWXAppSupportAPI() {
-        return true;
-    }
-
-    @Override
     public boolean sendReq(BaseReq req) {
         if (!(req instanceof PayReq)) {
             return false;
         }
-        PayReq payReq = (PayReq) req;
         String pkg = context.getPackageName();
         Intent intent = new Intent();
         intent.setComponent(new ComponentName(pkg, pkg + ".wxapi.WXPayEntryActivity"));
-        intent.putExtra(EXTRA_COMMAND, payReq.getType());
+        intent.putExtra(EXTRA_COMMAND, req.getType());
         intent.putExtra(EXTRA_ERR_CODE, takePayResult());
-        intent.putExtra(EXTRA_TRANSACTION, payReq.transaction);
-        intent.putExtra(EXTRA_PREPAY_ID, payReq.prepayId);
-        intent.putExtra(EXTRA_EXT_DATA, payReq.extData);
         if (!(context instanceof Activity)) {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
@@ -84,9 +67,6 @@ public class WXPayStandIn implements IWXAPI {
         }
         PayResp resp = new PayResp();
         resp.errCode = intent.getIntExtra(EXTRA_ERR_CODE, BaseResp.ErrCode.ERR_USER_CANCEL);
-        resp.transaction = intent.getStringExtra(EXTRA_TRANSACTION);
-        resp.prepayId = intent.getStringExtra(EXTRA_PREPAY_ID);
-        resp.extData = intent.getStringExtra(EXTRA_EXT_DATA);
         handler.onResp(resp);
         return true;
     }
