@@ -10,6 +10,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
@@ -38,7 +39,7 @@ public class StartHarness {
         }
         Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setPackage("com.lordanix.drinkhelper");
-        launch.setComponent(Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication().getPackageManager())
+        launch.setComponent(RuntimeEnvironment.getApplication().getPackageManager()
                 .resolveActivity(launch, 0).activityInfo.getComponentName());
         Activity front = show(launch);
         long seconds = Long.getLong("harness.seconds", 15);

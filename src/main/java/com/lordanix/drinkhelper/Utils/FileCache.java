@@ -114,6 +114,11 @@ public class FileCache {
 		OutputStream os = null;
 		try {
 			File dir = new File(destDir);
+			if (!dir.isAbsolute()) {
+				// "data/data/<package>/databases/" is the app's database folder named from the root,
+				// where SQLiteOpenHelper opens the file.
+				dir = context.getDatabasePath(name).getParentFile();
+			}
 			dir.mkdirs();
 			is = context.getAssets().open(src);
 			os = new FileOutputStream(new File(dir, name));

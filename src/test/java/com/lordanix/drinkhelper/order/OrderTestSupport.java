@@ -106,7 +106,10 @@ final class OrderTestSupport {
     }
 
     private static void collect(View v, int id, List<View> out) {
-        if (v.getId() == id && v.getVisibility() == View.VISIBLE) {
+        if (v.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (v.getId() == id) {
             out.add(v);
         }
         if (v instanceof ViewGroup) {

@@ -9,7 +9,11 @@ import static com.lordanix.drinkhelper.order.OrderTestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
+import android.view.MotionEvent;
+import android.widget.TextView;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -27,6 +31,7 @@ import com.lordanix.drinkhelper.Activity.SelectWineActivity;
 import com.lordanix.drinkhelper.Activity.WaitAcceptActivity;
 import com.lordanix.drinkhelper.R;
 import com.lordanix.drinkhelper.TestSupport;
+import com.lordanix.drinkhelper.View.NiftyDialogBuilder;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -88,6 +93,86 @@ public class QuickOrderFlowTest {
         click(invoice, R.id.btn_done);
         returnResult(invoice, confirm);
 
+        // delivery tomorrow: the day wheel dragged up by one row
         click(confirm, R.id.view_receive_time);
+        Dialog timeDialog = ShadowDialog.getLatestDialog();
+        drag(timeDialog.findViewById(R.id.wv_day), -1);
+        timeDialog.findViewById(R.id.tv_selected).performClick();
+        assertEquals("明天 10:00", text(confirm, R.id.tv_receive_time));
+
+        click(confirm, R.id.btn_confirm);
+        WaitAcceptActivity wait = awaitNext(confirm, WaitAcceptActivity.class);
+        long orderId = wait.getIntent().getLongExtra("orderId", 0);
+        Map<String, Object> order = server.getOrder(orderId);
+        assertEquals(3, ((List<?>) order.get("items")).size());
+        assertEquals("青岛啤酒 500ml x2，长城干红 750ml x1，【白酒】任意品牌 50元以下 x1", order.get("wineListStr"));
+        assertEquals("东城酒友会", order.get("invoiceSubject"));
+        assertTrue(order.get("requireTime").toString().endsWith("100000"));
+        assertTrue(order.get("memos").toString().contains("请尽快送达"));
+
+        // the waiting view, then the shop's accept reaches the app as a push
+        TestSupport.waitFor(() -> !all(wait.getWindow().getDecorView(), R.id.tv_timer).isEmpty());
+        server.acceptOrder(orderId, 1);
+        ProgressingOrderActivity progressing = afterPush(wait, ProgressingOrderActivity.class);
+        TestSupport.waitFor(() -> "东长安街名酒行".equals(text(progressing, R.id.tv_shop_name)));
+        assertEquals("商家已接单", text(progressing, R.id.tv_title));
+
+        server.confirmOrder(orderId, 158, "青岛啤酒 x2，长城干红 x1，汾酒 x1", null);
+        dismissPushPop(progressing);
+        TestSupport.waitFor(() -> "完成".equals(text(progressing, R.id.btn_done)));
+        server.deliverOrder(orderId);
+        dismissPushPop(progressing);
+        TestSupport.waitFor(() -> "评价".equals(text(progressing, R.id.btn_done)));
+
+        click(progressing, R.id.btn_done);
+        PayAndCommentActivity pay = next(progressing, PayAndCommentActivity.class);
+        assertEquals("订单金额：158元", text(pay, R.id.tv_order_amount));
+        ((RatingBar) pay.findViewById(R.id.rb_level)).setRating(5);
+        ((EditText) pay.findViewById(R.id.et_vote)).setText("送得很快");
+        click(pay, R.id.btn_done);
+        TestSupport.waitFor(pay::isFinishing);
+        order = server.getOrder(orderId);
+        assertEquals(6L, ((Number) order.get("status")).longValue());
+        assertEquals(158L, ((Number) order.get("payAmount")).longValue());
+        assertEquals(5L, ((Number) order.get("voteScore")).longValue());
+        returnResult(pay, progressing);
+        TestSupport.waitFor(() -> "返回".equals(text(progressing, R.id.btn_done)));
+
+        MyOrderActivity myOrders = Robolectric.buildActivity(MyOrderActivity.class).setup().get();
+        click(myOrders, R.id.view_finish);
+        TestSupport.waitFor(() -> all(myOrders.findViewById(R.id.list_finish), R.id.tv_msg).stream()
+                .anyMatch(v -> ((TextView) v).getText().toString().startsWith("青岛啤酒 500ml x2")));
+    }
+
+    /** Drags a wheel by the given number of rows (negative: up, to the next item). */
+    static void drag(View wheel, int rows) {
+        float step = 36 * wheel.getResources().getDisplayMetrics().density;
+        float x = wheel.getWidth() / 2f;
+        float y = wheel.getHeight() / 2f;
+        wheel.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+        wheel.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, x, y + rows * step, 0));
+        wheel.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, x, y + rows * step, 0));
+    }
+
+    /** Taps the button of the push pop-up the screen shows. */
+    static void dismissPushPop(Activity screen) {
+        TestSupport.waitFor(() -> pushPop() != null);
+        pushPop().findViewById(R.id.button2).performClick();
+        TestSupport.pass(10);
+    }
+
+    static Dialog pushPop() {
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            if (d instanceof NiftyDialogBuilder && d.isShowing()) {
+                return d;
+            }
+        }
+        return null;
+    }
+
+    /** After a push on the screen, its pop-up is tapped away and the next screen opens. */
+    static <T extends Activity> T afterPush(Activity screen, Class<T> next) {
+        dismissPushPop(screen);
+        return awaitNext(screen, next);
     }
 }

@@ -1,0 +1,118 @@
+package com.lordanix.drinkhelper.wholesale;
+
+import static com.lordanix.drinkhelper.wholesale.Wholesale.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.widget.EditText;
+
+import com.lordanix.drinkhelper.Activity.PayWholesaleDepositActivity;
+import com.lordanix.drinkhelper.Activity.WholeSaleConfirmActivity;
+import com.lordanix.drinkhelper.Activity.WholeSaleOrderDetailActivity;
+import com.lordanix.drinkhelper.Activity.WholesaleOrderResultActivity;
+import com.lordanix.drinkhelper.Activity.WineCartActivity;
+import com.lordanix.drinkhelper.Activity.WineDetailActivity;
+import com.lordanix.drinkhelper.R;
+import com.lordanix.drinkhelper.TestSupport;
+import com.lordanix.drinkhelper.wxapi.WXPayEntryActivity;
+import com.tencent.mm.sdk.openapi.WXPayStandIn;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.List;
+import java.util.Map;
+
+import drinkserver.DrinkServer;
+
+/** A buyer's wholesale order: goods, cart, confirmation, deposit, result and the order's detail. */
+@RunWith(RobolectricTestRunner.class)
+public class WholesaleFlowTest {
+
+    /** Opens a goods' detail by id (as the goods lists do) and adds it to the cart `times` times. */
+    private WineDetailActivity addToCart(long goodsId, int times) {
+        WineDetailActivity detail = start(WineDetailActivity.class, at(WineDetailActivity.class).putExtra("WINE_ID", goodsId)).get();
+        TestSupport.waitFor(() -> text(detail, R.id.tv_wine_name).length() > 0);
+        for (int i = 0; i < times; i++) {
+            tap(detail, R.id.btn_confirm);
+        }
+        return detail;
+    }
+
+    @Test
+    public void twoGoodsOfADepositShopGoThroughCartConfirmDepositAndResult() {
+        DrinkServer server = signedIn();
+        addToCart(101, 1);
+        WineDetailActivity detail = addToCart(102, 2);
+        assertEquals("￥5994.00", text(detail, R.id.tv_price));
+        assertEquals("999.00元/瓶", text(detail, R.id.tv_single_price));
+        assertEquals("3", text(detail, R.id.tv_wine_count));
+
+        tap(detail, R.id.icon_cart);
+        WineCartActivity cart = follow(detail, WineCartActivity.class).get();
+        TestSupport.pass(100);
+        assertEquals(List.of("东长安街名酒行"), texts(cart, R.id.tv_shop_name));
+        assertEquals(List.of("贵州茅台 飞天53度 500ml", "五粮液 普五52度 500ml"), texts(cart, R.id.tv_wine_name));
+        assertEquals(List.of("1", "2"), texts(cart, R.id.tv_count));
+        // 8994.00 + 2 x 5994.00
+        assertEquals(List.of("小计：￥20982.00"), texts(cart, R.id.tv_order_amount));
+
+        tap(cart, R.id.btn_confirm);
+        WholeSaleConfirmActivity confirm = follow(cart, WholeSaleConfirmActivity.class).get();
+        TestSupport.pass(100);
+        assertEquals(2, texts(confirm, R.id.tv_wine_name).size());
+        assertEquals("￥20982.0", text(confirm, R.id.tv_allprice));
+        ((EditText) confirm.findViewById(R.id.et_user_name)).setText("王先生");
+        ((EditText) confirm.findViewById(R.id.et_address_detail)).setText("1号楼");
+        tap(confirm, R.id.btn_confirm);
+
+        // a deposit shop: no cash-on-delivery question, straight to the deposit
+        ActivityController<PayWholesaleDepositActivity> payCtl = follow(confirm, PayWholesaleDepositActivity.class);
+        PayWholesaleDepositActivity pay = payCtl.get();
+        assertTrue(confirm.isFinishing());
+        assertTrue(DrinkHelperApplication_cartIsEmpty());
+        Map<String, Object> order = server.getRecords("orders").get(server.getRecords("orders").size() - 1);
+        long orderId = ((Number) order.get("id")).longValue();
+        assertEquals(2098200L, ((Number) order.get("amount")).longValue());
+        assertEquals("北京市东城区东长安街 1号楼", order.get("address"));
+        TestSupport.waitFor(() -> pay.findViewById(R.id.btn_confirm).isEnabled());
+        assertEquals(String.valueOf(orderId), text(pay, R.id.tv_order_num));
+        assertEquals("￥6294.60", text(pay, R.id.tv_deposit));
+
+        // WeChat answers unpaid: back on the page, the deposit is not paid
+        tap(pay, R.id.btn_confirm);
+        payCtl.pause();
+        WXPayEntryActivity wx = follow(pay, WXPayEntryActivity.class).get();
+        TestSupport.pass(10);
+        assertTrue(wx.isFinishing());
+        payCtl.resume();
+        assertEquals("定金未支付", text(pay, R.id.tv_status));
+        assertEquals("", server.getOrder(orderId).get("depositTime"));
+
+        // paid this time: the server confirms it and the result page follows
+        WXPayStandIn.setNextPayResult(0);
+        tap(pay, R.id.btn_confirm);
+        follow(pay, WXPayEntryActivity.class);
+        TestSupport.waitFor(pay::isFinishing);
+        assertFalse(((String) server.getOrder(orderId).get("depositTime")).isEmpty());
+        WholesaleOrderResultActivity result = follow(pay, WholesaleOrderResultActivity.class).get();
+        TestSupport.pass(100);
+        assertEquals(List.of("东长安街名酒行"), texts(result, R.id.tv_shop_name));
+        assertEquals(List.of(String.valueOf(orderId)), texts(result, R.id.tv_order_num));
+
+        // the order's detail, as the order list opens it; the shop accepts, a push refreshes it
+        WholeSaleOrderDetailActivity orderDetail = start(WholeSaleOrderDetailActivity.class,
+                at(WholeSaleOrderDetailActivity.class).putExtra("WineOrder", order(server, orderId))).get();
+        TestSupport.waitFor(() -> "东长安街名酒行".equals(text(orderDetail, R.id.tv_shop_name)));
+        assertEquals("等待商家接单", text(orderDetail, R.id.tv_title));
+        assertEquals(List.of("x1", "x2"), texts(orderDetail, R.id.tv_count));
+    }
+
+    private static boolean DrinkHelperApplication_cartIsEmpty() {
+        return com.lordanix.drinkhelper.DrinkHelperApplication.areaCartMap.get(AREA).cartCount == 0;
+    }
+}
