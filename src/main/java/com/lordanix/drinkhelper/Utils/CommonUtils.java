@@ -33,6 +33,7 @@ import com.lordanix.drinkhelper.Activity.RegisterActivity;
 import com.lordanix.drinkhelper.Constants.Constants;
 import com.lordanix.drinkhelper.Constants.XGCmdType;
 import com.lordanix.drinkhelper.DrinkHelperApplication;
+import com.lordanix.drinkhelper.R;
 import com.lordanix.drinkhelper.Model.WineOrder;
 import com.lordanix.drinkhelper.Model.WineOrderItem;
 import com.lordanix.drinkhelper.Model.WineOrderMemo;
@@ -191,7 +192,7 @@ public class CommonUtils {
 	public static void share(BaseActivity activity, int type, String id) {
 		Intent intent = new Intent(Intent.ACTION_SEND);
 		intent.setType("text/plain");
-		intent.putExtra(Intent.EXTRA_TEXT, "酒司令，好酒快送到家 " + getShareUrl() + "/share?type=" + type + "&id=" + id);
+		intent.putExtra(Intent.EXTRA_TEXT, activity.getString(R.string.app_name) + " " + getShareUrl() + "/share?type=" + type + "&id=" + id);
 		activity.startActivity(Intent.createChooser(intent, "分享"));
 	}
 

@@ -24,9 +24,12 @@ import com.lordanix.drinkhelper.Utils.UserInfoUtils;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import drinkserver.DrinkServer;
 
@@ -81,7 +84,28 @@ final class OrderTestSupport {
         Intent intent = shadowOf(from).getNextStartedActivity();
         assertNotNull("nothing started from " + from.getClass().getSimpleName(), intent);
         assertTrue(intent.getComponent().getClassName(), intent.getComponent().getClassName().equals(type.getName()));
-        return Robolectric.buildActivity(type, intent).setup().get();
+        T started = open(type, intent);
+        if (from.isFinishing()) {
+            destroy(from);
+        }
+        return started;
+    }
+
+    private static final Map<Activity, ActivityController<?>> controllers = new HashMap<>();
+
+    /** Starts an activity as the system does with this Intent. */
+    static <T extends Activity> T open(Class<T> type, Intent intent) {
+        ActivityController<T> c = Robolectric.buildActivity(type, intent).setup();
+        controllers.put(c.get(), c);
+        return c.get();
+    }
+
+    /** Takes a finished screen through onDestroy, as the system does. */
+    static void destroy(Activity activity) {
+        ActivityController<?> c = controllers.remove(activity);
+        if (c != null) {
+            c.pause().stop().destroy();
+        }
     }
 
     /** Waits until the given activity starts one of the given type, then opens it. */
@@ -95,6 +119,7 @@ final class OrderTestSupport {
     static void returnResult(Activity from, Activity to) {
         assertTrue(from.isFinishing());
         shadowOf(to).receiveResult(from.getIntent(), shadowOf(from).getResultCode(), shadowOf(from).getResultIntent());
+        destroy(from);
         TestSupport.pass(10);
     }
 

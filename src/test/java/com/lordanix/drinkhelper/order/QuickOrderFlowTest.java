@@ -59,8 +59,7 @@ public class QuickOrderFlowTest {
     @Test
     public void orderGoesFromConfirmThroughDeliveryAndRatingToTheFinishedList() {
         DrinkServer server = OrderTestSupport.signedIn();
-        ConfirmSubmitOrderActivity confirm = Robolectric.buildActivity(ConfirmSubmitOrderActivity.class, confirmIntent())
-                .setup().get();
+        ConfirmSubmitOrderActivity confirm = OrderTestSupport.open(ConfirmSubmitOrderActivity.class, confirmIntent());
 
         // two bottles of one wine, one of another, and one 白酒 of a price range
         click(confirm, R.id.view_select_wine);
@@ -138,7 +137,8 @@ public class QuickOrderFlowTest {
         returnResult(pay, progressing);
         TestSupport.waitFor(() -> "返回".equals(text(progressing, R.id.btn_done)));
 
-        MyOrderActivity myOrders = Robolectric.buildActivity(MyOrderActivity.class).setup().get();
+        MyOrderActivity myOrders = OrderTestSupport.open(MyOrderActivity.class,
+                new Intent(progressing, MyOrderActivity.class));
         click(myOrders, R.id.view_finish);
         TestSupport.waitFor(() -> all(myOrders.findViewById(R.id.list_finish), R.id.tv_msg).stream()
                 .anyMatch(v -> ((TextView) v).getText().toString().startsWith("青岛啤酒 500ml x2")));

@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -14,7 +16,11 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSON;
 import com.lordanix.drinkhelper.Constants.LoginType;
 import com.lordanix.drinkhelper.DrinkHelperApplication;
+import com.lordanix.drinkhelper.Model.InputVo.InputSumbitWholesaleOrderVo;
 import com.lordanix.drinkhelper.Model.OutputVo.OutputLoginVo;
+import com.lordanix.drinkhelper.Model.OutputVo.OutputSubmitWholesaleVo;
+import com.lordanix.drinkhelper.Model.WineOrderItem;
+import com.lordanix.drinkhelper.R;
 import com.lordanix.drinkhelper.Model.UserInfo;
 import com.lordanix.drinkhelper.Model.WineOrder;
 import com.lordanix.drinkhelper.NetWork.NetTaskListener;
@@ -26,6 +32,7 @@ import com.lordanix.drinkhelper.Utils.UserInfoUtils;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -62,7 +69,56 @@ final class Wholesale {
             }
         });
         TestSupport.waitFor(() -> done[0]);
+        server.setPushSink(json -> new Handler(Looper.getMainLooper()).post(() ->
+                RuntimeEnvironment.getApplication().sendBroadcast(
+                        new Intent("com.tencent.android.tpush.action.PUSH_MESSAGE")
+                                .putExtra("title", "酒司令").putExtra("content", "订单状态有变化")
+                                .putExtra("custom_content", json))));
         return server;
+    }
+
+    /** Submits a wholesale order of one shop through the app's NetWork (goods id, count, ...); returns its id. */
+    static long submit(long shopId, long... goodsAndCounts) {
+        InputSumbitWholesaleOrderVo vo = new InputSumbitWholesaleOrderVo();
+        vo.setShopId(shopId);
+        vo.setAddress(ADDRESS);
+        vo.setAreaCode(AREA);
+        vo.setContactUsername("王先生");
+        vo.setTerminalId(PHONE);
+        vo.setRequireTime("现在");
+        vo.setSubmitUserId(UserInfoUtils.getUser().getUserId());
+        List<WineOrderItem> items = new ArrayList<>();
+        for (int i = 0; i < goodsAndCounts.length; i += 2) {
+            WineOrderItem item = new WineOrderItem();
+            item.setItemId(goodsAndCounts[i]);
+            item.setCount((int) goodsAndCounts[i + 1]);
+            items.add(item);
+        }
+        vo.setItems(items);
+        String reply = call(l -> NetWork.getInstance().submitWholesaleOrder(vo.toString(), l));
+        return CommonUtils.analyzeJson(reply, OutputSubmitWholesaleVo.class).getOrderId();
+    }
+
+    static String call(java.util.function.Consumer<NetTaskListener> request) {
+        final String[] reply = {null};
+        request.accept(new NetTaskListener() {
+            @Override
+            public void onSuccess(int id, String json) {
+                reply[0] = json;
+            }
+
+            @Override
+            public void onException(int id) {
+                throw new AssertionError("request failed");
+            }
+        });
+        TestSupport.waitFor(() -> reply[0] != null);
+        return reply[0];
+    }
+
+    /** The dialog on top: taps its button (1 or 2). */
+    static void tapDialog(int button) {
+        tap(ShadowDialog.getLatestDialog().findViewById(button == 1 ? R.id.button1 : R.id.button2));
     }
 
     /** The Intent the wholesale screens pass on: the delivery place and its area. */
