@@ -140,6 +140,10 @@ public class QuickOrderFlowTest {
         MyOrderActivity myOrders = OrderTestSupport.open(MyOrderActivity.class,
                 new Intent(progressing, MyOrderActivity.class));
         click(myOrders, R.id.view_finish);
+        TestSupport.pass(2000);
+        com.handmark.pulltorefresh.library.PullToRefreshListView ptr = (com.handmark.pulltorefresh.library.PullToRefreshListView) myOrders.findViewById(R.id.list_finish);
+        System.out.println("DBG count=" + ptr.getRefreshableView().getAdapter().getCount() + " children=" + ptr.getRefreshableView().getChildCount() + " vis=" + ptr.getVisibility() + " h=" + ptr.getHeight() + " lvh=" + ptr.getRefreshableView().getHeight() + " req=" + ptr.getRefreshableView().isLayoutRequested() + " procChildren=" + ((com.handmark.pulltorefresh.library.PullToRefreshListView) myOrders.findViewById(R.id.list_processing)).getRefreshableView().getChildCount());
+        for (View v : all(myOrders.getWindow().getDecorView(), R.id.tv_msg)) System.out.println("DBG msg=" + ((TextView) v).getText());
         TestSupport.waitFor(() -> all(myOrders.findViewById(R.id.list_finish), R.id.tv_msg).stream()
                 .anyMatch(v -> ((TextView) v).getText().toString().startsWith("青岛啤酒 500ml x2")));
     }

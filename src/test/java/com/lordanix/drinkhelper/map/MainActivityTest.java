@@ -1,0 +1,191 @@
+package com.lordanix.drinkhelper.map;
+
+import static com.lordanix.drinkhelper.map.MapTestSupport.LAT;
+import static com.lordanix.drinkhelper.map.MapTestSupport.LNG;
+import static com.lordanix.drinkhelper.map.MapTestSupport.click;
+import static com.lordanix.drinkhelper.map.MapTestSupport.follow;
+import static com.lordanix.drinkhelper.map.MapTestSupport.fresh;
+import static com.lordanix.drinkhelper.map.MapTestSupport.signIn;
+import static com.lordanix.drinkhelper.map.MapTestSupport.startMain;
+import static com.lordanix.drinkhelper.map.MapTestSupport.text;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.graphics.Point;
+import android.support.v4.widget.DrawerLayout;
+import android.view.Gravity;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.RatingBar;
+
+import com.baidu.mapapi.map.MapView;
+import com.lordanix.drinkhelper.Activity.ConfirmSubmitOrderActivity;
+import com.lordanix.drinkhelper.Activity.LoginActivity;
+import com.lordanix.drinkhelper.Activity.MainActivity;
+import com.lordanix.drinkhelper.Activity.ShopDetalActivity;
+import com.lordanix.drinkhelper.Activity.WaitAcceptActivity;
+import com.lordanix.drinkhelper.Model.ShowPoiInfo;
+import com.lordanix.drinkhelper.Model.WineShop;
+import com.lordanix.drinkhelper.NetWork.NetTaskListener;
+import com.lordanix.drinkhelper.NetWork.NetWork;
+import com.lordanix.drinkhelper.R;
+import com.lordanix.drinkhelper.TestSupport;
+import com.lordanix.drinkhelper.Utils.FileCache;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.List;
+import java.util.Map;
+
+import drinkserver.DrinkServer;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class MainActivityTest {
+
+    @After
+    public void defaultPosition() {
+        System.clearProperty("drinkhelper.lat");
+        System.clearProperty("drinkhelper.lng");
+    }
+
+    /** Around the default fix: 5 server shops within 10 km, 27 places of the map list within 20 km. */
+    @Test
+    public void fixGivesAddressAreaCodeAndNearbyShops() {
+        fresh();
+        MainActivity main = startMain();
+        assertEquals("东长安街1号长安街烟酒行", text(main, R.id.tv_select_address));
+        assertEquals("32个", text(main, R.id.tv_poi_count_end));
+        assertEquals(View.VISIBLE, main.findViewById(R.id.view_local_pop).getVisibility());
+        // Server shops come first, then the map's places; the sum is the count.
+        List<ShowPoiInfo> shown = MainActivity.allPoiInfoList;
+        assertEquals(32, shown.size());
+        assertEquals("东长安街名酒行", shown.get(0).getVerPoiInfo().getName());
+        for (int i = 0; i < shown.size(); i++) {
+            assertEquals(i < 5, shown.get(i).getVerPoiInfo() != null);
+        }
+        // 北京市 -> 北京 -> 110100 in City.db: the area's wine catalogue is fetched and cached.
+        FileCache cache = FileCache.newInstance(main);
+        TestSupport.waitFor(() -> cache.getJsonFromFile("110100_wine_json") != null);
+        assertTrue(cache.getJsonFromFile("110100_wine_json").contains("110100"));
+    }
+
+    /** 上海市 -> 310100; the server has no catalogue for it and answers for 000000, which is kept under that name. */
+    @Test
+    public void anotherCityHasItsOwnAreaAndShops() {
+        System.setProperty("drinkhelper.lat", "31.2365");
+        System.setProperty("drinkhelper.lng", "121.4830");
+        fresh();
+        MainActivity main = startMain();
+        assertEquals("南京东路300号南京东路烟酒店", text(main, R.id.tv_select_address));
+        assertEquals("6个", text(main, R.id.tv_poi_count_end));
+        FileCache cache = FileCache.newInstance(main);
+        TestSupport.waitFor(() -> cache.getJsonFromFile("000000_wine_json") != null);
+        assertNull(cache.getJsonFromFile("310100_wine_json"));
+    }
+
+    @Test
+    public void markerTapShowsItsPopupAndOpensTheShop() {
+        fresh();
+        MainActivity main = startMain();
+        MapView map = (MapView) main.findViewById(R.id.mapview);
+        WineShop shop = MainActivity.allPoiInfoList.get(0).getVerPoiInfo();
+        Point p = map.getMap().getProjection().toScreenLocation(shop.getLocation());
+        MapTestSupport.tapMap(map, p.x, p.y - 5);
+        assertEquals("东长安街名酒行", text(map.findViewById(R.id.tv_pop_name)));
+        assertEquals(View.GONE, main.findViewById(R.id.icon_pin).getVisibility());
+        click(map.findViewById(R.id.view_detail_shop));
+        ShopDetalActivity detail = follow(main, ShopDetalActivity.class);
+        TestSupport.waitFor(() -> text(detail, R.id.tv_name).length() > 0);
+        assertEquals("东长安街名酒行", text(detail, R.id.tv_name));
+        assertEquals("北京市东城区东长安街1号", text(detail, R.id.tv_address));
+        assertEquals("010-65120001", text(detail, R.id.tv_phone));
+        assertEquals(4.5f, ((RatingBar) detail.findViewById(R.id.rb_level)).getRating(), 0.01f);
+        assertTrue(text(detail, R.id.tv_distance).endsWith("内"));
+    }
+
+    @Test
+    public void toOrderOpensTheOrderFormWithThePoint() {
+        signIn(fresh());
+        MainActivity main = startMain();
+        click(main, R.id.view_to_order);
+        Intent next = shadowOf(main).peekNextStartedActivity();
+        assertEquals(LAT, next.getDoubleExtra("ShowLat", 0), 1e-6);
+        assertEquals(LNG, next.getDoubleExtra("ShowLng", 0), 1e-6);
+        assertEquals("110100", next.getStringExtra("AREA_CODE"));
+        ConfirmSubmitOrderActivity confirm = follow(main, ConfirmSubmitOrderActivity.class);
+        assertEquals("东长安街1号长安街烟酒行", text(confirm, R.id.et_select_address));
+    }
+
+    @Test
+    public void phoneOrderIsRegisteredBeforeTheCall() {
+        DrinkServer server = fresh();
+        signIn(server);
+        int before = server.getRecords("phoneOrders").size();
+        MainActivity main = startMain();
+        click(main, R.id.view_call_order);
+        TestSupport.waitFor(() -> server.getRecords("phoneOrders").size() == before + 1);
+        Map<String, Object> reg = server.getRecords("phoneOrders").get(before);
+        assertEquals(LAT, ((Number) reg.get("gpsLatitude")).doubleValue(), 1e-6);
+        assertEquals(LNG, ((Number) reg.get("gpsLongitude")).doubleValue(), 1e-6);
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.button2));
+        Intent call = shadowOf(main).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CALL, call.getAction());
+        assertEquals("tel:4000000000", call.getDataString());
+    }
+
+    @Test
+    public void openOrdersPanelListsTheUsersOrders() {
+        DrinkServer server = fresh();
+        String phone = signIn(server);
+        long[] orderId = {0};
+        NetWork.getInstance().submitOrder("{\"address\":\"东长安街1号\",\"gpsLatitude\":" + LAT + ",\"gpsLongitude\":" + LNG
+                + ",\"terminalId\":\"" + phone + "\",\"requireTime\":\"现在\"}", new NetTaskListener() {
+            @Override
+            public void onSuccess(int id, String json) {
+                orderId[0] = com.alibaba.fastjson.JSON.parseObject(json).getLongValue("orderId");
+            }
+
+            @Override
+            public void onException(int id) {
+            }
+        });
+        TestSupport.waitFor(() -> orderId[0] != 0);
+        MainActivity main = startMain();
+        TestSupport.waitFor(() -> main.findViewById(R.id.tv_new_msg).getVisibility() == View.VISIBLE);
+        assertEquals("1", text(main, R.id.tv_new_msg));
+        click(main, R.id.layout_right);
+        assertEquals(View.VISIBLE, main.findViewById(R.id.view_progressing).getVisibility());
+        ListView list = (ListView) main.findViewById(R.id.listview_progressing);
+        View row = list.getAdapter().getView(0, null, list);
+        assertEquals("东长安街1号", text(row.findViewById(R.id.tv_address)));
+        assertEquals(View.GONE, row.findViewById(R.id.view_time).getVisibility());
+        list.performItemClick(row, 0, 0);
+        WaitAcceptActivity wait = follow(main, WaitAcceptActivity.class);
+        assertEquals(orderId[0], wait.getIntent().getLongExtra("orderId", 0));
+    }
+
+    @Test
+    public void menuOpensTheDrawerWithItsEntries() {
+        fresh();
+        MainActivity main = startMain();
+        click(main, R.id.layout_left);
+        DrawerLayout drawer = (DrawerLayout) main.findViewById(R.id.drawer_layout);
+        assertTrue(drawer.isDrawerOpen(Gravity.START));
+        assertEquals(View.VISIBLE, main.findViewById(R.id.view_login).getVisibility());
+        click(main, R.id.layout_order);
+        follow(main, LoginActivity.class);
+        main.onBackPressed();
+        assertFalse(drawer.isDrawerOpen(Gravity.START));
+    }
+}
