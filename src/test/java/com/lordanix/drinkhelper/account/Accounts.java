@@ -3,6 +3,7 @@ package com.lordanix.drinkhelper.account;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.provider.Settings;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -39,10 +40,15 @@ final class Accounts {
     private Accounts() {
     }
 
-    /** The server stand-in, and the app as a new process finds it: nobody logged on, City.db copied as the splash does. */
+    /**
+     * The server stand-in, and the app as a new process on a new device finds it: nobody logged on, City.db copied as
+     * the splash does, a device id of its own (the sign-in stand-in makes the third-party ids from it).
+     */
     static DrinkServer fresh() throws Exception {
         DrinkServer server = TestSupport.startServer();
         UserInfoUtils.logout();
+        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID,
+                "acct" + System.nanoTime());
         Field helper = CityDBUtils.class.getDeclaredField("DBHelper");
         helper.setAccessible(true);
         helper.set(null, null);

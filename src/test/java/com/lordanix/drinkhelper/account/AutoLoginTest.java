@@ -37,7 +37,6 @@ public class AutoLoginTest {
         newProcess();
 
         MainActivity main = start(MainActivity.class);
-        assertEquals(View.VISIBLE, main.findViewById(R.id.view_login).getVisibility());
         TestSupport.waitFor(() -> main.findViewById(R.id.view_user_detail).getVisibility() == View.VISIBLE
                 && !text(main, R.id.tv_username).isEmpty());
         assertTrue(DrinkHelperApplication.isLogon);

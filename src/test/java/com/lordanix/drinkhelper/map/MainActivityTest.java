@@ -80,18 +80,18 @@ public class MainActivityTest {
         assertTrue(cache.getJsonFromFile("110100_wine_json").contains("110100"));
     }
 
-    /** 上海市 -> 310100; the server has no catalogue for it and answers for 000000, which is kept under that name. */
+    /** 深圳市 -> 440300; the server has no catalogue for it and answers for 000000, which is kept under that name. */
     @Test
     public void anotherCityHasItsOwnAreaAndShops() {
-        System.setProperty("drinkhelper.lat", "31.2365");
-        System.setProperty("drinkhelper.lng", "121.4830");
+        System.setProperty("drinkhelper.lat", "22.5455");
+        System.setProperty("drinkhelper.lng", "114.0845");
         fresh();
         MainActivity main = startMain();
-        assertEquals("南京东路300号南京东路烟酒店", text(main, R.id.tv_select_address));
-        assertEquals("6个", text(main, R.id.tv_poi_count_end));
+        assertEquals("华强北路1002号华强北烟酒行", text(main, R.id.tv_select_address));
+        assertEquals("2个", text(main, R.id.tv_poi_count_end));
         FileCache cache = FileCache.newInstance(main);
         TestSupport.waitFor(() -> cache.getJsonFromFile("000000_wine_json") != null);
-        assertNull(cache.getJsonFromFile("310100_wine_json"));
+        assertNull(cache.getJsonFromFile("440300_wine_json"));
     }
 
     @Test
@@ -180,12 +180,14 @@ public class MainActivityTest {
         fresh();
         MainActivity main = startMain();
         click(main, R.id.layout_left);
+        MapTestSupport.frames(main);
         DrawerLayout drawer = (DrawerLayout) main.findViewById(R.id.drawer_layout);
         assertTrue(drawer.isDrawerOpen(Gravity.START));
         assertEquals(View.VISIBLE, main.findViewById(R.id.view_login).getVisibility());
         click(main, R.id.layout_order);
         follow(main, LoginActivity.class);
         main.onBackPressed();
+        MapTestSupport.frames(main);
         assertFalse(drawer.isDrawerOpen(Gravity.START));
     }
 }

@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -81,8 +83,31 @@ final class MapTestSupport {
         MainActivity main = start(MainActivity.class, new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
         TestSupport.waitFor(() -> !"0个".equals(text(main, R.id.tv_poi_count_end))
                 && !"请选择您的收酒地址".equals(text(main, R.id.tv_select_address)));
-        TestSupport.pass(1500);
+        settle();
         return main;
+    }
+
+    /** Lets the searches still under way (each move of the map starts new ones) come back. */
+    static void settle() {
+        long end = System.currentTimeMillis() + 1500;
+        while (System.currentTimeMillis() < end) {
+            TestSupport.pass(100);
+            try {
+                Thread.sleep(30);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    /** Draws the screen for a second of frames, so animations that move on drawing (the drawer) run. */
+    static void frames(Activity a) {
+        View root = a.getWindow().getDecorView();
+        Canvas canvas = new Canvas(Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888));
+        for (int i = 0; i < 60; i++) {
+            TestSupport.pass(16);
+            root.draw(canvas);
+        }
     }
 
     static <T extends Activity> T start(Class<T> cls, Intent intent) {

@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.lordanix.drinkhelper.DrinkHelperApplication;
 import com.lordanix.drinkhelper.Constants.LoginType;
 import com.lordanix.drinkhelper.Model.OutputVo.OutputLoginVo;
+import com.lordanix.drinkhelper.Model.OutputVo.OutputSubmitWholesaleVo;
 import com.lordanix.drinkhelper.Model.UserInfo;
 import com.lordanix.drinkhelper.NetWork.NetTaskListener;
 import com.lordanix.drinkhelper.NetWork.NetWork;
@@ -66,6 +67,33 @@ final class OrderTestSupport {
                                 .putExtra("title", "酒司令").putExtra("content", "订单状态有变化")
                                 .putExtra("custom_content", json))));
         return server;
+    }
+
+    /** An order for two beers at the default position, sent as ConfirmSubmitOrderActivity sends it; returns its id. */
+    static long placeOrder() {
+        final long[] id = {0};
+        NetWork.getInstance().submitOrder("{\"address\":\"北京市东城区东长安街\",\"gpsLatitude\":39.9087,"
+                + "\"gpsLongitude\":116.3975,\"terminalId\":\"" + PHONE + "\",\"requireTime\":\"现在\","
+                + "\"items\":[{\"itemId\":101,\"name\":\"青岛啤酒 500ml\",\"count\":2}]}", new NetTaskListener() {
+            @Override
+            public void onSuccess(int task, String json) {
+                id[0] = CommonUtils.analyzeJson(json, OutputSubmitWholesaleVo.class).getOrderId();
+            }
+
+            @Override
+            public void onException(int task) {
+                throw new AssertionError("submit failed");
+            }
+        });
+        TestSupport.waitFor(() -> id[0] != 0);
+        return id[0];
+    }
+
+    /** The tap on the index-th visible view with this id under the screen (lists re-bound before each tap). */
+    static void tap(Activity activity, int id, int index) {
+        TestSupport.pass(50);
+        assertTrue(all(activity.getWindow().getDecorView(), id).get(index).performClick());
+        TestSupport.pass(50);
     }
 
     static void click(Activity activity, int id) {

@@ -29,6 +29,7 @@ import com.lordanix.drinkhelper.Activity.PayAndCommentActivity;
 import com.lordanix.drinkhelper.Activity.ProgressingOrderActivity;
 import com.lordanix.drinkhelper.Activity.SelectWineActivity;
 import com.lordanix.drinkhelper.Activity.WaitAcceptActivity;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.lordanix.drinkhelper.R;
 import com.lordanix.drinkhelper.TestSupport;
 import com.lordanix.drinkhelper.View.NiftyDialogBuilder;
@@ -140,12 +141,12 @@ public class QuickOrderFlowTest {
         MyOrderActivity myOrders = OrderTestSupport.open(MyOrderActivity.class,
                 new Intent(progressing, MyOrderActivity.class));
         click(myOrders, R.id.view_finish);
-        TestSupport.pass(2000);
-        com.handmark.pulltorefresh.library.PullToRefreshListView ptr = (com.handmark.pulltorefresh.library.PullToRefreshListView) myOrders.findViewById(R.id.list_finish);
-        System.out.println("DBG count=" + ptr.getRefreshableView().getAdapter().getCount() + " children=" + ptr.getRefreshableView().getChildCount() + " vis=" + ptr.getVisibility() + " h=" + ptr.getHeight() + " lvh=" + ptr.getRefreshableView().getHeight() + " req=" + ptr.getRefreshableView().isLayoutRequested() + " procChildren=" + ((com.handmark.pulltorefresh.library.PullToRefreshListView) myOrders.findViewById(R.id.list_processing)).getRefreshableView().getChildCount());
-        for (View v : all(myOrders.getWindow().getDecorView(), R.id.tv_msg)) System.out.println("DBG msg=" + ((TextView) v).getText());
-        TestSupport.waitFor(() -> all(myOrders.findViewById(R.id.list_finish), R.id.tv_msg).stream()
-                .anyMatch(v -> ((TextView) v).getText().toString().startsWith("青岛啤酒 500ml x2")));
+        ListView finished = ((PullToRefreshListView) myOrders.findViewById(R.id.list_finish)).getRefreshableView();
+        TestSupport.waitFor(() -> finished.getAdapter().getCount() > 2);
+        View row = finished.getAdapter().getView(1, null, finished);
+        assertEquals("已完成", ((TextView) row.findViewById(R.id.tv_status)).getText().toString());
+        assertEquals("青岛啤酒 500ml x2，长城干红 750ml x1，【白酒】任意品牌 50元以下 x1",
+                ((TextView) row.findViewById(R.id.tv_msg)).getText().toString());
     }
 
     /** Drags a wheel by the given number of rows (negative: up, to the next item). */

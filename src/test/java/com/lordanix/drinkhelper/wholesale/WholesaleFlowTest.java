@@ -6,6 +6,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.view.View;
+import android.webkit.WebView;
 import android.widget.EditText;
 
 import com.lordanix.drinkhelper.Activity.PayWholesaleDepositActivity;
@@ -14,6 +16,7 @@ import com.lordanix.drinkhelper.Activity.WholeSaleOrderDetailActivity;
 import com.lordanix.drinkhelper.Activity.WholesaleOrderResultActivity;
 import com.lordanix.drinkhelper.Activity.WineCartActivity;
 import com.lordanix.drinkhelper.Activity.WineDetailActivity;
+import com.lordanix.drinkhelper.DrinkHelperApplication;
 import com.lordanix.drinkhelper.R;
 import com.lordanix.drinkhelper.TestSupport;
 import com.lordanix.drinkhelper.wxapi.WXPayEntryActivity;
@@ -51,6 +54,11 @@ public class WholesaleFlowTest {
         assertEquals("￥5994.00", text(detail, R.id.tv_price));
         assertEquals("999.00元/瓶", text(detail, R.id.tv_single_price));
         assertEquals("3", text(detail, R.id.tv_wine_count));
+        // the picture-and-text detail: the goods' page from the wholesale host in the web view
+        tap(detail, R.id.view_show_pic_detail);
+        assertEquals(View.VISIBLE, detail.findViewById(R.id.view_pic_detail).getVisibility());
+        assertEquals(System.getProperty("drinkhelper.server") + "/pages/goods/102.html",
+                shadowOf((WebView) detail.findViewById(R.id.web_view)).getLastLoadedUrl());
 
         tap(detail, R.id.icon_cart);
         WineCartActivity cart = follow(detail, WineCartActivity.class).get();
@@ -74,7 +82,7 @@ public class WholesaleFlowTest {
         ActivityController<PayWholesaleDepositActivity> payCtl = follow(confirm, PayWholesaleDepositActivity.class);
         PayWholesaleDepositActivity pay = payCtl.get();
         assertTrue(confirm.isFinishing());
-        assertTrue(DrinkHelperApplication_cartIsEmpty());
+        assertEquals(0, DrinkHelperApplication.areaCartMap.get(AREA).cartCount);
         Map<String, Object> order = server.getRecords("orders").get(server.getRecords("orders").size() - 1);
         long orderId = ((Number) order.get("id")).longValue();
         assertEquals(2098200L, ((Number) order.get("amount")).longValue());
@@ -110,9 +118,5 @@ public class WholesaleFlowTest {
         TestSupport.waitFor(() -> "东长安街名酒行".equals(text(orderDetail, R.id.tv_shop_name)));
         assertEquals("等待商家接单", text(orderDetail, R.id.tv_title));
         assertEquals(List.of("x1", "x2"), texts(orderDetail, R.id.tv_count));
-    }
-
-    private static boolean DrinkHelperApplication_cartIsEmpty() {
-        return com.lordanix.drinkhelper.DrinkHelperApplication.areaCartMap.get(AREA).cartCount == 0;
     }
 }
