@@ -45,6 +45,22 @@ public class AutoLoginTest {
         assertEquals(View.GONE, main.findViewById(R.id.view_login).getVisibility());
     }
 
+    /** A QQ user's stored sign-in goes through user/login2 at the next start, and its answer logs them in. */
+    @Test
+    public void thirdPartyUserIsLoggedInAgain() throws Exception {
+        Accounts.fresh();
+        LoginActivity login = start(LoginActivity.class);
+        tap(login, R.id.view_qq);
+        TestSupport.waitFor(login::isFinishing);
+        long userId = UserInfoUtils.getUser().getUserId();
+        newProcess();
+
+        MainActivity main = start(MainActivity.class);
+        TestSupport.waitFor(() -> main.findViewById(R.id.view_user_detail).getVisibility() == View.VISIBLE);
+        assertTrue(DrinkHelperApplication.isLogon);
+        assertEquals(userId, UserInfoUtils.getUser().getUserId());
+    }
+
     /** Nobody stored: no login is tried, and the drawer's login entry opens LoginActivity. */
     @Test
     public void withoutStoredUserTheDrawerOffersLogin() throws Exception {

@@ -1,6 +1,7 @@
 package com.lordanix.drinkhelper.account;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.Button;
 
 import com.lordanix.drinkhelper.Activity.LoginActivity;
@@ -78,14 +79,25 @@ public class RegisterTest {
         assertEquals(((Number) user.get("userId")).longValue(), UserInfoUtils.getUser().getUserId());
     }
 
-    /** The voice captcha counts down 120 s and then offers "重新获取"; an SMS as the receiver parses it fills the code. */
+    /**
+     * The voice captcha, offered once an SMS was asked for, counts down 120 s and then offers "重新获取"; an SMS as the
+     * receiver parses it fills the code in.
+     */
     @Test
     public void voiceCaptchaCountdownAndSmsFill() throws Exception {
         String phone = Accounts.newPhone();
         RegisterActivity reg = start(RegisterActivity.class);
+        assertEquals(View.GONE, reg.findViewById(R.id.view_audio_msg).getVisibility());
         type(reg, R.id.et_id_phone, phone);
-        tap(reg, R.id.tv_audio);
+        tap(reg, R.id.btn_getverificode_register);
+        tapDialog(R.id.button2);
+        assertEquals(View.VISIBLE, reg.findViewById(R.id.view_audio_msg).getVisibility());
         Button getCode = reg.findViewById(R.id.btn_getverificode_register);
+        TestSupport.waitFor(() -> !getCode.isEnabled());
+        TestSupport.pass(121000);
+        assertEquals("重新获取", getCode.getText().toString());
+
+        tap(reg, R.id.tv_audio);
         TestSupport.waitFor(() -> !getCode.isEnabled());
         assertEquals("获取语音验证码请求已发出，请注意接听电话", toast());
         TestSupport.pass(60000);
@@ -128,7 +140,8 @@ public class RegisterTest {
         String phone = Accounts.newPhone();
         RegisterActivity reg = start(RegisterActivity.class);
         type(reg, R.id.et_id_phone, phone);
-        tap(reg, R.id.tv_audio);
+        tap(reg, R.id.btn_getverificode_register);
+        tapDialog(R.id.button2);
         Button getCode = reg.findViewById(R.id.btn_getverificode_register);
         TestSupport.waitFor(() -> !getCode.isEnabled());
         type(reg, R.id.et_verifycode, server.lastCaptcha(phone, 1));

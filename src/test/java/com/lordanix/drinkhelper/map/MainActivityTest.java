@@ -10,7 +10,6 @@ import static com.lordanix.drinkhelper.map.MapTestSupport.startMain;
 import static com.lordanix.drinkhelper.map.MapTestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;

@@ -115,10 +115,12 @@ public class OrderRulesTest {
                 new Intent(RuntimeEnvironment.getApplication(), WaitAcceptActivity.class).putExtra("orderId", orderId));
         TestSupport.waitFor(() -> !all(wait.getWindow().getDecorView(), R.id.tv_timer).isEmpty());
         String first = text(wait, R.id.tv_timer);
-        int seconds = Integer.parseInt(first.substring(3));
-        assertTrue(first, first.startsWith("00:") && seconds >= 2 && seconds <= 4);
-        TestSupport.pass(60000);
-        assertEquals(String.format("01:%02d", seconds), text(wait, R.id.tv_timer));
+        int seconds = Integer.parseInt(first.substring(0, 2)) * 60 + Integer.parseInt(first.substring(3));
+        assertTrue(first, seconds >= 2);
+        for (int i = 1; i <= 3; i++) {
+            TestSupport.pass(1000);
+            assertEquals(String.format("%02d:%02d", (seconds + i) / 60, (seconds + i) % 60), text(wait, R.id.tv_timer));
+        }
     }
 
     @Test

@@ -10,6 +10,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.lordanix.drinkhelper.DrinkHelperApplication;
@@ -17,6 +18,7 @@ import com.lordanix.drinkhelper.Constants.LoginType;
 import com.lordanix.drinkhelper.Model.OutputVo.OutputLoginVo;
 import com.lordanix.drinkhelper.Model.OutputVo.OutputSubmitWholesaleVo;
 import com.lordanix.drinkhelper.Model.UserInfo;
+import com.lordanix.drinkhelper.Model.WineOrder;
 import com.lordanix.drinkhelper.NetWork.NetTaskListener;
 import com.lordanix.drinkhelper.NetWork.NetWork;
 import com.lordanix.drinkhelper.TestSupport;
@@ -149,6 +151,22 @@ final class OrderTestSupport {
         shadowOf(to).receiveResult(from.getIntent(), shadowOf(from).getResultCode(), shadowOf(from).getResultIntent());
         destroy(from);
         TestSupport.pass(10);
+    }
+
+    /** The row of this order in an order list (the pull-to-refresh header is row 0), or -1. */
+    static int rowOf(ListView list, long orderId) {
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            Object item = list.getAdapter().getItem(i);
+            if (item instanceof WineOrder && ((WineOrder) item).getId() == orderId) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    /** The text a row of an order list shows in the given view. */
+    static String rowText(ListView list, int row, int id) {
+        return ((TextView) list.getAdapter().getView(row, null, list).findViewById(id)).getText().toString();
     }
 
     /** All views under the root with this id, in layout order. */

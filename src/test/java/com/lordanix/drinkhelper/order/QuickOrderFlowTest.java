@@ -5,6 +5,7 @@ import static com.lordanix.drinkhelper.order.OrderTestSupport.awaitNext;
 import static com.lordanix.drinkhelper.order.OrderTestSupport.click;
 import static com.lordanix.drinkhelper.order.OrderTestSupport.next;
 import static com.lordanix.drinkhelper.order.OrderTestSupport.returnResult;
+import static com.lordanix.drinkhelper.order.OrderTestSupport.tap;
 import static com.lordanix.drinkhelper.order.OrderTestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -13,7 +14,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.MotionEvent;
-import android.widget.TextView;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -21,6 +21,7 @@ import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.RatingBar;
 
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.lordanix.drinkhelper.Activity.AddInvoiceActivity;
 import com.lordanix.drinkhelper.Activity.AddMsgActivity;
 import com.lordanix.drinkhelper.Activity.ConfirmSubmitOrderActivity;
@@ -29,15 +30,14 @@ import com.lordanix.drinkhelper.Activity.PayAndCommentActivity;
 import com.lordanix.drinkhelper.Activity.ProgressingOrderActivity;
 import com.lordanix.drinkhelper.Activity.SelectWineActivity;
 import com.lordanix.drinkhelper.Activity.WaitAcceptActivity;
-import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.lordanix.drinkhelper.R;
 import com.lordanix.drinkhelper.TestSupport;
 import com.lordanix.drinkhelper.View.NiftyDialogBuilder;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -46,13 +46,14 @@ import java.util.Map;
 
 import drinkserver.DrinkServer;
 
+/** The whole quick order, from the confirm screen MainActivity opens to the finished list. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h1200dp")
 public class QuickOrderFlowTest {
 
     /** The Intent MainActivity.toOrderByCommon builds for the picked point. */
     static Intent confirmIntent() {
-        return new Intent(org.robolectric.RuntimeEnvironment.getApplication(), ConfirmSubmitOrderActivity.class)
+        return new Intent(RuntimeEnvironment.getApplication(), ConfirmSubmitOrderActivity.class)
                 .putExtra("ShowLat", 39.9087).putExtra("ShowLng", 116.3975)
                 .putExtra("OrderAddress", "北京市东城区东长安街").putExtra("AREA_CODE", "110100");
     }
@@ -65,14 +66,10 @@ public class QuickOrderFlowTest {
         // two bottles of one wine, one of another, and one 白酒 of a price range
         click(confirm, R.id.view_select_wine);
         SelectWineActivity select = next(confirm, SelectWineActivity.class);
-        TestSupport.pass(100);
-        List<View> adds = all(select.getWindow().getDecorView(), R.id.icon_add);
-        adds.get(0).performClick();
-        adds.get(0).performClick();
-        adds.get(1).performClick();
-        TestSupport.pass(100);
-        all(select.getWindow().getDecorView(), R.id.icon_add_select).get(0).performClick();
-        TestSupport.pass(100);
+        tap(select, R.id.icon_add, 0);
+        tap(select, R.id.icon_add, 0);
+        tap(select, R.id.icon_add, 1);
+        tap(select, R.id.icon_add_select, 0);
         assertEquals("3", text(select, R.id.tv_wine_count));
         click(select, R.id.btn_confirm);
         returnResult(select, confirm);
@@ -142,11 +139,11 @@ public class QuickOrderFlowTest {
                 new Intent(progressing, MyOrderActivity.class));
         click(myOrders, R.id.view_finish);
         ListView finished = ((PullToRefreshListView) myOrders.findViewById(R.id.list_finish)).getRefreshableView();
-        TestSupport.waitFor(() -> finished.getAdapter().getCount() > 2);
-        View row = finished.getAdapter().getView(1, null, finished);
-        assertEquals("已完成", ((TextView) row.findViewById(R.id.tv_status)).getText().toString());
+        TestSupport.waitFor(() -> OrderTestSupport.rowOf(finished, orderId) > 0);
+        int row = OrderTestSupport.rowOf(finished, orderId);
+        assertEquals("已完成", OrderTestSupport.rowText(finished, row, R.id.tv_status));
         assertEquals("青岛啤酒 500ml x2，长城干红 750ml x1，【白酒】任意品牌 50元以下 x1",
-                ((TextView) row.findViewById(R.id.tv_msg)).getText().toString());
+                OrderTestSupport.rowText(finished, row, R.id.tv_msg));
     }
 
     /** Drags a wheel by the given number of rows (negative: up, to the next item). */

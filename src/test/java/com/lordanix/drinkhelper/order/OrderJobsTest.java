@@ -1,0 +1,197 @@
+package com.lordanix.drinkhelper.order;
+
+import static com.lordanix.drinkhelper.order.OrderTestSupport.all;
+import static com.lordanix.drinkhelper.order.OrderTestSupport.awaitNext;
+import static com.lordanix.drinkhelper.order.OrderTestSupport.click;
+import static com.lordanix.drinkhelper.order.OrderTestSupport.next;
+import static com.lordanix.drinkhelper.order.OrderTestSupport.open;
+import static com.lordanix.drinkhelper.order.OrderTestSupport.placeOrder;
+import static com.lordanix.drinkhelper.order.OrderTestSupport.returnResult;
+import static com.lordanix.drinkhelper.order.OrderTestSupport.rowOf;
+import static com.lordanix.drinkhelper.order.OrderTestSupport.rowText;
+import static com.lordanix.drinkhelper.order.OrderTestSupport.text;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.RadioButton;
+
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.lordanix.drinkhelper.Activity.AddInvoiceActivity;
+import com.lordanix.drinkhelper.Activity.AddMsgActivity;
+import com.lordanix.drinkhelper.Activity.ConfirmSubmitOrderActivity;
+import com.lordanix.drinkhelper.Activity.MyOrderActivity;
+import com.lordanix.drinkhelper.Activity.OrderDetailActivity;
+import com.lordanix.drinkhelper.Activity.ProgressingOrderActivity;
+import com.lordanix.drinkhelper.Activity.WaitAcceptActivity;
+import com.lordanix.drinkhelper.Model.WineOrder;
+import com.lordanix.drinkhelper.R;
+import com.lordanix.drinkhelper.Service.XGService;
+import com.lordanix.drinkhelper.TestSupport;
+import com.lordanix.drinkhelper.Utils.PreferenceUtils;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+
+import drinkserver.DrinkServer;
+
+/** One short run of each quick-order job besides the whole order (QuickOrderFlowTest). */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h1200dp")
+public class OrderJobsTest {
+
+    private static long status(DrinkServer server, long orderId) {
+        return ((Number) server.getOrder(orderId).get("status")).longValue();
+    }
+
+    private static WaitAcceptActivity waiting(long orderId) {
+        WaitAcceptActivity wait = open(WaitAcceptActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), WaitAcceptActivity.class).putExtra("orderId", orderId));
+        TestSupport.waitFor(() -> !all(wait.getWindow().getDecorView(), R.id.tv_timer).isEmpty());
+        return wait;
+    }
+
+    @Test
+    public void aFormMistakeStopsTheSubmitUntilItIsPutRight() {
+        DrinkServer server = OrderTestSupport.signedIn();
+        int before = server.getRecords("orders").size();
+        ConfirmSubmitOrderActivity noPoint = open(ConfirmSubmitOrderActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), ConfirmSubmitOrderActivity.class).putExtra("AREA_CODE", "110100"));
+        click(noPoint, R.id.btn_confirm);
+        assertEquals("请选择收酒地址", ShadowToast.getTextOfLatestToast());
+
+        ConfirmSubmitOrderActivity confirm = open(ConfirmSubmitOrderActivity.class, QuickOrderFlowTest.confirmIntent());
+        ((EditText) confirm.findViewById(R.id.et_phone)).setText("");
+        click(confirm, R.id.btn_confirm);
+        assertEquals("请输入收酒人电话号码", ShadowToast.getTextOfLatestToast());
+        TestSupport.pass(500);
+        assertNull(shadowOf(confirm).getNextStartedActivity());
+        assertEquals(before, server.getRecords("orders").size());
+
+        ((EditText) confirm.findViewById(R.id.et_phone)).setText("13900001111");
+        click(confirm, R.id.btn_confirm);
+        WaitAcceptActivity wait = awaitNext(confirm, WaitAcceptActivity.class);
+        assertEquals("13900001111", server.getOrder(wait.getIntent().getLongExtra("orderId", 0)).get("terminalId"));
+    }
+
+    @Test
+    public void anOrderIsCancelledWhileWaitingAndOnceAccepted() {
+        DrinkServer server = OrderTestSupport.signedIn();
+        long waitingId = placeOrder();
+        WaitAcceptActivity wait = waiting(waitingId);
+        click(wait, R.id.layout_right);
+        ShadowDialog.getLatestDialog().findViewById(R.id.button2).performClick();
+        TestSupport.waitFor(wait::isFinishing);
+        assertEquals("您已成功取消订单", ShadowToast.getTextOfLatestToast());
+        assertEquals(2, status(server, waitingId));
+
+        long acceptedId = placeOrder();
+        server.setPushSink(null);
+        server.acceptOrder(acceptedId, 2);
+        ProgressingOrderActivity progressing = open(ProgressingOrderActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), ProgressingOrderActivity.class).putExtra("orderId", acceptedId));
+        TestSupport.waitFor(() -> "商家已接单".equals(text(progressing, R.id.tv_title)));
+        click(progressing, R.id.layout_right);
+        ShadowDialog.getLatestDialog().findViewById(R.id.button2).performClick();
+        TestSupport.waitFor(() -> "订单已取消".equals(text(progressing, R.id.tv_title)));
+        assertEquals(2, status(server, acceptedId));
+    }
+
+    @Test
+    public void theMessageAndInvoiceScreensGiveBackWhatWasEntered() {
+        DrinkServer server = OrderTestSupport.signedIn();
+        long orderId = placeOrder();
+        WaitAcceptActivity wait = waiting(orderId);
+        click(wait, R.id.btn_add_msg);
+        AddMsgActivity msg = next(wait, AddMsgActivity.class);
+        ((EditText) msg.findViewById(R.id.et_msg)).setText("到了打电话");
+        click(msg, R.id.tv_confirm);
+        TestSupport.waitFor(msg::isFinishing);
+        assertTrue(server.getOrder(orderId).get("memos").toString().contains("到了打电话"));
+
+        ConfirmSubmitOrderActivity confirm = open(ConfirmSubmitOrderActivity.class, QuickOrderFlowTest.confirmIntent());
+        click(confirm, R.id.view_invoice_info);
+        AddInvoiceActivity invoice = next(confirm, AddInvoiceActivity.class);
+        ((RadioButton) invoice.findViewById(R.id.rb_detail)).setChecked(true);
+        click(invoice, R.id.btn_done);
+        assertEquals("请输入发票抬头", ShadowToast.getTextOfLatestToast());
+        assertFalse(invoice.isFinishing());
+        ((RadioButton) invoice.findViewById(R.id.rb_none)).setChecked(true);
+        click(invoice, R.id.btn_done);
+        assertEquals("", shadowOf(invoice).getResultIntent().getStringExtra("InvoiceHead"));
+        returnResult(invoice, confirm);
+        assertEquals("不开发票", text(confirm, R.id.tv_invoice_info));
+    }
+
+    @Test
+    public void myOrdersFollowThePushesForTheSignedInUser() {
+        DrinkServer server = OrderTestSupport.signedIn();
+        long orderId = placeOrder();
+        MyOrderActivity orders = open(MyOrderActivity.class, new Intent(RuntimeEnvironment.getApplication(), MyOrderActivity.class));
+        ListView processing = ((PullToRefreshListView) orders.findViewById(R.id.list_processing)).getRefreshableView();
+        TestSupport.waitFor(() -> rowOf(processing, orderId) > 0);
+        assertEquals("待接单", rowText(processing, rowOf(processing, orderId), R.id.tv_status));
+        processing.performItemClick(null, rowOf(processing, orderId), 0);
+        assertEquals(orderId, next(orders, WaitAcceptActivity.class).getIntent().getLongExtra("orderId", 0));
+
+        // a push for someone else changes nothing
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent("com.tencent.android.tpush.action.PUSH_MESSAGE")
+                .putExtra("custom_content", "{\"cmdType\":\"order_cancel\",\"orderId\":\"" + orderId + "\",\"toUserId\":\"999\"}"));
+        TestSupport.pass(500);
+        assertNull(QuickOrderFlowTest.pushPop());
+
+        // the shop cancels: the lists refresh and the pop-up leads to the order
+        server.shopCancelOrder(orderId, "今天休息");
+        TestSupport.waitFor(() -> rowOf(processing, orderId) < 0);
+        ListView finished = ((PullToRefreshListView) orders.findViewById(R.id.list_finish)).getRefreshableView();
+        TestSupport.waitFor(() -> rowOf(finished, orderId) > 0);
+        assertEquals("已取消", rowText(finished, rowOf(finished, orderId), R.id.tv_status));
+        TestSupport.waitFor(() -> QuickOrderFlowTest.pushPop() != null);
+        QuickOrderFlowTest.pushPop().findViewById(R.id.button2).performClick();
+        assertEquals(orderId, next(orders, ProgressingOrderActivity.class).getIntent().getLongExtra("orderId", 0));
+    }
+
+    @Test
+    public void theOrderDetailShowsTheOrderAndCancelsIt() {
+        DrinkServer server = OrderTestSupport.signedIn();
+        WineOrder order = new WineOrder();
+        order.setId(placeOrder());
+        order.setStatus(1);
+        OrderDetailActivity detail = open(OrderDetailActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), OrderDetailActivity.class).putExtra("WineOrder", order));
+        TestSupport.waitFor(() -> "北京市东城区东长安街".equals(text(detail, R.id.tv_address)));
+        assertEquals("待接单", text(detail, R.id.tv_order_status));
+        assertEquals("不开发票", text(detail, R.id.tv_invoice_head));
+        assertEquals("取消订单", text(detail, R.id.btn_done));
+
+        click(detail, R.id.btn_done);
+        ShadowDialog.getLatestDialog().findViewById(R.id.button1).performClick();
+        TestSupport.waitFor(() -> "已取消".equals(text(detail, R.id.tv_order_status)));
+        assertEquals(View.GONE, detail.findViewById(R.id.btn_done).getVisibility());
+        assertEquals(2, status(server, order.getId()));
+    }
+
+    @Test
+    public void thePushTokenGoesToTheServerWithTheLogin() {
+        Robolectric.buildService(XGService.class).create().startCommand(0, 1);
+        TestSupport.pass(10);
+        String token = PreferenceUtils.getXGToken();
+        assertFalse(token == null || token.isEmpty());
+        DrinkServer server = OrderTestSupport.signedIn();
+        assertEquals(token, server.getUser(OrderTestSupport.PHONE).get("deviceId"));
+    }
+}
