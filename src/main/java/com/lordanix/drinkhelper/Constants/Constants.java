@@ -1,5 +1,7 @@
 package com.lordanix.drinkhelper.Constants;
 
+import android.os.Environment;
+
 import java.util.UUID;
 
 public class Constants {
@@ -57,10 +59,10 @@ public class Constants {
     public static final String SID = "SID";
 
     /**
-     * Folder that holds City.db: the app's databases folder, where SplashActivity copies it and
-     * UpdateDBService downloads a newer one.
+     * Folder on the SD card where UpdateDBService downloads a newer City.db and CityFileDBUtils
+     * opens it.
      */
-    public static final String DB_DIR = "/data/data/com.lordanix.drinkhelper/databases";
+    public static final String DB_DIR = Environment.getExternalStorageDirectory().getPath() + "/drinkhelper/db";
     public static final String basePath = DB_DIR;
 
     /**

@@ -18,7 +18,6 @@ import com.lordanix.drinkhelper.TestSupport;
 import com.lordanix.drinkhelper.Utils.PreferenceUtils;
 import com.lordanix.drinkhelper.Utils.UserInfoUtils;
 
-import org.junit.Assume;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -85,20 +84,12 @@ public class SettingsTest {
     /** UpdateDBService downloads City.db from the URL it is given into the folder Constants names. */
     @Test
     public void updateDbServiceDownloadsCityDb() {
-        File dir = new File(Constants.DB_DIR);
-        boolean made = !dir.exists() && dir.mkdirs();
-        Assume.assumeTrue("this host does not let a test write " + dir, dir.canWrite());
-        File db = new File(dir, "City.db");
-        db.delete();
+        File db = new File(Constants.DB_DIR, "City.db");
         Intent intent = new Intent(app, UpdateDBService.class).putExtra("downurl",
                 System.getProperty(DrinkHelperApplication.SERVER_PROPERTY) + "/db/City.db").putExtra("version", "2");
         Robolectric.buildService(UpdateDBService.class, intent).create().startCommand(0, 1);
         TestSupport.waitFor(() -> "City".equals(PreferenceUtils.getString(app, "store_pet_qa", "filename", "")));
         assertEquals(new File("src/main/assets/db/City.db").length(), db.length());
-        db.delete();
-        if (made && dir.delete()) {
-            dir.getParentFile().delete();
-        }
     }
 
     @Test

@@ -139,7 +139,7 @@ public class OrderJobsTest {
 
     @Test
     public void myOrdersFollowThePushesForTheSignedInUser() {
-        DrinkServer server = OrderTestSupport.signedIn();
+        DrinkServer server = OrderTestSupport.signedIn("13700000001");
         long orderId = placeOrder();
         MyOrderActivity orders = open(MyOrderActivity.class, new Intent(RuntimeEnvironment.getApplication(), MyOrderActivity.class));
         ListView processing = ((PullToRefreshListView) orders.findViewById(R.id.list_processing)).getRefreshableView();

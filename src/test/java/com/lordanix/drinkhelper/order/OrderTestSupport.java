@@ -43,15 +43,22 @@ final class OrderTestSupport {
     private OrderTestSupport() {
     }
 
-    /** Starts the server, signs the seeded user in as LoginActivity does, and wires the server's pushes to the app. */
     static DrinkServer signedIn() {
+        return signedIn(PHONE);
+    }
+
+    /** Starts the server, signs this user in as LoginActivity does (a new phone gets an account), wires the pushes. */
+    static DrinkServer signedIn(final String phone) {
         DrinkServer server = TestSupport.startServer();
+        if (server.getUser(phone) == null) {
+            server.createUser(phone, "123456");
+        }
         final boolean[] done = {false};
-        NetWork.getInstance().login(PHONE, "123456", LoginType.ACCOUNT, new NetTaskListener() {
+        NetWork.getInstance().login(phone, "123456", LoginType.ACCOUNT, new NetTaskListener() {
             @Override
             public void onSuccess(int id, String json) {
                 UserInfo user = new UserInfo();
-                user.setTerminalId(PHONE);
+                user.setTerminalId(phone);
                 UserInfoUtils.readAccountInfo(user, CommonUtils.analyzeJson(json, OutputLoginVo.class));
                 DrinkHelperApplication.isLogon = true;
                 done[0] = true;
