@@ -126,7 +126,7 @@ public class MyOrderActivity extends BaseActivity implements NetTaskListener,Ada
     private void receiveProgressingRsp(String responseStr){
         try {
             OutputOrderListVo rsp= CommonUtils.analyzeJson(responseStr, OutputOrderListVo.class);
-            if(processIndex==1&&rsp.getOrderList()!=null&&rsp.getOrderList().size()>0){
+            if(processIndex==1&&rsp.getOrderList()!=null){
                 processingOrderList.clear();
             }
             if(rsp.getOrderList()!=null&&rsp.getOrderList().size()>0){
