@@ -1,5 +1,18 @@
 package com.lordanix.drinkhelper;
 
+import android.content.Intent;
+import android.os.Handler;
+import android.os.Looper;
+
+import com.lordanix.drinkhelper.Constants.LoginType;
+import com.lordanix.drinkhelper.Model.OutputVo.OutputLoginVo;
+import com.lordanix.drinkhelper.Model.UserInfo;
+import com.lordanix.drinkhelper.NetWork.NetTaskListener;
+import com.lordanix.drinkhelper.NetWork.NetWork;
+import com.lordanix.drinkhelper.Utils.CommonUtils;
+import com.lordanix.drinkhelper.Utils.UserInfoUtils;
+
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
@@ -21,6 +34,37 @@ public final class TestSupport {
             server = DrinkServer.start(0);
         }
         System.setProperty(DrinkHelperApplication.SERVER_PROPERTY, "http://127.0.0.1:" + server.getPort());
+        return server;
+    }
+
+    /**
+     * Starts the server, signs the user in as LoginActivity does (password 123456), and delivers the
+     * server's pushes to the app as the XG stand-in's broadcast.
+     */
+    public static DrinkServer signIn(final String phone) {
+        DrinkServer server = startServer();
+        final boolean[] done = {false};
+        NetWork.getInstance().login(phone, "123456", LoginType.ACCOUNT, new NetTaskListener() {
+            @Override
+            public void onSuccess(int id, String json) {
+                UserInfo user = new UserInfo();
+                user.setTerminalId(phone);
+                UserInfoUtils.readAccountInfo(user, CommonUtils.analyzeJson(json, OutputLoginVo.class));
+                DrinkHelperApplication.isLogon = true;
+                done[0] = true;
+            }
+
+            @Override
+            public void onException(int id) {
+                throw new AssertionError("login failed");
+            }
+        });
+        waitFor(() -> done[0]);
+        server.setPushSink(json -> new Handler(Looper.getMainLooper()).post(() ->
+                RuntimeEnvironment.getApplication().sendBroadcast(
+                        new Intent("com.tencent.android.tpush.action.PUSH_MESSAGE")
+                                .putExtra("title", "DrinkHelper").putExtra("content", "订单状态有变化")
+                                .putExtra("custom_content", json))));
         return server;
     }
 

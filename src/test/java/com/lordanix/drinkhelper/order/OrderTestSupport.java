@@ -6,27 +6,19 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Handler;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.lordanix.drinkhelper.DrinkHelperApplication;
-import com.lordanix.drinkhelper.Constants.LoginType;
-import com.lordanix.drinkhelper.Model.OutputVo.OutputLoginVo;
 import com.lordanix.drinkhelper.Model.OutputVo.OutputSubmitWholesaleVo;
-import com.lordanix.drinkhelper.Model.UserInfo;
 import com.lordanix.drinkhelper.Model.WineOrder;
 import com.lordanix.drinkhelper.NetWork.NetTaskListener;
 import com.lordanix.drinkhelper.NetWork.NetWork;
 import com.lordanix.drinkhelper.TestSupport;
 import com.lordanix.drinkhelper.Utils.CommonUtils;
-import com.lordanix.drinkhelper.Utils.UserInfoUtils;
 
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
@@ -53,29 +45,7 @@ final class OrderTestSupport {
         if (server.getUser(phone) == null) {
             server.createUser(phone, "123456");
         }
-        final boolean[] done = {false};
-        NetWork.getInstance().login(phone, "123456", LoginType.ACCOUNT, new NetTaskListener() {
-            @Override
-            public void onSuccess(int id, String json) {
-                UserInfo user = new UserInfo();
-                user.setTerminalId(phone);
-                UserInfoUtils.readAccountInfo(user, CommonUtils.analyzeJson(json, OutputLoginVo.class));
-                DrinkHelperApplication.isLogon = true;
-                done[0] = true;
-            }
-
-            @Override
-            public void onException(int id) {
-                throw new AssertionError("login failed");
-            }
-        });
-        TestSupport.waitFor(() -> done[0]);
-        server.setPushSink(json -> new Handler(Looper.getMainLooper()).post(() ->
-                RuntimeEnvironment.getApplication().sendBroadcast(
-                        new Intent("com.tencent.android.tpush.action.PUSH_MESSAGE")
-                                .putExtra("title", "酒司令").putExtra("content", "订单状态有变化")
-                                .putExtra("custom_content", json))));
-        return server;
+        return TestSupport.signIn(phone);
     }
 
     /** An order for two beers at the default position, sent as ConfirmSubmitOrderActivity sends it; returns its id. */

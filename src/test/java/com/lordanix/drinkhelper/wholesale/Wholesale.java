@@ -7,21 +7,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Handler;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
-import com.lordanix.drinkhelper.Constants.LoginType;
 import com.lordanix.drinkhelper.DrinkHelperApplication;
 import com.lordanix.drinkhelper.Model.InputVo.InputSumbitWholesaleOrderVo;
-import com.lordanix.drinkhelper.Model.OutputVo.OutputLoginVo;
 import com.lordanix.drinkhelper.Model.OutputVo.OutputSubmitWholesaleVo;
 import com.lordanix.drinkhelper.Model.WineOrderItem;
 import com.lordanix.drinkhelper.R;
-import com.lordanix.drinkhelper.Model.UserInfo;
 import com.lordanix.drinkhelper.Model.WineOrder;
 import com.lordanix.drinkhelper.NetWork.NetTaskListener;
 import com.lordanix.drinkhelper.NetWork.NetWork;
@@ -50,31 +45,8 @@ final class Wholesale {
 
     /** The server, the seeded buyer signed in as LoginActivity does, and an empty cart. */
     static DrinkServer signedIn() {
-        DrinkServer server = TestSupport.startServer();
         DrinkHelperApplication.areaCartMap.clear();
-        final boolean[] done = {false};
-        NetWork.getInstance().login(PHONE, "123456", LoginType.ACCOUNT, new NetTaskListener() {
-            @Override
-            public void onSuccess(int id, String json) {
-                UserInfo user = new UserInfo();
-                user.setTerminalId(PHONE);
-                UserInfoUtils.readAccountInfo(user, CommonUtils.analyzeJson(json, OutputLoginVo.class));
-                DrinkHelperApplication.isLogon = true;
-                done[0] = true;
-            }
-
-            @Override
-            public void onException(int id) {
-                throw new AssertionError("login failed");
-            }
-        });
-        TestSupport.waitFor(() -> done[0]);
-        server.setPushSink(json -> new Handler(Looper.getMainLooper()).post(() ->
-                RuntimeEnvironment.getApplication().sendBroadcast(
-                        new Intent("com.tencent.android.tpush.action.PUSH_MESSAGE")
-                                .putExtra("title", "酒司令").putExtra("content", "订单状态有变化")
-                                .putExtra("custom_content", json))));
-        return server;
+        return TestSupport.signIn(PHONE);
     }
 
     /** Submits a wholesale order of one shop through the app's NetWork (goods id, count, ...); returns its id. */
