@@ -1,7 +1,7 @@
 // Stand-in for the Baidu location SDK's LocationClient, not the real SDK: the device's position is
 // the system properties drinkhelper.lat / drinkhelper.lng (default 39.9087 / 116.3975, 北京 东城区
 // 东长安街). Each start() reports one fix to the listeners on the main thread; stop() drops a fix
-// not yet delivered.
+// not yet delivered. drinkhelper.location=off is a device whose location service is off: no fix.
 package com.baidu.location;
 
 import android.content.Context;
@@ -30,6 +30,9 @@ public class LocationClient {
     }
 
     public void start() {
+        if ("off".equals(System.getProperty("drinkhelper.location"))) {
+            return;
+        }
         final BDLocation location = new BDLocation(property("drinkhelper.lat", 39.9087),
                 property("drinkhelper.lng", 116.3975), 30f);
         handler.post(new Runnable() {

@@ -14,6 +14,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Point;
 import android.support.v4.widget.DrawerLayout;
@@ -40,6 +41,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -56,6 +58,21 @@ public class MainActivityTest {
     public void defaultPosition() {
         System.clearProperty("drinkhelper.lat");
         System.clearProperty("drinkhelper.lng");
+        System.clearProperty("drinkhelper.location");
+    }
+
+    /** With the location service off no fix comes, and after 10 s the screen says so. */
+    @Test
+    public void noFixAfterTenSecondsShowsTheLocationDialog() {
+        fresh();
+        System.setProperty("drinkhelper.location", "off");
+        MapTestSupport.start(MainActivity.class, new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
+        TestSupport.pass(9000);
+        Dialog before = ShadowDialog.getLatestDialog();
+        TestSupport.pass(1000);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog != before && dialog.isShowing());
+        assertEquals("您没有开启定位服务", text(dialog.findViewById(R.id.message)));
     }
 
     /** Around the default fix: 5 server shops within 10 km, 27 places of the map list within 20 km. */
