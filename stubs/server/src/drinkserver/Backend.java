@@ -220,7 +220,6 @@ final class Backend {
     String newCaptcha(String phone, int type) {
         String code = String.format("%06d", random.nextInt(1000000));
         captchas.put(phone + "|" + type, new Object[]{code, System.currentTimeMillis()});
-        lastCaptcha.put(phone, code);
         lastCaptcha.put(phone + "|" + type, code);
         System.out.println("captcha " + phone + " type " + type + ": " + code);
         return code;
@@ -899,9 +898,6 @@ final class Backend {
         }
         Map<String, Object> r = ok("订单提交成功");
         r.put("orderId", o.get("id"));
-        r.put("orderPrice", amount);
-        r.put("depositAmount", o.get("depositAmount"));
-        r.put("shopName", shop.get("name"));
         return r;
     }
 
@@ -926,7 +922,6 @@ final class Backend {
             prepayId = "wx" + now() + String.format("%06d", random.nextInt(1000000));
             o.put("prepayId", prepayId);
             Map<String, Object> r = ok("操作成功");
-            r.put("orderId", o.get("id"));
             r.put("depositAmount", o.get("depositAmount"));
             r.put("appId", "YOUR_WECHAT_APP_ID");
             r.put("partnerId", "1900000109");
@@ -942,11 +937,7 @@ final class Backend {
         o.put("depositTime", now());
         o.remove("prepayId");
         push("order_deposit", o);
-        Map<String, Object> r = ok("定金支付成功");
-        r.put("orderId", o.get("id"));
-        r.put("depositAmount", o.get("depositAmount"));
-        r.put("depositTime", o.get("depositTime"));
-        return r;
+        return ok("定金支付成功");
     }
 
     private Map<String, Object> editAddress(Map<String, Object> req, Map<String, Object> me) {

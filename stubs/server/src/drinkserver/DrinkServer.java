@@ -83,11 +83,6 @@ public class DrinkServer {
         backend.pushSink = sink;
     }
 
-    /** The last captcha made for this phone (any purpose), or null. */
-    public String lastCaptcha(String phone) {
-        return backend.lastCaptcha.get(phone);
-    }
-
     /** The last captcha made for this phone and purpose (1 register, 2 forgot password, 4 bind phone), or null. */
     public String lastCaptcha(String phone, int type) {
         return backend.lastCaptcha.get(phone + "|" + type);

@@ -60,10 +60,6 @@ public class FinalBitmap {
         return new FinalBitmap(context);
     }
 
-    public void display(ImageView imageView, String url) {
-        load(imageView, url, 0, false, false);
-    }
-
     public void display(ImageView imageView, String url, int placeholderResId) {
         load(imageView, url, placeholderResId, false, false);
     }

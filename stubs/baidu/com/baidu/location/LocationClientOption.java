@@ -3,14 +3,9 @@
 package com.baidu.location;
 
 public class LocationClientOption {
-    String coorType = "gcj02";
-    int scanSpan;
-
     public void setCoorType(String coorType) {
-        this.coorType = coorType;
     }
 
     public void setScanSpan(int scanSpan) {
-        this.scanSpan = scanSpan;
     }
 }

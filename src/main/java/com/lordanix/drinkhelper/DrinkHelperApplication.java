@@ -49,9 +49,8 @@ public class DrinkHelperApplication extends Application {
 
     /**
      * Puts goods into the cart of an area, one group per shop. With isSet the goods' own count
-     * becomes the count of its line (the cart's count buttons); otherwise isAdd adds one piece (a
-     * new line starts at the goods' minimum batch) and !isAdd takes one away. A line at 0 and a
-     * shop without lines leave the cart.
+     * becomes the count of its line (the cart's count buttons); otherwise isAdd adds one piece and
+     * !isAdd takes one away. A line at 0 and a shop without lines leave the cart.
      */
     public static void addWineToCart(WineGoods goods, boolean isSet, boolean isAdd, String areaCode) {
         AreaCartModel cart = areaCartMap.get(areaCode);
@@ -83,7 +82,7 @@ public class DrinkHelperApplication extends Application {
         if (isSet) {
             count = goods.getCount();
         } else if (line == null) {
-            count = isAdd ? Math.max(1, goods.getMinBuyCount()) : 0;
+            count = isAdd ? 1 : 0;
         } else {
             count = line.getCount() + (isAdd ? 1 : -1);
         }

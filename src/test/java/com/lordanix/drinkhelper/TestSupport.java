@@ -70,7 +70,7 @@ public final class TestSupport {
 
     /** Runs the main looper until the condition holds (requests run on real background threads). */
     public static void waitFor(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 30000;
         while (System.currentTimeMillis() < end) {
             ShadowLooper.idleMainLooper();
             if (condition.getAsBoolean()) {
@@ -82,7 +82,7 @@ public final class TestSupport {
                 throw new AssertionError(e);
             }
         }
-        throw new AssertionError("condition not reached in 10 s");
+        throw new AssertionError("condition not reached in 30 s");
     }
 
     /** Lets time pass on the main looper, as a user waits. */

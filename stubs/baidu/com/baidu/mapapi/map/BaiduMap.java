@@ -147,8 +147,7 @@ public class BaiduMap {
             ((ViewGroup) window.view.getParent()).removeView(window.view);
         }
         mapView.addView(window.view, new MapViewLayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
-                ViewGroup.LayoutParams.WRAP_CONTENT, MapViewLayoutParams.ELayoutMode.mapMode,
-                window.position, window.yOffset));
+                ViewGroup.LayoutParams.WRAP_CONTENT, window.position, window.yOffset));
     }
 
     public void hideInfoWindow() {
@@ -194,9 +193,7 @@ public class BaiduMap {
     }
 
     private MapStatus currentStatus() {
-        LatLngBounds bound = new LatLngBounds(fromScreen(mapView.getWidth(), 0),
-                fromScreen(0, mapView.getHeight()), target);
-        return new MapStatus(target, zoom, bound);
+        return new MapStatus(target, zoom, new LatLngBounds(target));
     }
 
     void mapLoaded() {

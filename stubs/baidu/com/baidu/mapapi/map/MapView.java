@@ -27,10 +27,6 @@ public class MapView extends ViewGroup {
     private boolean dragging;
     private float downX, downY, lastX, lastY;
 
-    public MapView(Context context) {
-        this(context, null);
-    }
-
     public MapView(Context context, AttributeSet attrs) {
         super(context, attrs);
         map = new BaiduMap(this);

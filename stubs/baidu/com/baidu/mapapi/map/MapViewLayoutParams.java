@@ -10,25 +10,22 @@ public final class MapViewLayoutParams extends ViewGroup.LayoutParams {
         mapMode
     }
 
-    final ELayoutMode layoutMode;
     final LatLng position;
     final int yOffset;
 
-    MapViewLayoutParams(int width, int height, ELayoutMode layoutMode, LatLng position, int yOffset) {
+    MapViewLayoutParams(int width, int height, LatLng position, int yOffset) {
         super(width, height);
-        this.layoutMode = layoutMode;
         this.position = position;
         this.yOffset = yOffset;
     }
 
     public static final class Builder {
-        private ELayoutMode layoutMode = ELayoutMode.mapMode;
         private LatLng position;
         private int width = WRAP_CONTENT;
         private int height = WRAP_CONTENT;
 
+        /** mapMode is the only mode: pinned to a map point. */
         public Builder layoutMode(ELayoutMode layoutMode) {
-            this.layoutMode = layoutMode;
             return this;
         }
 
@@ -48,7 +45,7 @@ public final class MapViewLayoutParams extends ViewGroup.LayoutParams {
         }
 
         public MapViewLayoutParams build() {
-            return new MapViewLayoutParams(width, height, layoutMode, position, 0);
+            return new MapViewLayoutParams(width, height, position, 0);
         }
     }
 }

@@ -1,4 +1,4 @@
-// Stand-in for the Baidu map SDK's Projection, not the real SDK: map point <-> pixel in the MapView,
+// Stand-in for the Baidu map SDK's Projection, not the real SDK: the pixel of a map point in the MapView,
 // e.g. to tap a marker in a test (BaiduMap.getProjection()).
 package com.baidu.mapapi.map;
 
@@ -17,9 +17,5 @@ public final class Projection {
     public Point toScreenLocation(LatLng latLng) {
         PointF p = map.toScreen(latLng);
         return new Point(Math.round(p.x), Math.round(p.y));
-    }
-
-    public LatLng fromScreenLocation(Point point) {
-        return map.fromScreen(point.x, point.y);
     }
 }

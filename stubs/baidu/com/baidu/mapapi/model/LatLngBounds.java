@@ -2,14 +2,10 @@
 package com.baidu.mapapi.model;
 
 public class LatLngBounds {
-    public final LatLng northeast;
-    public final LatLng southwest;
     private final LatLng center;
 
-    /** The map stand-in builds the bounds around its centre, so getCenter() is that centre exactly. */
-    public LatLngBounds(LatLng northeast, LatLng southwest, LatLng center) {
-        this.northeast = northeast;
-        this.southwest = southwest;
+    /** The code reads only the centre of the visible area, which is the map centre. */
+    public LatLngBounds(LatLng center) {
         this.center = center;
     }
 

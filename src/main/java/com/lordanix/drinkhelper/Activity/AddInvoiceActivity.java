@@ -7,7 +7,6 @@ import android.widget.EditText;
 import android.widget.RadioButton;
 
 import com.lordanix.drinkhelper.R;
-import com.lordanix.drinkhelper.Utils.CommonUtils;
 
 /**
  * 发票信息：返回发票抬头（"InvoiceHead"，为空表示不开发票）
@@ -33,10 +32,6 @@ public class AddInvoiceActivity extends BaseActivity {
 			String head = "";
 			if (rb_detail.isChecked()) {
 				head = et_head.getText().toString().trim();
-				if (CommonUtils.isEmpty(head)) {
-					CommonUtils.showToast("请输入发票抬头");
-					return;
-				}
 			}
 			Intent intent = new Intent();
 			intent.putExtra("InvoiceHead", head);

@@ -88,10 +88,6 @@ public class AddMsgActivity extends BaseActivity implements NetTaskListener, Ada
 			finish();
 			return;
 		}
-		if (CommonUtils.isEmpty(msg)) {
-			CommonUtils.showToast("请输入要捎给掌柜的话");
-			return;
-		}
 		JSONObject jsonObject = new JSONObject();
 		try {
 			jsonObject.put("orderId", orderId);

@@ -168,7 +168,6 @@ public class MainActivity extends BaseActivity implements OnGetPoiSearchResultLi
         setHeaderTitle("酒司令", 17);
         setLeftImg(R.mipmap.icon_menu);
         setRightText("进行中订单");
-        findViewById(R.id.layout_right).setOnClickListener(this);
         tv_new_msg = (TextView) findViewById(R.id.tv_new_msg);
         hideProgressingView();
         listview_progressing = (ListView) findViewById(R.id.listview_progressing);

@@ -120,19 +120,20 @@ public class MyOrderActivity extends BaseActivity implements NetTaskListener,Ada
     }
 
     /**
-     * Index 1 means a pull-down refresh, so the old list is replaced, also by an empty page; any
-     * other index appends a page. A parse failure is swallowed.
+     * Index 1 means a pull-down refresh, so the old list is replaced; any other index appends a
+     * page. A null page leaves the list untouched, and a parse failure is swallowed.
      */
     private void receiveProgressingRsp(String responseStr){
         try {
             OutputOrderListVo rsp= CommonUtils.analyzeJson(responseStr, OutputOrderListVo.class);
-            if(processIndex==1&&rsp.getOrderList()!=null){
-                processingOrderList.clear();
-            }
-            if(rsp.getOrderList()!=null&&rsp.getOrderList().size()>0){
+            if(rsp.getOrderList()!=null&&(rsp.getOrderList().size()>0||processIndex==1)){
+                if(processIndex==1){
+                    processingOrderList.clear();
+                }
                 processingOrderList.addAll(rsp.getOrderList());
+                processingAdapter.notifyDataSetChanged();
+
             }
-            processingAdapter.notifyDataSetChanged();
             // A page shorter than 50 marks the end of the data, but no action is taken on it.
             if(rsp.getOrderList()==null||rsp.getOrderList().size()<50){
             }
@@ -154,13 +155,14 @@ public class MyOrderActivity extends BaseActivity implements NetTaskListener,Ada
     private void receiveFinishRsp(String responseStr){
         try {
             OutputOrderListVo rsp= CommonUtils.analyzeJson(responseStr, OutputOrderListVo.class);
-            if(finishIndex==1&&rsp.getOrderList()!=null){
-                finishOrderList.clear();
-            }
             if(rsp.getOrderList()!=null&&rsp.getOrderList().size()>0){
+                if(finishIndex==1){
+                    finishOrderList.clear();
+                }
                 finishOrderList.addAll(rsp.getOrderList());
+                finishAdapter.notifyDataSetChanged();
+
             }
-            finishAdapter.notifyDataSetChanged();
             if(rsp.getOrderList()==null||rsp.getOrderList().size()<50){
             }
         }catch (Exception e){

@@ -11,7 +11,6 @@ import android.widget.TextView;
 import com.lordanix.drinkhelper.Model.ErrorCode;
 import com.lordanix.drinkhelper.Model.InputVo.InputPayDepositVo;
 import com.lordanix.drinkhelper.Model.OutputVo.OutputPayDepositVo;
-import com.lordanix.drinkhelper.Model.OutputVo.OutputSubmitWholesaleVo;
 import com.lordanix.drinkhelper.NetWork.NetTaskListener;
 import com.lordanix.drinkhelper.NetWork.NetWork;
 import com.lordanix.drinkhelper.NetWork.NetWorkEnum;
@@ -28,8 +27,6 @@ import com.tencent.mm.sdk.openapi.WXAPIFactory;
 public class PayWholesaleDepositActivity extends BaseActivity implements NetTaskListener {
 
 	private long orderId;
-	/** From the order confirmation: the submitted order, shown on the result page once paid. */
-	private OutputSubmitWholesaleVo orderResult;
 
 	private TextView depositText, statusText;
 	private View payButton;
@@ -49,15 +46,8 @@ public class PayWholesaleDepositActivity extends BaseActivity implements NetTask
 		setBackBtnListener();
 
 		orderId = getIntent().getLongExtra("orderId", 0);
-		orderResult = (OutputSubmitWholesaleVo) getIntent().getSerializableExtra("WHOLE_SALE_RESULT");
 
 		((TextView) findViewById(R.id.tv_order_num)).setText(String.valueOf(orderId));
-		if (orderResult != null) {
-			((TextView) findViewById(R.id.tv_shop_name)).setText(orderResult.getShopName());
-			((TextView) findViewById(R.id.tv_order_amount)).setText("￥" + CommonUtils.formatPrice(orderResult.getOrderPrice()));
-		} else {
-			findViewById(R.id.view_shop_info).setVisibility(View.GONE);
-		}
 		depositText = (TextView) findViewById(R.id.tv_deposit);
 		statusText = (TextView) findViewById(R.id.tv_status);
 		payButton = findViewById(R.id.btn_confirm);
@@ -137,12 +127,6 @@ public class PayWholesaleDepositActivity extends BaseActivity implements NetTask
 			statusText.setText("定金已支付");
 			sendBroadcast(new Intent("ACTION_MAIN_RECEIVE_ORDER_CHANGE"));
 			sendBroadcast(new Intent("ACTION_MY_ORDER_RECEIVE_ORDER_CHANGE"));
-			if (orderResult != null) {
-				Intent intent = new Intent(this, WholesaleOrderResultActivity.class);
-				intent.putExtra("WHOLE_SALE_RESULT", orderResult);
-				startActivity(intent);
-			}
-			setResult(RESULT_OK);
 			finish();
 		} else {
 			statusText.setText(msg);

@@ -318,19 +318,18 @@ public class WholeSaleConfirmActivity extends BaseActivity implements NetTaskLis
             closeProgressDialog();
             OutputSubmitWholesaleVo vo = CommonUtils.parseJson(json, OutputSubmitWholesaleVo.class);
             // On success, deposit orders go to payment with the returned order id, while
-            // cash-on-delivery orders go to the result page; both get the response with the shop
-            // name and price copied onto it (the payment page opens the result page once paid).
+            // cash-on-delivery orders go to the result page with the shop name and price copied
+            // onto the response.
             if (ErrorCode.SUCCESS.getCode().equals(vo.getFlag())) {
-                vo.setShopName(wholeSaleWine.getShopName());
-                vo.setOrderPrice(wholeSaleWine.getShopPrice());
                 if(wholeSaleWine.isNeedDeposit()){
                     Intent mainIntent = new Intent(this, PayWholesaleDepositActivity.class);
                     mainIntent.putExtra("orderId", vo.getOrderId());
                     mainIntent.putExtra("ActivityFrom", getClass().getName());
-                    mainIntent.putExtra("WHOLE_SALE_RESULT", vo);
                     startActivity(mainIntent);
                 }else{
                     Intent mainIntent = new Intent(this, WholesaleOrderResultActivity.class);
+                    vo.setShopName(wholeSaleWine.getShopName());
+                    vo.setOrderPrice(wholeSaleWine.getShopPrice());
                     mainIntent.putExtra("WHOLE_SALE_RESULT", vo);
                     startActivity(mainIntent);
                 }

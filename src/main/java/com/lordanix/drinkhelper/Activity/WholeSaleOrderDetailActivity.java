@@ -387,8 +387,7 @@ public class WholeSaleOrderDetailActivity extends BaseActivity implements NetTas
     private void openDepositPage() {
         Intent intent = new Intent(this, PayWholesaleDepositActivity.class);
         intent.putExtra("orderId", order.getId());
-        // 1014 as for pay-and-comment: a paid deposit reloads the order in onActivityResult.
-        startActivityForResult(intent, 1014);
+        startActivity(intent);
     }
 
     /**

@@ -141,7 +141,7 @@ public class WineCartActivity extends BaseActivity {
 				i.putExtra("ShowLng", longitude);
 				i.putExtra("OrderAddress", address);
 				i.putExtra("AREA_CODE", areaCode);
-				// The bottom button settles the first shop of the cart; each shop's row settles its own.
+				// The confirmation takes one shop's goods: the first shop of the cart.
 				try {
 					i.putExtra("BUY_WINE_LIST", SerializableUtils.obj2Str(cartModel.getWholeSaleWineBeanList().get(0)));
 				} catch (IOException e) {

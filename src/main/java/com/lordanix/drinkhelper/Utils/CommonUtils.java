@@ -123,9 +123,9 @@ public class CommonUtils {
 		return mobile != null && Pattern.matches("^1[3-9]\\d{9}$", mobile);
 	}
 
-	/** 6 to 16 letters or digits. */
+	/** 6 to 20 letters or digits. */
 	public static boolean checkPasswordNormal(String password) {
-		return password != null && Pattern.matches("^[A-Za-z0-9]{6,16}$", password);
+		return password != null && Pattern.matches("^[A-Za-z0-9]{6,20}$", password);
 	}
 
 	/** Digits, letters or Chinese only. */

@@ -9,16 +9,8 @@ import android.widget.ExpandableListView;
  */
 public class InScrollExpandableListView extends ExpandableListView {
 
-	public InScrollExpandableListView(Context context) {
-		super(context);
-	}
-
 	public InScrollExpandableListView(Context context, AttributeSet attrs) {
 		super(context, attrs);
-	}
-
-	public InScrollExpandableListView(Context context, AttributeSet attrs, int defStyle) {
-		super(context, attrs, defStyle);
 	}
 
 	@Override

@@ -78,9 +78,7 @@ public class WholesaleWineAdapter extends BaseExpandableListAdapter {
 
     @Override
     public View getGroupView(int groupPosition, boolean isExpanded, View convertView, ViewGroup parent) {
-        View view = shopRow(inflater, convertView, parent, shopList.get(groupPosition));
-        view.findViewById(R.id.tv_confirm_wine).setVisibility(View.GONE);
-        return view;
+        return shopRow(inflater, convertView, parent, shopList.get(groupPosition));
     }
 
     @Override
@@ -120,7 +118,7 @@ public class WholesaleWineAdapter extends BaseExpandableListAdapter {
     }
 
     /**
-     * A goods row: name, box price and size, count with minus/plus (not under 1), the seller's rule
+     * A goods row: name, box price and size, count with minus/plus, the seller's rule
      * the count breaks (minimum batch or limit), and delete where the page allows it.
      */
     static View goodsRow(LayoutInflater inflater, View view, ViewGroup parent, final WineGoods goods,
@@ -151,9 +149,7 @@ public class WholesaleWineAdapter extends BaseExpandableListAdapter {
         view.findViewById(R.id.icon_del).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (goods.getCount() > 1) {
-                    change.onCount(goods, goods.getCount() - 1);
-                }
+                change.onCount(goods, goods.getCount() - 1);
             }
         });
         View deleteView = view.findViewById(R.id.tv_delete_wine);

@@ -55,8 +55,8 @@ public class ProfileTest {
     /** Nickname, sex and region (picked over City.db) saved with user/modifyUser and shown again from user/userDetail. */
     @Test
     public void editProfileSavedAndShownAgain() {
-        UserInfoDetailsActivity detail = start(UserInfoDetailsActivity.class);
-        TestSupport.waitFor(() -> ("用户" + phone.substring(7)).equals(text(detail, R.id.user_name)));
+        UserInfoDetailsActivity detail = open();
+        assertEquals("用户" + phone.substring(7), text(detail, R.id.user_name));
         assertEquals(phone, text(detail, R.id.user_phone));
         assertEquals("请选择", text(detail, R.id.user_address));
 
@@ -88,8 +88,7 @@ public class ProfileTest {
 
     @Test
     public void profileFormChecks() {
-        UserInfoDetailsActivity detail = start(UserInfoDetailsActivity.class);
-        TestSupport.waitFor(() -> !text(detail, R.id.user_name).isEmpty());
+        UserInfoDetailsActivity detail = open();
         type(detail, R.id.user_name, " ");
         tap(detail, R.id.layout_right);
         assertEquals("请输入昵称", toast());
@@ -112,8 +111,7 @@ public class ProfileTest {
     /** Avatar: the picker answers with an image file, the crop with a 200x200 picture, which is uploaded. */
     @Test
     public void avatarPickedCroppedAndUploaded() throws Exception {
-        UserInfoDetailsActivity detail = start(UserInfoDetailsActivity.class);
-        TestSupport.waitFor(() -> !text(detail, R.id.user_name).isEmpty());
+        UserInfoDetailsActivity detail = open();
         tap(detail, R.id.user_head_img);
         tapDialog(R.id.pickFromGallery);
         ShadowActivity.IntentForResult pickIntent = shadowOf(detail).getNextStartedActivityForResult();
@@ -135,6 +133,13 @@ public class ProfileTest {
         String img = (String) server.getUser(phone).get("img");
         assertTrue(img.contains("/avatars/"));
         assertEquals(img, UserInfoUtils.getUser().getAvatar());
+    }
+
+    /** The profile screen once user/userDetail has answered (its answer redraws the form, so typing waits for it). */
+    private static UserInfoDetailsActivity open() {
+        UserInfoDetailsActivity detail = start(UserInfoDetailsActivity.class);
+        TestSupport.waitFor(() -> UserInfoUtils.getUser().isContainsDetails());
+        return detail;
     }
 
     /** Picks an entry by its name, as a user picks it from the spinner, and lets the chained lists load. */

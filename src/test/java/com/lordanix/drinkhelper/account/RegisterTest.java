@@ -66,12 +66,12 @@ public class RegisterTest {
         assertNotNull(captcha);
 
         type(reg, R.id.et_verifycode, captcha);
-        type(reg, R.id.pwd, "pass1234");
+        type(reg, R.id.pwd, "pass1234pass1234pass");
         tap(reg, R.id.btn_register);
         TestSupport.waitFor(reg::isFinishing);
         assertEquals("注册成功", toast());
         Map<String, Object> user = server.getUser(phone);
-        assertEquals("pass1234", user.get("password"));
+        assertEquals("pass1234pass1234pass", user.get("password"));
 
         Accounts.returnTo(login, reg);
         TestSupport.waitFor(login::isFinishing);

@@ -27,9 +27,11 @@ import com.baidu.mapapi.map.MapView;
 import com.lordanix.drinkhelper.Activity.ConfirmSubmitOrderActivity;
 import com.lordanix.drinkhelper.Activity.LoginActivity;
 import com.lordanix.drinkhelper.Activity.MainActivity;
+import com.lordanix.drinkhelper.Activity.ProgressingOrderActivity;
 import com.lordanix.drinkhelper.Activity.ShopDetalActivity;
 import com.lordanix.drinkhelper.Activity.WaitAcceptActivity;
 import com.lordanix.drinkhelper.Model.ShowPoiInfo;
+import com.lordanix.drinkhelper.Model.WineOrder;
 import com.lordanix.drinkhelper.Model.WineShop;
 import com.lordanix.drinkhelper.NetWork.NetTaskListener;
 import com.lordanix.drinkhelper.NetWork.NetWork;
@@ -110,6 +112,34 @@ public class MainActivityTest {
         assertNull(cache.getJsonFromFile("440300_wine_json"));
     }
 
+    /** The map centre is the delivery point, searched again: 854 m east is 北京饭店酒廊; 12 km away the screen asks first. */
+    @Test
+    public void movingTheMapPicksANewPoint() {
+        fresh();
+        MainActivity main = startMain();
+        MapView map = (MapView) main.findViewById(R.id.mapview);
+        MapTestSupport.dragMap(map, -854);
+        assertEquals("东长安街33号北京饭店酒廊", text(main, R.id.tv_select_address));
+        assertEquals("北京饭店酒廊", MainActivity.allPoiInfoList.get(5).getUnVerPoiInfo().name);
+        MapTestSupport.dragMap(map, -12000);
+        Dialog far = ShadowDialog.getLatestDialog();
+        assertEquals("您所选的位置距离您较远，是否确认送到这里？", text(far.findViewById(R.id.message)));
+        click(far.findViewById(R.id.button1));
+        MapTestSupport.settle();
+        assertEquals("东长安街1号长安街烟酒行", text(main, R.id.tv_select_address));
+        assertEquals("长安街烟酒行", MainActivity.allPoiInfoList.get(5).getUnVerPoiInfo().name);
+    }
+
+    /** At start the app asks the server for a newer version (1.1 there) and offers it. */
+    @Test
+    public void startOffersTheNewerVersion() {
+        fresh();
+        startMain();
+        Dialog update = ShadowDialog.getShownDialogs().stream()
+                .filter(d -> d.findViewById(R.id.versioncode) != null).findFirst().get();
+        assertEquals("版本号:1.1", text(update.findViewById(R.id.versioncode)));
+    }
+
     @Test
     public void markerTapShowsItsPopupAndOpensTheShop() {
         fresh();
@@ -161,9 +191,29 @@ public class MainActivityTest {
     }
 
     @Test
-    public void openOrdersPanelListsTheUsersOrders() {
+    public void openOrdersPanelOpensEachOrderOnItsScreen() {
         DrinkServer server = fresh();
         String phone = signIn(server);
+        long waiting = placeOrder(phone), accepted = placeOrder(phone);
+        server.acceptOrder(accepted, 1);
+        MainActivity main = startMain();
+        TestSupport.waitFor(() -> main.findViewById(R.id.tv_new_msg).getVisibility() == View.VISIBLE);
+        assertEquals("2", text(main, R.id.tv_new_msg));
+        click(main, R.id.layout_right);
+        assertEquals(View.VISIBLE, main.findViewById(R.id.view_progressing).getVisibility());
+        ListView list = (ListView) main.findViewById(R.id.listview_progressing);
+        View row = list.getAdapter().getView(1, null, list); // newest first
+        assertEquals("东长安街1号", text(row.findViewById(R.id.tv_address)));
+        assertEquals(View.GONE, row.findViewById(R.id.view_time).getVisibility());
+        list.performItemClick(row, 1, 0);
+        assertEquals(waiting, follow(main, WaitAcceptActivity.class).getIntent().getLongExtra("orderId", 0));
+        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+        Intent progress = shadowOf(main).getNextStartedActivity();
+        assertEquals(ProgressingOrderActivity.class.getName(), progress.getComponent().getClassName());
+        assertEquals(accepted, ((WineOrder) progress.getSerializableExtra("WineOrder")).getId());
+    }
+
+    private static long placeOrder(String phone) {
         long[] orderId = {0};
         NetWork.getInstance().submitOrder("{\"address\":\"东长安街1号\",\"gpsLatitude\":" + LAT + ",\"gpsLongitude\":" + LNG
                 + ",\"terminalId\":\"" + phone + "\",\"requireTime\":\"现在\"}", new NetTaskListener() {
@@ -177,18 +227,7 @@ public class MainActivityTest {
             }
         });
         TestSupport.waitFor(() -> orderId[0] != 0);
-        MainActivity main = startMain();
-        TestSupport.waitFor(() -> main.findViewById(R.id.tv_new_msg).getVisibility() == View.VISIBLE);
-        assertEquals("1", text(main, R.id.tv_new_msg));
-        click(main, R.id.layout_right);
-        assertEquals(View.VISIBLE, main.findViewById(R.id.view_progressing).getVisibility());
-        ListView list = (ListView) main.findViewById(R.id.listview_progressing);
-        View row = list.getAdapter().getView(0, null, list);
-        assertEquals("东长安街1号", text(row.findViewById(R.id.tv_address)));
-        assertEquals(View.GONE, row.findViewById(R.id.view_time).getVisibility());
-        list.performItemClick(row, 0, 0);
-        WaitAcceptActivity wait = follow(main, WaitAcceptActivity.class);
-        assertEquals(orderId[0], wait.getIntent().getLongExtra("orderId", 0));
+        return orderId[0];
     }
 
     @Test

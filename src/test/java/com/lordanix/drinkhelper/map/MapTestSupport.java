@@ -12,11 +12,9 @@ import android.graphics.Canvas;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import com.baidu.mapapi.map.MapView;
-import com.lordanix.drinkhelper.Activity.LoginActivity;
 import com.lordanix.drinkhelper.Activity.MainActivity;
 import com.lordanix.drinkhelper.DrinkHelperApplication;
 import com.lordanix.drinkhelper.R;
@@ -66,15 +64,11 @@ final class MapTestSupport {
         return server;
     }
 
-    /** A new user signs in on LoginActivity as a person does; returns the phone. */
+    /** A new user, signed in; returns the phone. */
     static String signIn(DrinkServer server) {
         String phone = "137" + String.format("%08d", System.nanoTime() / 1000 % 100000000);
         server.createUser(phone, "123456");
-        LoginActivity login = start(LoginActivity.class, new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class));
-        ((EditText) login.findViewById(R.id.et_id_phone)).setText(phone);
-        ((EditText) login.findViewById(R.id.et_password_phone)).setText("123456");
-        click(login, R.id.btn_login);
-        TestSupport.waitFor(login::isFinishing);
+        TestSupport.signIn(phone);
         return phone;
     }
 
@@ -145,5 +139,15 @@ final class MapTestSupport {
         map.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
         map.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
         TestSupport.pass(10);
+    }
+
+    /** A finger drag across the map from its centre, dx pixels sideways. */
+    static void dragMap(MapView map, float dx) {
+        long t = SystemClock.uptimeMillis();
+        float x = map.getWidth() / 2f, y = map.getHeight() / 2f;
+        map.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        map.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, x + dx, y, 0));
+        map.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, x + dx, y, 0));
+        settle();
     }
 }

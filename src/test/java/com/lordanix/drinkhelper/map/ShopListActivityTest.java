@@ -75,13 +75,18 @@ public class ShopListActivityTest {
         return n;
     }
 
-    /** Pulls the list up as a finger does at its end. */
+    /** Pulls the list up at its end or down at its top, as a finger does. */
     @SuppressWarnings("unchecked")
-    private static void pullUp(ShopListActivity a) throws Exception {
+    private static void pull(ShopListActivity a, boolean up) throws Exception {
         PullToRefreshListView view = (PullToRefreshListView) a.findViewById(R.id.list_view);
         Field f = PullToRefreshBase.class.getDeclaredField("mOnRefreshListener2");
         f.setAccessible(true);
-        ((PullToRefreshBase.OnRefreshListener2<ListView>) f.get(view)).onPullUpToRefresh(view);
+        PullToRefreshBase.OnRefreshListener2<ListView> listener = (PullToRefreshBase.OnRefreshListener2<ListView>) f.get(view);
+        if (up) {
+            listener.onPullUpToRefresh(view);
+        } else {
+            listener.onPullDownToRefresh(view);
+        }
         MapTestSupport.settle();
     }
 
@@ -94,17 +99,22 @@ public class ShopListActivityTest {
         MapTestSupport.settle();
     }
 
-    /** 20 km around the fix: the 5 server shops, then the 27 places of the map; no further page. */
+    /** 20 km around the fix: the 5 server shops, then the 27 places of the map; no further page until pulled down. */
     @Test
     public void listsServerShopsThenMapPlacesAndPages() throws Exception {
         ShopListActivity list = open();
         assertEquals(32, rows(list).size());
         assertEquals(5, verified(rows(list).subList(0, 5)));
-        pullUp(list);
+        pull(list, true);
         assertEquals(32, rows(list).size());
-        pullUp(list);
+        pull(list, true);
         assertEquals("没有更多内容", ShadowToast.getTextOfLatestToast());
         assertEquals(32, rows(list).size());
+        ShadowToast.reset();
+        pull(list, false);
+        assertEquals(32, rows(list).size());
+        pull(list, true);
+        assertNull(ShadowToast.getLatestToast());
     }
 
     @Test

@@ -29,6 +29,7 @@ import com.lordanix.drinkhelper.Activity.ConfirmSubmitOrderActivity;
 import com.lordanix.drinkhelper.Activity.MyOrderActivity;
 import com.lordanix.drinkhelper.Activity.OrderDetailActivity;
 import com.lordanix.drinkhelper.Activity.ProgressingOrderActivity;
+import com.lordanix.drinkhelper.Activity.ShopListActivity;
 import com.lordanix.drinkhelper.Activity.WaitAcceptActivity;
 import com.lordanix.drinkhelper.Model.WineOrder;
 import com.lordanix.drinkhelper.R;
@@ -112,6 +113,21 @@ public class OrderJobsTest {
     }
 
     @Test
+    public void theWaitingScreenLeadsToTheShopsAroundAndFollowsAnyOtherPushToTheOrder() {
+        DrinkServer server = OrderTestSupport.signedIn();
+        long orderId = placeOrder();
+        WaitAcceptActivity wait = waiting(orderId);
+        click(wait, R.id.btn_nearby_shop);
+        assertEquals(ShopListActivity.class.getName(), shadowOf(wait).getNextStartedActivity().getComponent().getClassName());
+
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent("com.tencent.android.tpush.action.PUSH_MESSAGE")
+                .putExtra("custom_content", "{\"cmdType\":\"order_pay\",\"orderId\":\"" + orderId + "\",\"toUserId\":\""
+                        + server.getUser(OrderTestSupport.PHONE).get("userId") + "\"}"));
+        TestSupport.waitFor(wait::isFinishing);
+        assertEquals(orderId, next(wait, ProgressingOrderActivity.class).getIntent().getLongExtra("orderId", 0));
+    }
+
+    @Test
     public void theMessageAndInvoiceScreensGiveBackWhatWasEntered() {
         DrinkServer server = OrderTestSupport.signedIn();
         long orderId = placeOrder();
@@ -126,10 +142,7 @@ public class OrderJobsTest {
         ConfirmSubmitOrderActivity confirm = open(ConfirmSubmitOrderActivity.class, QuickOrderFlowTest.confirmIntent());
         click(confirm, R.id.view_invoice_info);
         AddInvoiceActivity invoice = next(confirm, AddInvoiceActivity.class);
-        ((RadioButton) invoice.findViewById(R.id.rb_detail)).setChecked(true);
-        click(invoice, R.id.btn_done);
-        assertEquals("请输入发票抬头", ShadowToast.getTextOfLatestToast());
-        assertFalse(invoice.isFinishing());
+        ((EditText) invoice.findViewById(R.id.et_head)).setText("东城酒友会");
         ((RadioButton) invoice.findViewById(R.id.rb_none)).setChecked(true);
         click(invoice, R.id.btn_done);
         assertEquals("", shadowOf(invoice).getResultIntent().getStringExtra("InvoiceHead"));
@@ -166,7 +179,7 @@ public class OrderJobsTest {
     }
 
     @Test
-    public void theOrderDetailShowsTheOrderAndCancelsIt() {
+    public void theOrderDetailShowsTheOrderFollowsItsPushesAndCancelsIt() {
         DrinkServer server = OrderTestSupport.signedIn();
         WineOrder order = new WineOrder();
         order.setId(placeOrder());
@@ -176,6 +189,9 @@ public class OrderJobsTest {
         TestSupport.waitFor(() -> "北京市东城区东长安街".equals(text(detail, R.id.tv_address)));
         assertEquals("待接单", text(detail, R.id.tv_order_status));
         assertEquals("不开发票", text(detail, R.id.tv_invoice_head));
+        server.acceptOrder(order.getId(), 1);
+        TestSupport.waitFor(() -> "已接单".equals(text(detail, R.id.tv_order_status)));
+        TestSupport.waitFor(() -> "东长安街名酒行".equals(text(detail, R.id.tv_shop_name)));
         assertEquals("取消订单", text(detail, R.id.btn_done));
 
         click(detail, R.id.btn_done);

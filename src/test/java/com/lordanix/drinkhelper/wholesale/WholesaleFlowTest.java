@@ -6,6 +6,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
@@ -13,7 +14,6 @@ import android.widget.EditText;
 import com.lordanix.drinkhelper.Activity.PayWholesaleDepositActivity;
 import com.lordanix.drinkhelper.Activity.WholeSaleConfirmActivity;
 import com.lordanix.drinkhelper.Activity.WholeSaleOrderDetailActivity;
-import com.lordanix.drinkhelper.Activity.WholesaleOrderResultActivity;
 import com.lordanix.drinkhelper.Activity.WineCartActivity;
 import com.lordanix.drinkhelper.Activity.WineDetailActivity;
 import com.lordanix.drinkhelper.DrinkHelperApplication;
@@ -32,7 +32,7 @@ import java.util.Map;
 
 import drinkserver.DrinkServer;
 
-/** A buyer's wholesale order: goods, cart, confirmation, deposit, result and the order's detail. */
+/** A buyer's wholesale order: goods, cart, confirmation, deposit and the order's detail. */
 @RunWith(RobolectricTestRunner.class)
 public class WholesaleFlowTest {
 
@@ -47,7 +47,7 @@ public class WholesaleFlowTest {
     }
 
     @Test
-    public void twoGoodsOfADepositShopGoThroughCartConfirmDepositAndResult() {
+    public void twoGoodsOfADepositShopGoThroughCartConfirmDepositAndDetail() {
         DrinkServer server = signedIn();
         addToCart(101, 1);
         WineDetailActivity detail = addToCart(102, 2);
@@ -59,6 +59,9 @@ public class WholesaleFlowTest {
         assertEquals(View.VISIBLE, detail.findViewById(R.id.view_pic_detail).getVisibility());
         assertEquals(System.getProperty("drinkhelper.server") + "/pages/goods/102.html",
                 shadowOf((WebView) detail.findViewById(R.id.web_view)).getLastLoadedUrl());
+        tap(detail, R.id.view_share);
+        Intent share = shadowOf(detail).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).endsWith("/share?type=2&id=102"));
 
         tap(detail, R.id.icon_cart);
         WineCartActivity cart = follow(detail, WineCartActivity.class).get();
@@ -101,18 +104,14 @@ public class WholesaleFlowTest {
         assertEquals("定金未支付", text(pay, R.id.tv_status));
         assertEquals("", server.getOrder(orderId).get("depositTime"));
 
-        // paid this time: the server confirms it and the result page follows
+        // paid this time: the server confirms it and the page closes
         WXPayStandIn.setNextPayResult(0);
         tap(pay, R.id.btn_confirm);
         follow(pay, WXPayEntryActivity.class);
         TestSupport.waitFor(pay::isFinishing);
         assertFalse(((String) server.getOrder(orderId).get("depositTime")).isEmpty());
-        WholesaleOrderResultActivity result = follow(pay, WholesaleOrderResultActivity.class).get();
-        TestSupport.pass(100);
-        assertEquals(List.of("东长安街名酒行"), texts(result, R.id.tv_shop_name));
-        assertEquals(List.of(String.valueOf(orderId)), texts(result, R.id.tv_order_num));
 
-        // the order's detail, as the order list opens it; the shop accepts, a push refreshes it
+        // the order's detail, as the order list opens it
         WholeSaleOrderDetailActivity orderDetail = start(WholeSaleOrderDetailActivity.class,
                 at(WholeSaleOrderDetailActivity.class).putExtra("WineOrder", order(server, orderId))).get();
         TestSupport.waitFor(() -> "东长安街名酒行".equals(text(orderDetail, R.id.tv_shop_name)));

@@ -83,20 +83,18 @@ public class WholesaleOrderDetailTest {
         assertEquals("需在线支付定金", text(detail, R.id.tv_deposit_prev));
         assertEquals("￥2698.20", text(detail, R.id.tv_deposit));
 
+        // paid: the server's push brings the paid deposit to the detail
         tap(detail, R.id.btn_done);
-        Intent payIntent = shadowOf(detail).getNextStartedActivityForResult().intent;
-        PayWholesaleDepositActivity pay = start(PayWholesaleDepositActivity.class, payIntent).get();
+        PayWholesaleDepositActivity pay = follow(detail, PayWholesaleDepositActivity.class).get();
         TestSupport.waitFor(() -> pay.findViewById(R.id.btn_confirm).isEnabled());
         WXPayStandIn.setNextPayResult(0);
         tap(pay, R.id.btn_confirm);
         follow(pay, WXPayEntryActivity.class);
         TestSupport.waitFor(pay::isFinishing);
-        shadowOf(detail).receiveResult(payIntent, shadowOf(pay).getResultCode(), null);
-        TestSupport.waitFor(() -> "等待商家接单".equals(text(detail, R.id.tv_title)));
+        afterPush(detail, "等待商家接单");
 
-        // after the payment, pushes reload the order without a notice
         server.acceptOrder(id, 1);
-        TestSupport.waitFor(() -> "商家已接单".equals(text(detail, R.id.tv_title)));
+        afterPush(detail, "商家已接单");
         assertEquals("已在线支付定金", text(detail, R.id.tv_deposit_prev));
         assertEquals("还需线下支付金额", text(detail, R.id.tv_leave_amount_prev));
         assertEquals("￥6295.80", text(detail, R.id.tv_leave_amount));
@@ -112,6 +110,7 @@ public class WholesaleOrderDetailTest {
         assertEquals("正在处理", text(detail, R.id.tv_back_status));
 
         server.refundDeposit(id);
+        afterPush(detail, "订单已取消");
         TestSupport.waitFor(() -> "退款成功".equals(text(detail, R.id.tv_back_status)));
     }
 }

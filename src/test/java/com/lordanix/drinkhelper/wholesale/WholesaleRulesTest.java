@@ -2,6 +2,7 @@ package com.lordanix.drinkhelper.wholesale;
 
 import static com.lordanix.drinkhelper.wholesale.Wholesale.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -54,20 +55,17 @@ public class WholesaleRulesTest {
     @Test
     public void cartKeepsCountsWithinTheSellersLimitsAndSettlesACashOnDeliveryShop() {
         DrinkServer server = signedIn();
-        // the detail adds a new line at its minimum batch, then one piece a tap
+        // the detail adds one piece a tap
         WineDetailActivity detail = start(WineDetailActivity.class, at(WineDetailActivity.class).putExtra("WINE_ID", 103L)).get();
         TestSupport.waitFor(() -> text(detail, R.id.tv_min_count).equals("(2件起批)"));
         tap(detail, R.id.btn_confirm);
-        assertEquals("2", text(detail, R.id.tv_wine_count));
+        assertEquals("1", text(detail, R.id.tv_wine_count));
         DrinkHelperApplication.addWineToCart(goods(104, 2, 39000, 1, 10), false, true, AREA);
 
+        // under the minimum batch: marked, and the cart does not go on
         WineCartActivity cart = start(WineCartActivity.class, at(WineCartActivity.class)).get();
         TestSupport.pass(100);
-        assertEquals(List.of("2", "1"), texts(cart, R.id.tv_count));
-        assertEquals(List.of("小计：￥510.00"), texts(cart, R.id.tv_order_amount));
-
-        // under the minimum batch: marked, and the cart does not go on
-        tap(rows(cart, R.id.icon_del).get(0));
+        assertEquals(List.of("1", "1"), texts(cart, R.id.tv_count));
         assertEquals(List.of("2件起批"), texts(cart, R.id.tv_error));
         assertEquals(List.of("小计：￥450.00"), texts(cart, R.id.tv_order_amount));
         tap(cart, R.id.btn_confirm);
@@ -82,6 +80,9 @@ public class WholesaleRulesTest {
         assertEquals(List.of("每人限购10件"), texts(cart, R.id.tv_error));
         assertEquals(13, DrinkHelperApplication.areaCartMap.get(AREA).cartCount);
         assertTrue(DrinkHelperApplication.areaCartMap.get(AREA).hasErrorNum);
+        tap(rows(cart, R.id.icon_del).get(1));
+        assertEquals(List.of("2", "10"), texts(cart, R.id.tv_count));
+        assertFalse(DrinkHelperApplication.areaCartMap.get(AREA).hasErrorNum);
 
         // deleted, the rest settles; a cash-on-delivery shop asks first and goes to the result
         tap(rows(cart, R.id.tv_delete_wine).get(1));

@@ -33,10 +33,10 @@ public class GeoCoder {
         this.listener = listener;
     }
 
-    /** The address of the nearest place (city, district, street, number) and the places around the point. */
+    /** The address of the nearest place (its city, street and number) and the places around the point. */
     public boolean reverseGeoCode(ReverseGeoCodeOption option) {
         ReverseGeoCodeResult.AddressComponent detail = new ReverseGeoCodeResult.AddressComponent();
-        detail.city = detail.district = detail.street = detail.streetNumber = "";
+        detail.city = detail.street = detail.streetNumber = "";
         String address = "";
         List<PoiInfo> pois = new ArrayList<PoiInfo>();
         List<PlaceList.Place> around = option.location == null
@@ -44,7 +44,6 @@ public class GeoCoder {
         if (!around.isEmpty() && DistanceUtil.getDistance(option.location, around.get(0).location) <= MAX_DISTANCE) {
             PlaceList.Place nearest = around.get(0);
             detail.city = nearest.city;
-            detail.district = nearest.district;
             detail.street = nearest.street;
             detail.streetNumber = nearest.streetNumber;
             address = nearest.city + nearest.district + nearest.address();

@@ -8,7 +8,6 @@ import java.util.List;
 public class ReverseGeoCodeResult {
     public static class AddressComponent {
         public String city;
-        public String district;
         public String street;
         public String streetNumber;
     }

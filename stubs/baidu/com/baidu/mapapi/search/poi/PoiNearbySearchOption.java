@@ -9,7 +9,6 @@ public class PoiNearbySearchOption {
     int radius = 1000;
     int pageNum = 0;
     int pageCapacity = 10;
-    PoiSortType sortType;
 
     public PoiNearbySearchOption keyword(String keyword) {
         this.keyword = keyword;
@@ -37,8 +36,8 @@ public class PoiNearbySearchOption {
         return this;
     }
 
+    /** Results always come nearest first. */
     public PoiNearbySearchOption sortType(PoiSortType sortType) {
-        this.sortType = sortType;
         return this;
     }
 }

@@ -1,13 +1,10 @@
 package com.lordanix.drinkhelper.Model.OutputVo;
 
 /**
- * The reply to a deposit payment: the deposit (fen) and the WeChat pay request, or the time the
- * deposit was paid.
+ * The reply to a deposit payment: the deposit (fen) and the WeChat pay request.
  */
 public class OutputPayDepositVo extends OutputBaseVo {
-	private long orderId;
 	private long depositAmount;
-	private String depositTime;
 	private String appId;
 	private String partnerId;
 	private String prepayId;
@@ -16,28 +13,12 @@ public class OutputPayDepositVo extends OutputBaseVo {
 	private String timeStamp;
 	private String sign;
 
-	public long getOrderId() {
-		return orderId;
-	}
-
-	public void setOrderId(long orderId) {
-		this.orderId = orderId;
-	}
-
 	public long getDepositAmount() {
 		return depositAmount;
 	}
 
 	public void setDepositAmount(long depositAmount) {
 		this.depositAmount = depositAmount;
-	}
-
-	public String getDepositTime() {
-		return depositTime;
-	}
-
-	public void setDepositTime(String depositTime) {
-		this.depositTime = depositTime;
 	}
 
 	public String getAppId() {

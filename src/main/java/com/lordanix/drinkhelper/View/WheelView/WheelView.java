@@ -29,10 +29,6 @@ public class WheelView extends View {
 	private Paint linePaint;
 	private List<OnWheelScrollListener> scrollingListeners = new ArrayList<OnWheelScrollListener>();
 
-	public WheelView(Context context) {
-		this(context, null);
-	}
-
 	public WheelView(Context context, AttributeSet attrs) {
 		this(context, attrs, 0);
 	}
@@ -51,10 +47,6 @@ public class WheelView extends View {
 		linePaint = new Paint();
 		linePaint.setColor(Color.LTGRAY);
 		linePaint.setStrokeWidth(density);
-	}
-
-	public NumericWheelAdapter getAdapter() {
-		return adapter;
 	}
 
 	public void setAdapter(NumericWheelAdapter adapter) {
@@ -84,10 +76,6 @@ public class WheelView extends View {
 
 	public void addScrollingListener(OnWheelScrollListener listener) {
 		scrollingListeners.add(listener);
-	}
-
-	public void removeScrollingListener(OnWheelScrollListener listener) {
-		scrollingListeners.remove(listener);
 	}
 
 	@Override

@@ -23,10 +23,6 @@ public class SlideDetailsLayout extends FrameLayout {
     private float downY;
     private final int touchSlop;
 
-    public SlideDetailsLayout(Context context) {
-        this(context, null);
-    }
-
     public SlideDetailsLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
         touchSlop = ViewConfiguration.get(context).getScaledTouchSlop() * 3;
@@ -54,10 +50,6 @@ public class SlideDetailsLayout extends FrameLayout {
         if (detailShown) {
             show(false, smooth);
         }
-    }
-
-    public boolean isDetailShown() {
-        return detailShown;
     }
 
     private void show(boolean detail, boolean smooth) {
