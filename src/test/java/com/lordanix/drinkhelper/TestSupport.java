@@ -9,12 +9,15 @@ import com.lordanix.drinkhelper.Model.OutputVo.OutputLoginVo;
 import com.lordanix.drinkhelper.Model.UserInfo;
 import com.lordanix.drinkhelper.NetWork.NetTaskListener;
 import com.lordanix.drinkhelper.NetWork.NetWork;
+import com.lordanix.drinkhelper.Utils.CityDBUtils;
 import com.lordanix.drinkhelper.Utils.CommonUtils;
+import com.lordanix.drinkhelper.Utils.FileCache;
 import com.lordanix.drinkhelper.Utils.UserInfoUtils;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.lang.reflect.Field;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
@@ -66,6 +69,19 @@ public final class TestSupport {
                                 .putExtra("title", "DrinkHelper").putExtra("content", "订单状态有变化")
                                 .putExtra("custom_content", json))));
         return server;
+    }
+
+    /** City.db as the splash screen copies it for a new install, opened anew by CityDBUtils. */
+    public static void freshCityDb() {
+        try {
+            Field helper = CityDBUtils.class.getDeclaredField("DBHelper");
+            helper.setAccessible(true);
+            helper.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+        FileCache.newInstance(RuntimeEnvironment.getApplication())
+                .copyAssetsToDatabases("db/City.db", "data/data/com.lordanix.drinkhelper/databases/", "City.db");
     }
 
     /** Runs the main looper until the condition holds (requests run on real background threads). */

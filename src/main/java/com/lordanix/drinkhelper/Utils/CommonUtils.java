@@ -31,6 +31,7 @@ import com.lordanix.drinkhelper.Activity.BaseActivity;
 import com.lordanix.drinkhelper.Activity.LoginActivity;
 import com.lordanix.drinkhelper.Activity.RegisterActivity;
 import com.lordanix.drinkhelper.Constants.Constants;
+import com.lordanix.drinkhelper.Constants.OrderStatus;
 import com.lordanix.drinkhelper.Constants.XGCmdType;
 import com.lordanix.drinkhelper.DrinkHelperApplication;
 import com.lordanix.drinkhelper.R;
@@ -268,20 +269,20 @@ public class CommonUtils {
 	/** Status word of an order row. */
 	public static String getOrderStatus(int status) {
 		switch (status) {
-			case 1:
+			case OrderStatus.STATUS_WAITING:
 				return "待接单";
-			case 2:
+			case OrderStatus.STATUS_CANCEL:
 				return "已取消";
-			case 3:
+			case OrderStatus.STATUS_ACCEPT:
 				return "已接单";
-			case 4:
+			case OrderStatus.STATUS_DELIVERY:
 				return "已送达";
-			case 5:
+			case OrderStatus.STATUS_PAID:
 				return "已付款";
-			case 6:
+			case OrderStatus.STATUS_VOTE:
 			case 8:
 				return "已完成";
-			case 7:
+			case OrderStatus.STATUS_CONFIRM:
 				return "配送中";
 			default:
 				return "未知状态";
@@ -291,20 +292,20 @@ public class CommonUtils {
 	/** Title of an order's detail screen. */
 	public static String getOrderTitleStatus(int status) {
 		switch (status) {
-			case 1:
+			case OrderStatus.STATUS_WAITING:
 				return "等待商家接单";
-			case 2:
+			case OrderStatus.STATUS_CANCEL:
 				return "订单已取消";
-			case 3:
+			case OrderStatus.STATUS_ACCEPT:
 				return "商家已接单";
-			case 4:
+			case OrderStatus.STATUS_DELIVERY:
 				return "订单已送达";
-			case 5:
+			case OrderStatus.STATUS_PAID:
 				return "订单已付款";
-			case 6:
+			case OrderStatus.STATUS_VOTE:
 			case 8:
 				return "订单已完成";
-			case 7:
+			case OrderStatus.STATUS_CONFIRM:
 				return "商家配送中";
 			default:
 				return "订单详情";

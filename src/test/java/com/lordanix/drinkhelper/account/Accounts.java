@@ -12,7 +12,6 @@ import com.lordanix.drinkhelper.Activity.LoginActivity;
 import com.lordanix.drinkhelper.DrinkHelperApplication;
 import com.lordanix.drinkhelper.R;
 import com.lordanix.drinkhelper.TestSupport;
-import com.lordanix.drinkhelper.Utils.CityDBUtils;
 import com.lordanix.drinkhelper.Utils.UserInfoUtils;
 
 import org.robolectric.Robolectric;
@@ -20,10 +19,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
-import java.io.FileOutputStream;
-import java.io.InputStream;
-import java.lang.reflect.Field;
 
 import drinkserver.DrinkServer;
 
@@ -49,18 +44,7 @@ final class Accounts {
         UserInfoUtils.logout();
         Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID,
                 "acct" + System.nanoTime());
-        Field helper = CityDBUtils.class.getDeclaredField("DBHelper");
-        helper.setAccessible(true);
-        helper.set(null, null);
-        File db = RuntimeEnvironment.getApplication().getDatabasePath("City.db");
-        db.getParentFile().mkdirs();
-        try (InputStream in = RuntimeEnvironment.getApplication().getAssets().open("db/City.db");
-             FileOutputStream out = new FileOutputStream(db)) {
-            byte[] buf = new byte[8192];
-            for (int n; (n = in.read(buf)) > 0; ) {
-                out.write(buf, 0, n);
-            }
-        }
+        TestSupport.freshCityDb();
         return server;
     }
 

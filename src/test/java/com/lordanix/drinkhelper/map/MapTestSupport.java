@@ -19,16 +19,11 @@ import com.lordanix.drinkhelper.Activity.MainActivity;
 import com.lordanix.drinkhelper.DrinkHelperApplication;
 import com.lordanix.drinkhelper.R;
 import com.lordanix.drinkhelper.TestSupport;
-import com.lordanix.drinkhelper.Utils.CityDBUtils;
 import com.lordanix.drinkhelper.Utils.UserInfoUtils;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-import java.io.File;
-import java.io.FileOutputStream;
-import java.io.InputStream;
-import java.lang.reflect.Field;
 
 import drinkserver.DrinkServer;
 
@@ -45,22 +40,7 @@ final class MapTestSupport {
         DrinkServer server = TestSupport.startServer();
         UserInfoUtils.logout();
         DrinkHelperApplication.isLogon = false;
-        try {
-            Field helper = CityDBUtils.class.getDeclaredField("DBHelper");
-            helper.setAccessible(true);
-            helper.set(null, null);
-            File db = RuntimeEnvironment.getApplication().getDatabasePath("City.db");
-            db.getParentFile().mkdirs();
-            try (InputStream in = RuntimeEnvironment.getApplication().getAssets().open("db/City.db");
-                 FileOutputStream out = new FileOutputStream(db)) {
-                byte[] buf = new byte[8192];
-                for (int n; (n = in.read(buf)) > 0; ) {
-                    out.write(buf, 0, n);
-                }
-            }
-        } catch (Exception e) {
-            throw new AssertionError(e);
-        }
+        TestSupport.freshCityDb();
         return server;
     }
 
