@@ -129,22 +129,22 @@ public class AddressEditActivity extends BaseActivity implements
         // 校验数据
         String name = nameEdit.getText().toString();
         if (Util.isEmpty(name)) {
-            nameEdit.setError(CommonUtils.formatError("请填写收货人姓名"));
+            nameEdit.setError(CommonUtils.getTextError("请填写收货人姓名"));
             return;
         } else if (name.length() > 20) {
-            nameEdit.setError(CommonUtils.formatError("收货人最多输入20个字符"));
+            nameEdit.setError(CommonUtils.getTextError("收货人最多输入20个字符"));
             return;
         }
 
         String phone = phoneEdit.getText().toString();
         if (Util.isEmpty(phone)) {
-            phoneEdit.setError(CommonUtils.formatError("请填写收货人手机号码"));
+            phoneEdit.setError(CommonUtils.getTextError("请填写收货人手机号码"));
             return;
         } else if (phone.length() != 11) {
-            phoneEdit.setError(CommonUtils.formatError("请填写11位手机号码"));
+            phoneEdit.setError(CommonUtils.getTextError("请填写11位手机号码"));
             return;
         } else if (!phone.startsWith("1")) {
-            phoneEdit.setError(CommonUtils.formatError("请填写正确的手机号码"));
+            phoneEdit.setError(CommonUtils.getTextError("请填写正确的手机号码"));
             return;
         }
 
@@ -167,19 +167,19 @@ public class AddressEditActivity extends BaseActivity implements
         }
         String address = detailEdit.getText().toString();
         if (Util.isEmpty(address)) {
-            detailEdit.setError(CommonUtils.formatError("请填写街道信息"));
+            detailEdit.setError(CommonUtils.getTextError("请填写街道信息"));
             return;
         } else if (address.length() > 80) {
-            detailEdit.setError(CommonUtils.formatError("详细地址最多输入80个字符"));
+            detailEdit.setError(CommonUtils.getTextError("详细地址最多输入80个字符"));
             return;
         }
 
         String zipCode = zipEdit.getText().toString();
         if (Util.isEmpty(zipCode)) {
-            zipEdit.setError(CommonUtils.formatError("请填写邮政编码"));
+            zipEdit.setError(CommonUtils.getTextError("请填写邮政编码"));
             return;
         } else if (zipCode.length() != 6) {
-            zipEdit.setError(CommonUtils.formatError("邮政编码必须为6位数字"));
+            zipEdit.setError(CommonUtils.getTextError("邮政编码必须为6位数字"));
             return;
         }
         // 提交数据

@@ -813,6 +813,7 @@ public class MainActivity extends BaseActivity implements OnGetPoiSearchResultLi
                 }
                 startActivity(intent);
                 baiduMap.hideInfoWindow();
+                infoWindow = null;
             }
         });
         return shopPopConvertView;

@@ -120,8 +120,9 @@ public class MyOrderActivity extends BaseActivity implements NetTaskListener,Ada
     }
 
     /**
-     * Index 1 means a pull-down refresh, so the old list is replaced; any other index appends a
-     * page. A null page leaves the list untouched, and a parse failure is swallowed.
+     * Index 1 means a pull-down refresh or a reload on a push, so the old list is replaced; any
+     * other index appends a page. A null page leaves the list untouched, and a parse failure is
+     * swallowed.
      */
     private void receiveProgressingRsp(String responseStr){
         try {
@@ -155,7 +156,7 @@ public class MyOrderActivity extends BaseActivity implements NetTaskListener,Ada
     private void receiveFinishRsp(String responseStr){
         try {
             OutputOrderListVo rsp= CommonUtils.analyzeJson(responseStr, OutputOrderListVo.class);
-            if(rsp.getOrderList()!=null&&rsp.getOrderList().size()>0){
+            if(rsp.getOrderList()!=null&&(rsp.getOrderList().size()>0||finishIndex==1)){
                 if(finishIndex==1){
                     finishOrderList.clear();
                 }
@@ -338,6 +339,8 @@ public class MyOrderActivity extends BaseActivity implements NetTaskListener,Ada
                     return;
                 }
                 if(intent.getAction().equals("ACTION_MY_ORDER_RECEIVE_ORDER_CHANGE")){
+                    processIndex=1;
+                    finishIndex=1;
                     requestProgressingData();
                     requestFinishData();
                 }

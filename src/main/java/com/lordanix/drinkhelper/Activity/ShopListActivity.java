@@ -170,6 +170,7 @@ public class ShopListActivity extends BaseActivity implements AdapterView.OnItem
             }
             toFilterShop();
             listview_filter.setVisibility(View.GONE);
+            listview_filter.setAdapter(null);
             list_view.setVisibility(View.VISIBLE);
         }
     };

@@ -323,7 +323,7 @@ public class WaitAcceptActivity extends BaseActivity implements NetTaskListener 
                 }
             }
         };
-        dialogShow(this, "我知道了", CommonUtils.getPushMsgByStatus(XGCmdType.ORDER_ACCEPT), cancleListener, dismissDialogListener);
+        dialogShow(this, "我知道了", CommonUtils.getPushMsgByStatus(pushVo.getCmdType()), cancleListener, dismissDialogListener);
     }
 
     private void showOrderLocation(WineOrder order) {

@@ -316,7 +316,7 @@ public class WholeSaleConfirmActivity extends BaseActivity implements NetTaskLis
         // Only the wholesale submit response is handled here; other request types are ignored.
         if (what == NetWorkEnum.WHOLE_SALE_SUBMIT.getTaskID()) {
             closeProgressDialog();
-            OutputSubmitWholesaleVo vo = CommonUtils.parseJson(json, OutputSubmitWholesaleVo.class);
+            OutputSubmitWholesaleVo vo = CommonUtils.analyzeJson(json, OutputSubmitWholesaleVo.class);
             // On success, deposit orders go to payment with the returned order id, while
             // cash-on-delivery orders go to the result page with the shop name and price copied
             // onto the response.

@@ -193,7 +193,7 @@ public class WholeSaleOrderDetailActivity extends BaseActivity implements NetTas
         WidgetUtils.setTextViewData(usernameText, order.getContactUsername());
         WidgetUtils.setTextViewData(phoneText, order.getTerminalId());
         WidgetUtils.setTextViewData(addressText, order.getAddress());
-        WidgetUtils.setTextViewData(memoText, CommonUtils.formatMemos(order.getMemos()), "未填写");
+        WidgetUtils.setTextViewData(memoText, CommonUtils.getWineMsgStr(order.getMemos()), "未填写");
         WidgetUtils.setTextViewData(invoiceText, order.getInvoiceSubject(), "不开发票", "【抬头】");
         WidgetUtils.setTextViewTimeData(receiveTimeText, order.getRequireTime());
         WidgetUtils.setTextViewData(totalPriceText, "￥" + CommonUtils.formatPrice(order.getAmount()));
@@ -357,7 +357,7 @@ public class WholeSaleOrderDetailActivity extends BaseActivity implements NetTas
      * and screen unchanged and sends no broadcasts.
      */
     private void handleOrderList(String response) {
-        OutputOrderListVo outputOrderListVo = CommonUtils.parseJson(response, OutputOrderListVo.class);
+        OutputOrderListVo outputOrderListVo = CommonUtils.analyzeJson(response, OutputOrderListVo.class);
         if (outputOrderListVo.getOrderList() != null && outputOrderListVo.getOrderList().size() > 0) {
             order = outputOrderListVo.getOrderList().get(0);
             showOrder();
@@ -466,11 +466,11 @@ public class WholeSaleOrderDetailActivity extends BaseActivity implements NetTas
     }
 
     private void callShop() {
-        CommonUtils.showCallDialog(order.getTerminalId(), "确认拨打" + order.getTerminalId() + "?", this);
+        CommonUtils.showConfirmCall(order.getTerminalId(), "确认拨打" + order.getTerminalId() + "?", this);
     }
 
     private void callService() {
-        CommonUtils.showCallDialog("4000000000", "确认拨打400-000-0000客服电话？", this);
+        CommonUtils.showConfirmCall("4000000000", "确认拨打400-000-0000客服电话？", this);
     }
 
     /**
@@ -478,7 +478,7 @@ public class WholeSaleOrderDetailActivity extends BaseActivity implements NetTas
      * failure only adds a toast with the server message.
      */
     private void handleCancelResult(String response) {
-        OutputBaseVo outputBaseVo = CommonUtils.parseJson(response, OutputBaseVo.class);
+        OutputBaseVo outputBaseVo = CommonUtils.analyzeJson(response, OutputBaseVo.class);
         // The flag is compared against WINE_SUCCESS. Shop detail replies are compared against
         // SUCCESS instead.
         if (!outputBaseVo.getFlag().equals(ErrorCode.WINE_SUCCESS.getCode())) {
@@ -508,7 +508,7 @@ public class WholeSaleOrderDetailActivity extends BaseActivity implements NetTas
             try {
                 // Stored even when the flag is not success, so shopDetail may hold an error reply
                 // that is later passed to the pay-and-comment screen.
-                shopDetail = CommonUtils.parseJson(response, OutputShopDetailVo.class);
+                shopDetail = CommonUtils.analyzeJson(response, OutputShopDetailVo.class);
                 if (ErrorCode.SUCCESS.getCode().equals(shopDetail.getFlag())) {
                     showShopInfo();
                 } else {
@@ -546,7 +546,7 @@ public class WholeSaleOrderDetailActivity extends BaseActivity implements NetTas
      * The confirm listener receives the push payload so it can act on that message.
      */
     private void showCustomerMessage(final OutputCustomerContentVo vo) {
-        dialogShow(this, "我知道了", CommonUtils.getCmdMessage(vo.getCmdType()),
+        dialogShow(this, "我知道了", CommonUtils.getPushMsgByStatus(vo.getCmdType()),
                 new CustomerMessageDismissListener(this), new CustomerMessageConfirmListener(this, vo));
     }
 

@@ -252,7 +252,7 @@ public class WineDetailActivity extends BaseActivity implements
             WidgetUtils.setTextViewData(saleCountView, ("已售： " + goods.getSaleCount()),
                     saleCountView);
 
-            WidgetUtils.setTextViewData(originPriceView, "(￥" + CommonUtils.formatMarketPrice(goods.getMarketPrice()) + ")");
+            WidgetUtils.setTextViewData(originPriceView, "(￥" + CommonUtils.formatPrice(goods.getMarketPrice()) + ")");
 
 
             WidgetUtils.setTextViewData(shopView, goods.getShopName());
@@ -300,7 +300,7 @@ public class WineDetailActivity extends BaseActivity implements
      * 购物车
      */
     private void openCart() {
-        if (CommonUtils.checkLogin(this)) {
+        if (CommonUtils.checkIsLogin(this)) {
             Intent i = new Intent(this, WineCartActivity.class);
             i.putExtra("ShowLat", latitude);
             i.putExtra("ShowLng", longitude);
@@ -315,7 +315,7 @@ public class WineDetailActivity extends BaseActivity implements
      * 加入购物车
      */
     private void addToCart() {
-        if (CommonUtils.checkLogin(this)) {
+        if (CommonUtils.checkIsLogin(this)) {
 
             if (goods != null) {
 
@@ -374,7 +374,7 @@ public class WineDetailActivity extends BaseActivity implements
         closeProgressDialog();
 
         if (type == NetWorkEnum.GET_WINEGOODS_BY_ID.getTaskID()) {
-            OutputWholesaleGoodsDetailVo res = CommonUtils.parseJson(result,
+            OutputWholesaleGoodsDetailVo res = CommonUtils.analyzeJson(result,
                     OutputWholesaleGoodsDetailVo.class);
 
             // Only the first item of the response is used; an empty list or null first item leaves

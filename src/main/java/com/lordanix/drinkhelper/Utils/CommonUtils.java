@@ -69,10 +69,6 @@ public class CommonUtils {
 		Toast.makeText(DrinkHelperApplication.getInstance(), resId, Toast.LENGTH_SHORT).show();
 	}
 
-	public static void showMessage(String msg) {
-		showToast(msg);
-	}
-
 	/**
 	 * Turns a server reply into its output object (fastjson, bean names). Null when the reply
 	 * is no JSON of that shape.
@@ -86,19 +82,11 @@ public class CommonUtils {
 		}
 	}
 
-	public static <T> T parseJson(String json, Class<T> clazz) {
-		return analyzeJson(json, clazz);
-	}
-
 	/** Red text for EditText.setError. */
 	public static CharSequence getTextError(String msg) {
 		SpannableStringBuilder ssb = new SpannableStringBuilder(msg);
 		ssb.setSpan(new ForegroundColorSpan(0xFFFF0000), 0, msg.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 		return ssb;
-	}
-
-	public static CharSequence formatError(String msg) {
-		return getTextError(msg);
 	}
 
 	public static int dp2px(Context context, int dp) {
@@ -143,10 +131,6 @@ public class CommonUtils {
 		return false;
 	}
 
-	public static boolean checkLogin(BaseActivity activity) {
-		return checkIsLogin(activity);
-	}
-
 	/** Opens the phone binding screen when the account has no phone number. */
 	public static boolean checkIsBindMobile(Activity activity) {
 		if (!isEmpty(UserInfoUtils.getUser().getTerminalId())) {
@@ -177,10 +161,6 @@ public class CommonUtils {
 				callPhone(phone, activity);
 			}
 		});
-	}
-
-	public static void showCallDialog(String phone, String msg, BaseActivity activity) {
-		showConfirmCall(phone, msg, activity);
 	}
 
 	public static void callPhone(String phone, BaseActivity activity) {
@@ -224,10 +204,6 @@ public class CommonUtils {
 	/** Yuan from cents: 1250 gives "12.50". */
 	public static String formatPrice(long cents) {
 		return new DecimalFormat("0.00").format(cents / 100.0);
-	}
-
-	public static String formatMarketPrice(long cents) {
-		return formatPrice(cents);
 	}
 
 	public static Bitmap toRoundBitmap(Bitmap bitmap) {
@@ -338,10 +314,6 @@ public class CommonUtils {
 		return sb.toString();
 	}
 
-	public static String formatMemos(List<WineOrderMemo> memos) {
-		return getWineMsgStr(memos);
-	}
-
 	/** Text shown for an order push. */
 	public static String getPushMsgByStatus(String cmdType) {
 		if (XGCmdType.ORDER_ACCEPT.equals(cmdType)) {
@@ -366,10 +338,6 @@ public class CommonUtils {
 			return "您有新的订单";
 		}
 		return "您的订单状态有更新";
-	}
-
-	public static String getCmdMessage(String cmdType) {
-		return getPushMsgByStatus(cmdType);
 	}
 
 	public static int getVersionCode() {

@@ -69,6 +69,8 @@ public class UserInfoUtils {
 		DrinkHelperApplication.isLogon = false;
 		PreferenceUtils.removeValue(DrinkHelperApplication.getInstance(),
 				"store_pet_qa", "USERINFO");
+		PreferenceUtils.removeValue(DrinkHelperApplication.getInstance(),
+				"store_pet_qa", "PASSWORD");
 	}
 
 	/**

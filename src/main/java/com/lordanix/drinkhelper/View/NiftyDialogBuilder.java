@@ -424,6 +424,7 @@ public class NiftyDialogBuilder extends Dialog implements DialogInterface {
     @Override
     public void dismiss() {
     	super.dismiss();
+    	handler.removeMessages(MSG_HIDE);
     	// Resetting both counters to -1 means a later show() will not start a countdown unless
     	// withShowTime is called again. Hiding all three buttons means each use must set button
     	// texts again.

@@ -52,15 +52,16 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
 				Intent intent = new Intent("ACTION_PAY_DEPOSIT_RESULT");
 				intent.putExtra("PAY_RESULT", resp.errCode);
 				sendBroadcast(intent);
+				handler.sendEmptyMessage(1);
 			}else {
 				if (resp.errCode == BaseResp.ErrCode.ERR_USER_CANCEL) {
-				CommonUtils.showMessage("用户主动取消");
+				CommonUtils.showToast("用户主动取消");
 			}else if (resp.errCode == BaseResp.ErrCode.ERR_AUTH_DENIED) {
-				CommonUtils.showMessage("认证失败");
+				CommonUtils.showToast("认证失败");
 			}else if (resp.errCode == BaseResp.ErrCode.ERR_UNSUPPORT) {
-				CommonUtils.showMessage("不支持该功能");
+				CommonUtils.showToast("不支持该功能");
 			}else if (resp.errCode == BaseResp.ErrCode.ERR_SENT_FAILED) {
-				CommonUtils.showMessage("发送失败");
+				CommonUtils.showToast("发送失败");
 			}
 				
 				handler.sendEmptyMessage(1);
@@ -68,7 +69,7 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
 		}
 	}
 	
-	/** Closes the screen after a payment that did not go through. */
+	/** Closes the screen once the payment's answer is handled, paid or not. */
 	static class PayResultHandler extends Handler {
 		private final Activity activity;
 

@@ -8,6 +8,7 @@ import android.view.View;
 import com.lordanix.drinkhelper.Activity.AboutActivity;
 import com.lordanix.drinkhelper.Activity.FeedBackActivity;
 import com.lordanix.drinkhelper.Activity.LoginActivity;
+import com.lordanix.drinkhelper.Activity.MainActivity;
 import com.lordanix.drinkhelper.Activity.SettingActivity;
 import com.lordanix.drinkhelper.Constants.Constants;
 import com.lordanix.drinkhelper.DrinkHelperApplication;
@@ -116,6 +117,9 @@ public class SettingsTest {
         follow(setting, LoginActivity.class);
         assertTrue(setting.isFinishing());
         assertEquals(View.GONE, start(SettingActivity.class).findViewById(R.id.login_out).getVisibility());
+        start(MainActivity.class); // the next start signs nobody in
+        TestSupport.waitFor(() -> "手机号或密码错误".equals(toast()) || DrinkHelperApplication.isLogon);
+        assertFalse(DrinkHelperApplication.isLogon);
     }
 
     @Test

@@ -158,6 +158,8 @@ public class MainActivityTest {
         assertEquals("010-65120001", text(detail, R.id.tv_phone));
         assertEquals(4.5f, ((RatingBar) detail.findViewById(R.id.rb_level)).getRating(), 0.01f);
         assertTrue(text(detail, R.id.tv_distance).endsWith("内"));
+        MapTestSupport.dragMap(map, -854); // back on the map, a drag picks a new point
+        assertEquals("东长安街33号北京饭店酒廊", text(main, R.id.tv_select_address));
     }
 
     @Test
@@ -199,6 +201,8 @@ public class MainActivityTest {
         MainActivity main = startMain();
         TestSupport.waitFor(() -> main.findViewById(R.id.tv_new_msg).getVisibility() == View.VISIBLE);
         assertEquals("2", text(main, R.id.tv_new_msg));
+        TestSupport.pass(16); // the badge leaves the menu icon uncovered
+        assertTrue(main.findViewById(R.id.layout_right).getLeft() >= main.findViewById(R.id.layout_left).getRight());
         click(main, R.id.layout_right);
         assertEquals(View.VISIBLE, main.findViewById(R.id.view_progressing).getVisibility());
         ListView list = (ListView) main.findViewById(R.id.listview_progressing);

@@ -131,6 +131,7 @@ public class ShopListActivityTest {
         // Within 1 km of every kind: that shop and the 7 places of the list.
         pick(list, R.id.view_filter_type, 0);
         assertEquals(8, rows(list).size());
+        pick(list, R.id.view_filter_type, 0); // the same menu opens again at the next tap
     }
 
     /** A server shop bearing a map place's name is listed once, as the server's shop. */

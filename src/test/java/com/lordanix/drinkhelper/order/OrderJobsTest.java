@@ -21,7 +21,9 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.RadioButton;
+import android.widget.TextView;
 
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.lordanix.drinkhelper.Activity.AddInvoiceActivity;
 import com.lordanix.drinkhelper.Activity.AddMsgActivity;
@@ -46,6 +48,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.util.List;
 
 import drinkserver.DrinkServer;
@@ -100,6 +103,12 @@ public class OrderJobsTest {
         assertEquals("您已成功取消订单", ShadowToast.getTextOfLatestToast());
         assertEquals(2, status(server, waitingId));
 
+        long cancelledId = placeOrder(); // the shop cancels a waiting order: the pop-up says so
+        waiting(cancelledId);
+        server.shopCancelOrder(cancelledId, "今天休息");
+        TestSupport.waitFor(() -> QuickOrderFlowTest.pushPop() != null);
+        assertEquals("您的订单已被取消", ((TextView) QuickOrderFlowTest.pushPop().findViewById(R.id.message)).getText().toString());
+
         long acceptedId = placeOrder();
         server.setPushSink(null);
         server.acceptOrder(acceptedId, 2);
@@ -151,7 +160,7 @@ public class OrderJobsTest {
     }
 
     @Test
-    public void myOrdersFollowThePushesForTheSignedInUser() {
+    public void myOrdersFollowThePushesForTheSignedInUser() throws Exception {
         DrinkServer server = OrderTestSupport.signedIn("13700000001");
         long orderId = placeOrder();
         MyOrderActivity orders = open(MyOrderActivity.class, new Intent(RuntimeEnvironment.getApplication(), MyOrderActivity.class));
@@ -167,7 +176,10 @@ public class OrderJobsTest {
         TestSupport.pass(500);
         assertNull(QuickOrderFlowTest.pushPop());
 
-        // the shop cancels: the lists refresh and the pop-up leads to the order
+        // the next page is pulled, then the shop cancels: the lists reload from the first page and the pop-up leads to the order
+        Field refresh = PullToRefreshBase.class.getDeclaredField("mOnRefreshListener2");
+        refresh.setAccessible(true);
+        ((PullToRefreshBase.OnRefreshListener2<?>) refresh.get(orders.findViewById(R.id.list_processing))).onPullUpToRefresh(null);
         server.shopCancelOrder(orderId, "今天休息");
         TestSupport.waitFor(() -> rowOf(processing, orderId) < 0);
         ListView finished = ((PullToRefreshListView) orders.findViewById(R.id.list_finish)).getRefreshableView();

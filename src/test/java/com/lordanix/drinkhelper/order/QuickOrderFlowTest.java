@@ -8,7 +8,9 @@ import static com.lordanix.drinkhelper.order.OrderTestSupport.returnResult;
 import static com.lordanix.drinkhelper.order.OrderTestSupport.tap;
 import static com.lordanix.drinkhelper.order.OrderTestSupport.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -111,6 +113,8 @@ public class QuickOrderFlowTest {
         TestSupport.waitFor(() -> !all(wait.getWindow().getDecorView(), R.id.tv_timer).isEmpty());
         server.acceptOrder(orderId, 1);
         ProgressingOrderActivity progressing = afterPush(wait, ProgressingOrderActivity.class);
+        TestSupport.pass(1000); // the pop-up's countdown opens no second screen
+        assertNull(shadowOf(wait).getNextStartedActivity());
         TestSupport.waitFor(() -> "东长安街名酒行".equals(text(progressing, R.id.tv_shop_name)));
         assertEquals("商家已接单", text(progressing, R.id.tv_title));
 
@@ -141,6 +145,7 @@ public class QuickOrderFlowTest {
         ListView finished = ((PullToRefreshListView) myOrders.findViewById(R.id.list_finish)).getRefreshableView();
         TestSupport.waitFor(() -> OrderTestSupport.rowOf(finished, orderId) > 0);
         int row = OrderTestSupport.rowOf(finished, orderId);
+        assertEquals(View.VISIBLE, finished.getVisibility());
         assertEquals("已完成", OrderTestSupport.rowText(finished, row, R.id.tv_status));
         assertEquals("青岛啤酒 500ml x2，长城干红 750ml x1，【白酒】任意品牌 50元以下 x1",
                 OrderTestSupport.rowText(finished, row, R.id.tv_msg));

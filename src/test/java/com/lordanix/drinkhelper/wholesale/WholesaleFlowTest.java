@@ -107,8 +107,9 @@ public class WholesaleFlowTest {
         // paid this time: the server confirms it and the page closes
         WXPayStandIn.setNextPayResult(0);
         tap(pay, R.id.btn_confirm);
-        follow(pay, WXPayEntryActivity.class);
+        WXPayEntryActivity paid = follow(pay, WXPayEntryActivity.class).get();
         TestSupport.waitFor(pay::isFinishing);
+        assertTrue(paid.isFinishing());
         assertFalse(((String) server.getOrder(orderId).get("depositTime")).isEmpty());
 
         // the order's detail, as the order list opens it
