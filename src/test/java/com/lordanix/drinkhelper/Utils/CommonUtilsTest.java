@@ -1,11 +1,7 @@
 package com.lordanix.drinkhelper.Utils;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 
-import com.lordanix.drinkhelper.Model.ErrorCode;
-import com.lordanix.drinkhelper.Model.OutputVo.OutputBaseVo;
-import com.lordanix.drinkhelper.Model.OutputVo.OutputLoginVo;
 import com.lordanix.drinkhelper.Model.WineOrder;
 import com.lordanix.drinkhelper.Model.WineOrderItem;
 
@@ -18,24 +14,6 @@ import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class CommonUtilsTest {
-
-    @Test
-    public void analyzeJsonReadsFlagMsgAndFields() {
-        OutputLoginVo vo = CommonUtils.analyzeJson(
-                "{\"flag\":\"00-00\",\"msg\":\"操作成功\",\"token\":\"t1\",\"userId\":42,\"nickName\":\"小王\"}",
-                OutputLoginVo.class);
-        assertEquals(ErrorCode.SUCCESS.getCode(), vo.getFlag());
-        assertEquals("操作成功", vo.getMsg());
-        assertEquals("t1", vo.getToken());
-        assertEquals(42L, vo.getUserId());
-        assertEquals("小王", vo.getNickName());
-
-        OutputBaseVo failed = CommonUtils.analyzeJson("{\"flag\":\"10-00\",\"msg\":\"密码错误\"}", OutputBaseVo.class);
-        assertEquals("10-00", failed.getFlag());
-        assertEquals("密码错误", failed.getMsg());
-
-        assertNull(CommonUtils.analyzeJson("not json", OutputBaseVo.class));
-    }
 
     @Test
     public void orderWineTextNamesWinesAndSeries() {

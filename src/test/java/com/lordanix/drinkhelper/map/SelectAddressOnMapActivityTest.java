@@ -64,14 +64,10 @@ public class SelectAddressOnMapActivityTest {
         TestSupport.waitFor(() -> text(main, R.id.tv_select_address).equals("王府井大街138号王府井名酒专卖"));
     }
 
-    /** City.db names a city without 市 (北京 110100) and its province with it (北京市 110000). */
+    /** A city City.db lacks has no area code (the main screen's tests look up the ones it has). */
     @Test
     public void areaCodeLookup() {
         fresh();
-        CityDBUtils db = new CityDBUtils(RuntimeEnvironment.getApplication());
-        assertEquals("110100", db.getCityRegionCode("北京"));
-        assertEquals("440300", db.getCityRegionCode("深圳"));
-        assertEquals("110000", db.getCityRegionCode("北京市"));
-        assertEquals("", db.getCityRegionCode("杭州"));
+        assertEquals("", new CityDBUtils(RuntimeEnvironment.getApplication()).getCityRegionCode("杭州"));
     }
 }
