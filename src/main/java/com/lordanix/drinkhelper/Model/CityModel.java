@@ -45,32 +45,16 @@ public class CityModel {
 		this.areaCode = areaCode;
 	}
 
-	public String getSortLetters() {
-		return sortLetters;
-	}
-
 	public void setSortLetters(String sortLetters) {
 		this.sortLetters = sortLetters;
-	}
-
-	public String getFirstLetters() {
-		return firstLetters;
 	}
 
 	public void setFirstLetters(String firstLetters) {
 		this.firstLetters = firstLetters;
 	}
 
-	public String getSmallStr() {
-		return smallStr;
-	}
-
 	public void setSmallStr(String smallStr) {
 		this.smallStr = smallStr;
-	}
-
-	public String getHotStr() {
-		return hotStr;
 	}
 
 	public void setHotStr(String hotStr) {

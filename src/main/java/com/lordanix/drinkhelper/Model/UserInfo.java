@@ -153,10 +153,6 @@ public class UserInfo implements Serializable {
 		this.followCount = followCount;
 	}
 
-	public boolean isContainsDetails() {
-		return containsDetails;
-	}
-
 	public void setContainsDetails(boolean containsDetails) {
 		this.containsDetails = containsDetails;
 	}
