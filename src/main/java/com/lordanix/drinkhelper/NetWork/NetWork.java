@@ -180,26 +180,6 @@ public class NetWork {
         executeHttpTask(httpTask, queryString, NetWorkEnum.GET_RECOMMEND_WINE, netTaskListener);
     }
 
-    public void getShareWords(String queryString, NetTaskListener netTaskListener) {
-        executeHttpTask(httpTask, queryString, NetWorkEnum.GET_SHARE_WORDS, netTaskListener);
-    }
-
-    public void searchWholesaleGoods(String queryString, NetTaskListener netTaskListener) {
-        executeHttpTask(httpTask, queryString, NetWorkEnum.WHOLE_SALE_GOODS_SEARCH, netTaskListener);
-    }
-
-    public void getHomeConfig(String queryString, NetTaskListener netTaskListener) {
-        executeHttpTask(httpTask, queryString, NetWorkEnum.GET_HOME_JSON, netTaskListener);
-    }
-
-    public void getWholesaleProcessingOrders(String queryString, NetTaskListener netTaskListener) {
-        executeHttpTask(httpTask, queryString, NetWorkEnum.GET_WS_PROCESSING_ORDER, netTaskListener);
-    }
-
-    public void getWholesaleFinishedOrders(String queryString, NetTaskListener netTaskListener) {
-        executeHttpTask(httpTask, queryString, NetWorkEnum.GET_WS_FINISH_ORDER, netTaskListener);
-    }
-
     public void receiveWholesaleOrder(String queryString, NetTaskListener netTaskListener) {
         executeHttpTask(httpTask, queryString, NetWorkEnum.WHOLE_SALE_RECEIVE, netTaskListener);
     }

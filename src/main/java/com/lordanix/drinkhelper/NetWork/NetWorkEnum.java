@@ -58,16 +58,6 @@ public enum NetWorkEnum {
 
     GET_RECOMMEND_WINE("index/getRecommendWineInfo", 27),
 
-    GET_SHARE_WORDS("index/getShareWords", 28),
-
-    WHOLE_SALE_GOODS_SEARCH("goods/searchWholesaleGoods", 29),
-
-    GET_HOME_JSON("index/getHomeConfig", 30),
-
-    GET_WS_PROCESSING_ORDER("wholesale/getProcessingOrderByCreator", 31),
-
-    GET_WS_FINISH_ORDER("wholesale/getFinishOrderByCreator", 32),
-
     WHOLE_SALE_RECEIVE("wholesale/receiveOrder", 33),
 
     WHOLE_SALE_SUBMIT("wholesale/submitOrder", 34),
