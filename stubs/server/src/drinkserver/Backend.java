@@ -29,8 +29,6 @@ final class Backend {
     private final SecureRandom random = new SecureRandom();
     private final Map<String, Object> app;
     private final Map<String, Object> wine;
-    private final Map<String, Object> share;
-    private final Map<String, Object> home;
     final List<Map<String, Object>> shops = new ArrayList<>();
     final List<Map<String, Object>> goods = new ArrayList<>();
     final List<Map<String, Object>> regions = new ArrayList<>();
@@ -52,8 +50,6 @@ final class Backend {
     Backend(Map<String, Object> data) {
         app = (Map<String, Object>) data.get("app");
         wine = (Map<String, Object>) data.get("wine");
-        share = (Map<String, Object>) data.get("share");
-        home = (Map<String, Object>) data.get("home");
         for (Object o : (List<Object>) data.get("shops")) shops.add((Map<String, Object>) o);
         for (Object o : (List<Object>) data.get("regions")) regions.add((Map<String, Object>) o);
         for (Object o : (List<Object>) data.get("goods")) {
@@ -268,9 +264,6 @@ final class Backend {
             case "shop/shopDetail": return shopDetail(req);
             case "wine/phoneOrderRegister": return phoneOrderRegister(req, me);
             case "index/getRecommendWineInfo": return recommendWine(req);
-            case "index/getShareWords": return shareWords(req);
-            case "index/getHomeConfig": return homeConfig(req);
-            case "goods/searchWholesaleGoods": return searchGoods(req);
             case "goods/getWineGoodsById": return goodsById(req);
             case "area/getProvince": return areas("0");
             case "area/getCity":
@@ -287,7 +280,7 @@ final class Backend {
                 break;
         }
         boolean known = path.equals("user/bound") || path.equals("user/modifyUser") || path.equals("user/resetPassword")
-                || path.equals("wine/submitOrder") || path.equals("wine/getWineOrderByCreator") || path.equals("wine/cancelOrder")
+                || path.equals("wine/submitOrder") || path.equals("wine/cancelOrder")
                 || path.equals("wine/pay") || path.equals("wine/vote") || path.equals("wine/leaveMessage")
                 || path.equals("wine/getProcessingOrderByCreator") || path.equals("wine/getFinishOrderByCreator")
                 || path.startsWith("wholesale/") || path.equals("user/editUserAddress");
@@ -298,11 +291,8 @@ final class Backend {
             case "user/modifyUser": return modifyUser(req, me);
             case "user/resetPassword": return resetPassword(req, me);
             case "wine/submitOrder": return submitOrder(req, me);
-            case "wine/getWineOrderByCreator": return orderList(me, -1, null, req);
             case "wine/getProcessingOrderByCreator": return orderList(me, 0, new int[]{1, 3, 4, 5, 7}, req);
             case "wine/getFinishOrderByCreator": return orderList(me, 0, new int[]{2, 6}, req);
-            case "wholesale/getProcessingOrderByCreator": return orderList(me, 1, new int[]{1, 3, 4, 7}, req);
-            case "wholesale/getFinishOrderByCreator": return orderList(me, 1, new int[]{2, 5, 6, 8}, req);
             case "wine/cancelOrder": return cancelOrder(req, me);
             case "wine/pay": return pay(req, me, false);
             case "wine/vote": return pay(req, me, true);
@@ -594,68 +584,9 @@ final class Backend {
         return r;
     }
 
-    private Map<String, Object> shareWords(Map<String, Object> req) {
-        if (upToDate(str(req, "updateTime"), str(share, "TIME"))) return reply(NO_UPDATE, "数据已是最新");
-        Map<String, Object> r = ok("操作成功");
-        r.put("TIME", share.get("TIME"));
-        r.put("SHARE", absPaths(copy(share.get("SHARE"))));
-        return r;
-    }
-
-    private Map<String, Object> homeConfig(Map<String, Object> req) {
-        Map<String, Object> e = areaEntry(home, str(req, "areaCode"));
-        if (upToDate(str(req, "updateTime"), str(e, "TIME"))) return reply(NO_UPDATE, "数据已是最新");
-        Map<String, Object> r = ok("操作成功");
-        r.putAll((Map<String, Object>) copy(e));
-        Map<String, Object> hot = (Map<String, Object>) r.get("hotWine");
-        List<Object> list = new ArrayList<>();
-        if (hot != null && hot.get("hotWineIds") != null) {
-            for (Object id : (List<Object>) hot.remove("hotWineIds")) {
-                Map<String, Object> g = goods(((Number) id).longValue());
-                if (g == null) continue;
-                Map<String, Object> h = new LinkedHashMap<>();
-                for (String k : new String[]{"id", "name", "imgPath", "shopPrice"}) h.put(k, g.get(k));
-                list.add(h);
-            }
-            hot.put("hotWineList", list);
-        }
-        return r;
-    }
-
     private Map<String, Object> goodsOut(Map<String, Object> g) {
         Map<String, Object> r = (Map<String, Object>) copy(g);
-        r.remove("saleRegionCodes");
         r.remove("detail");
-        return r;
-    }
-
-    private Map<String, Object> searchGoods(Map<String, Object> req) {
-        List<String> codes = new ArrayList<>();
-        if (req.get("saleRegionCodes") instanceof List) {
-            for (Object c : (List<Object>) req.get("saleRegionCodes")) if (c != null) codes.add(c.toString());
-        }
-        long min = lng(req, "minPrice"), max = req.containsKey("maxPrice") ? lng(req, "maxPrice") : Long.MAX_VALUE;
-        List<Map<String, Object>> found = new ArrayList<>();
-        for (Map<String, Object> g : goods) {
-            boolean inArea = codes.isEmpty();
-            for (Object c : (List<Object>) g.get("saleRegionCodes")) {
-                for (String want : codes) {
-                    // a district code finds its city's goods too
-                    if (want.equals(c) || want.length() == 6 && (want.substring(0, 4) + "00").equals(c)) inArea = true;
-                }
-            }
-            long price = lng(g, "shopPrice");
-            if (inArea && price >= min && price <= max) found.add(g);
-        }
-        long sortBy = lng(req, "sortBy");
-        String key = sortBy == 1 ? "shopPrice" : sortBy == 2 ? "saleCount" : "id";
-        found.sort((a, b) -> Long.compare(lng(a, key), lng(b, key)));
-        if (lng(req, "sortDir") == 0 && sortBy != 0) Collections.reverse(found);
-        List<Object> infos = new ArrayList<>();
-        for (Map<String, Object> g : page(found, req)) infos.add(goodsOut(g));
-        Map<String, Object> r = ok("操作成功");
-        r.put("infos", infos);
-        r.put("total", found.size());
         return r;
     }
 
@@ -776,9 +707,9 @@ final class Backend {
         List<Map<String, Object>> mine = new ArrayList<>();
         for (Map<String, Object> o : orders) {
             if (lng(o, "submitUserId") != lng(me, "userId")) continue;
-            if (type >= 0 && lng(o, "orderType") != type) continue;
-            boolean in = statuses == null;
-            if (statuses != null) for (int s : statuses) if (lng(o, "status") == s) in = true;
+            if (lng(o, "orderType") != type) continue;
+            boolean in = false;
+            for (int s : statuses) if (lng(o, "status") == s) in = true;
             if (in) mine.add(o);
         }
         Collections.reverse(mine);
