@@ -61,8 +61,6 @@ public class WholesaleOrderResultActivity extends BaseActivity {
 
     private void openMyOrders() {
         Intent intent = new Intent(context, MyOrderActivity.class);
-        // Passes the order location this screen was given on to the order list.
-        intent.putExtra("orderLocation", (android.os.Parcelable) getIntent().getParcelableExtra("orderLocation"));
         startActivity(intent);
     }
 
