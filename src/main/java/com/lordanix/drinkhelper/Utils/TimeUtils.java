@@ -24,9 +24,8 @@ public class TimeUtils {
 	}
 
 	/**
-	 * yyyyMMddHHmmss shown as "今天 14:00", "明天 09:00", "后天 20:00" or "03月08日 10:00"; a
-	 * day past the month's end (day 32) rolls into the next month. Text that is no such time is
-	 * returned as it is.
+	 * yyyyMMddHHmmss shown as "今天 14:00", "明天 09:00", "后天 20:00" or "03月08日 10:00". Text
+	 * that is no such time is returned as it is.
 	 */
 	public static String getShowTimeForOrder(String time) {
 		Date date = parse(time);

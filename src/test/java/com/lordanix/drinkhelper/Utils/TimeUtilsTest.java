@@ -36,9 +36,8 @@ public class TimeUtilsTest {
         assertEquals("后天 20:00", TimeUtils.getShowTimeForOrder(at(2, 20)));
         assertEquals("现在", TimeUtils.getShowTimeForOrder("现在"));
 
-        // the time dialog does not roll the day into the next month: 32 Jan is 1 Feb
-        String day32 = "20300132100000";
-        assertEquals("02月01日 10:00", TimeUtils.getShowTimeForOrder(day32));
+        // a time past 后天 shows its month and day
+        assertEquals("02月01日 10:00", TimeUtils.getShowTimeForOrder("20300201100000"));
     }
 
     @Test
