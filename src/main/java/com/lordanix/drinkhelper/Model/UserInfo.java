@@ -153,6 +153,10 @@ public class UserInfo implements Serializable {
 		this.followCount = followCount;
 	}
 
+	public boolean isContainsDetails() {
+		return containsDetails;
+	}
+
 	public void setContainsDetails(boolean containsDetails) {
 		this.containsDetails = containsDetails;
 	}
