@@ -52,7 +52,6 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
 				Intent intent = new Intent("ACTION_PAY_DEPOSIT_RESULT");
 				intent.putExtra("PAY_RESULT", resp.errCode);
 				sendBroadcast(intent);
-				handler.sendEmptyMessage(1);
 			}else {
 				if (resp.errCode == BaseResp.ErrCode.ERR_USER_CANCEL) {
 				CommonUtils.showToast("用户主动取消");
@@ -63,9 +62,8 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
 			}else if (resp.errCode == BaseResp.ErrCode.ERR_SENT_FAILED) {
 				CommonUtils.showToast("发送失败");
 			}
-				
-				handler.sendEmptyMessage(1);
 			}
+			handler.sendEmptyMessage(1);
 		}
 	}
 	
