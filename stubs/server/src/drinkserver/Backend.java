@@ -291,8 +291,8 @@ final class Backend {
             case "user/modifyUser": return modifyUser(req, me);
             case "user/resetPassword": return resetPassword(req, me);
             case "wine/submitOrder": return submitOrder(req, me);
-            case "wine/getProcessingOrderByCreator": return orderList(me, 0, new int[]{1, 3, 4, 5, 7}, req);
-            case "wine/getFinishOrderByCreator": return orderList(me, 0, new int[]{2, 6}, req);
+            case "wine/getProcessingOrderByCreator": return orderList(me, new int[]{1, 3, 4, 5, 7}, req);
+            case "wine/getFinishOrderByCreator": return orderList(me, new int[]{2, 6}, req);
             case "wine/cancelOrder": return cancelOrder(req, me);
             case "wine/pay": return pay(req, me, false);
             case "wine/vote": return pay(req, me, true);
@@ -703,11 +703,12 @@ final class Backend {
         return r;
     }
 
-    private Map<String, Object> orderList(Map<String, Object> me, int type, int[] statuses, Map<String, Object> req) {
+    /** The user's quick orders (orderType 0) in the given statuses, newest first, one page. */
+    private Map<String, Object> orderList(Map<String, Object> me, int[] statuses, Map<String, Object> req) {
         List<Map<String, Object>> mine = new ArrayList<>();
         for (Map<String, Object> o : orders) {
             if (lng(o, "submitUserId") != lng(me, "userId")) continue;
-            if (lng(o, "orderType") != type) continue;
+            if (lng(o, "orderType") != 0) continue;
             boolean in = false;
             for (int s : statuses) if (lng(o, "status") == s) in = true;
             if (in) mine.add(o);
