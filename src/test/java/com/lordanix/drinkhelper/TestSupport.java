@@ -3,7 +3,10 @@ package com.lordanix.drinkhelper;
 import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
+import android.view.View;
+import android.widget.ListView;
 
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.lordanix.drinkhelper.Constants.LoginType;
 import com.lordanix.drinkhelper.Model.OutputVo.OutputLoginVo;
 import com.lordanix.drinkhelper.Model.UserInfo;
@@ -99,6 +102,14 @@ public final class TestSupport {
             }
         }
         throw new AssertionError("condition not reached in 30 s");
+    }
+
+    /** The refresh listener a pull-to-refresh list hands a finger's pull to. */
+    @SuppressWarnings("unchecked")
+    public static PullToRefreshBase.OnRefreshListener2<ListView> refreshListener(View list) throws ReflectiveOperationException {
+        Field f = PullToRefreshBase.class.getDeclaredField("mOnRefreshListener2");
+        f.setAccessible(true);
+        return (PullToRefreshBase.OnRefreshListener2<ListView>) f.get(list);
     }
 
     /** Lets time pass on the main looper, as a user waits. */

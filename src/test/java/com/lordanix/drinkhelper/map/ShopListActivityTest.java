@@ -35,7 +35,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -76,12 +75,9 @@ public class ShopListActivityTest {
     }
 
     /** Pulls the list up at its end or down at its top, as a finger does. */
-    @SuppressWarnings("unchecked")
     private static void pull(ShopListActivity a, boolean up) throws Exception {
         PullToRefreshListView view = (PullToRefreshListView) a.findViewById(R.id.list_view);
-        Field f = PullToRefreshBase.class.getDeclaredField("mOnRefreshListener2");
-        f.setAccessible(true);
-        PullToRefreshBase.OnRefreshListener2<ListView> listener = (PullToRefreshBase.OnRefreshListener2<ListView>) f.get(view);
+        PullToRefreshBase.OnRefreshListener2<ListView> listener = TestSupport.refreshListener(view);
         if (up) {
             listener.onPullUpToRefresh(view);
         } else {

@@ -23,7 +23,6 @@ import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
-import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.lordanix.drinkhelper.Activity.AddInvoiceActivity;
 import com.lordanix.drinkhelper.Activity.AddMsgActivity;
@@ -48,7 +47,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.util.List;
 
 import drinkserver.DrinkServer;
@@ -177,9 +175,7 @@ public class OrderJobsTest {
         assertNull(QuickOrderFlowTest.pushPop());
 
         // the next page is pulled, then the shop cancels: the lists reload from the first page and the pop-up leads to the order
-        Field refresh = PullToRefreshBase.class.getDeclaredField("mOnRefreshListener2");
-        refresh.setAccessible(true);
-        ((PullToRefreshBase.OnRefreshListener2<?>) refresh.get(orders.findViewById(R.id.list_processing))).onPullUpToRefresh(null);
+        TestSupport.refreshListener(orders.findViewById(R.id.list_processing)).onPullUpToRefresh(null);
         server.shopCancelOrder(orderId, "今天休息");
         TestSupport.waitFor(() -> rowOf(processing, orderId) < 0);
         ListView finished = ((PullToRefreshListView) orders.findViewById(R.id.list_finish)).getRefreshableView();
