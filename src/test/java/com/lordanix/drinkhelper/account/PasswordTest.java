@@ -88,7 +88,7 @@ public class PasswordTest {
         type(find, R.id.et_verifycode, right.equals("000000") ? "111111" : "000000");
         type(find, R.id.et_newpassword, "new123");
         tap(find, R.id.btn_submit);
-        TestSupport.waitFor(() -> toast() != null && toast().contains("验证码"));
+        TestSupport.waitFor(() -> "验证码错误".equals(toast()));
         assertFalse(find.isFinishing());
         assertEquals("old1234", server.getUser(phone).get("password"));
     }
