@@ -409,7 +409,10 @@ public class BindAccountActivity extends BaseActivity implements NetTaskListener
 
     @Override
     public void onException(int id) {
-
+        if (!isFinishing()) {
+            closeProgressDialog();
+            CommonUtils.showToast(R.string.error_msg_26);
+        }
     }
 
     @Override

@@ -7,6 +7,7 @@ import com.lordanix.drinkhelper.Activity.BindAccountActivity;
 import com.lordanix.drinkhelper.Activity.LoginActivity;
 import com.lordanix.drinkhelper.Activity.RegisterActivity;
 import com.lordanix.drinkhelper.Activity.SettingActivity;
+import com.lordanix.drinkhelper.NetWork.NetWorkEnum;
 import com.lordanix.drinkhelper.R;
 import com.lordanix.drinkhelper.TestSupport;
 import com.lordanix.drinkhelper.Utils.UserInfoUtils;
@@ -26,6 +27,7 @@ import static com.lordanix.drinkhelper.account.Accounts.text;
 import static com.lordanix.drinkhelper.account.Accounts.toast;
 import static com.lordanix.drinkhelper.account.Accounts.type;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -41,7 +43,7 @@ public class BindAccountTest {
 
     /** A phone user binds WeChat and unbinds it again; the phone row, the way they logged in, cannot be unbound. */
     @Test
-    public void bindAndUnbindWeixinButNotTheLoginPhone() {
+    public void bindAndUnbindWeixinButNotTheLoginPhone() throws Exception {
         String phone = Accounts.newPhone();
         server.createUser(phone, "abc123");
         Accounts.login(phone, "abc123");
@@ -54,6 +56,11 @@ public class BindAccountTest {
         tap(bind, R.id.mobile_rl);
         assertEquals("不可解绑当前登录方式！", toast());
 
+        Accounts.unanswered(NetWorkEnum.BOUND, () -> {
+            tap(bind, R.id.weixin_rl);
+            TestSupport.waitFor(() -> "网络异常，请稍后再试".equals(toast()));
+        });
+        assertFalse(bind.mProgressDialog.isShowing());
         tap(bind, R.id.weixin_rl);
         TestSupport.waitFor(() -> "取消绑定".equals(text(bind, R.id.tv_weixin_hint)));
         String wechatId = (String) server.getUser(phone).get("wechatId");
