@@ -438,10 +438,13 @@ public class UserInfoDetailsActivity extends BaseActivity implements
 				CommonUtils.showToast("用户信息获取失败");
 			} else if (id == NetWorkEnum.MODIFY_USER.getTaskID()) {
 				CommonUtils.showToast("用户信息修改失败");
-				// A failed modify drops back to read-only mode, and showUserInfo then resets the
-				// form from the stored user, discarding the unsaved edits.
-				type = 1;
-				setUI();
+				// A failed modify drops edit mode (type 2) back to read-only mode, and showUserInfo
+				// then resets the form from the stored user, discarding the unsaved edits; the
+				// third-party first edit (type 3) keeps its form, so it can be saved again.
+				if (type == 2) {
+					type = 1;
+					setUI();
+				}
 			}
 		}
 	}

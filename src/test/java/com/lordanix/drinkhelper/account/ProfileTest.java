@@ -9,6 +9,7 @@ import android.widget.Spinner;
 
 import com.lordanix.drinkhelper.Activity.SelectRegionActivity;
 import com.lordanix.drinkhelper.Activity.UserInfoDetailsActivity;
+import com.lordanix.drinkhelper.NetWork.NetWorkEnum;
 import com.lordanix.drinkhelper.R;
 import com.lordanix.drinkhelper.TestSupport;
 import com.lordanix.drinkhelper.Utils.UserInfoUtils;
@@ -84,6 +85,31 @@ public class ProfileTest {
         TestSupport.waitFor(() -> "酒友小王".equals(text(again, R.id.user_name)));
         assertEquals("北京 朝阳区", text(again, R.id.user_address));
         assertEquals(Color.WHITE, ((android.widget.TextView) again.findViewById(R.id.sex_female)).getCurrentTextColor());
+    }
+
+    /** The third-party first edit: a save the network loses keeps the form; the next save closes it. */
+    @Test
+    public void thirdPartyFirstEditSavedAfterANetworkFailure() throws Exception {
+        UserInfoDetailsActivity detail = start(UserInfoDetailsActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                UserInfoDetailsActivity.class).putExtra("type", 3).putExtra("firstEdit", true));
+        TestSupport.waitFor(() -> UserInfoUtils.getUser().isContainsDetails());
+        type(detail, R.id.user_name, "酒友小李");
+        tap(detail, R.id.user_address);
+        SelectRegionActivity region = follow(detail, SelectRegionActivity.class);
+        pick(region, R.id.sp_address_province, "北京市");
+        pick(region, R.id.sp_address_city, "北京");
+        pick(region, R.id.sp_address_county, "朝阳区");
+        tap(region, R.id.confirm);
+        Accounts.returnTo(detail, region);
+        Accounts.unanswered(NetWorkEnum.MODIFY_USER, () -> {
+            tap(detail, R.id.layout_right);
+            TestSupport.waitFor(() -> "用户信息修改失败".equals(toast()));
+        });
+        assertEquals("保存", text(detail, R.id.head_edit));
+        assertEquals("酒友小李", text(detail, R.id.user_name));
+        tap(detail, R.id.layout_right);
+        TestSupport.waitFor(detail::isFinishing);
+        assertEquals("酒友小李", server.getUser(phone).get("nickName"));
     }
 
     @Test
