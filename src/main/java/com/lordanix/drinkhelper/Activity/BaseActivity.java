@@ -53,6 +53,15 @@ public class BaseActivity extends FragmentActivity implements View.OnClickListen
 		MobclickAgent.onPause(this);
 	}
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// A destroyed screen is no longer one a pop-up can be shown on.
+		if (DrinkHelperApplication.baseActivity == this) {
+			DrinkHelperApplication.baseActivity = null;
+		}
+	}
+
 	protected void setBackBtnListener() {
 		findViewById(R.id.icon_return).setVisibility(View.VISIBLE);
 		findViewById(R.id.layout_left).setOnClickListener(this);
@@ -99,6 +108,8 @@ public class BaseActivity extends FragmentActivity implements View.OnClickListen
 						CommonUtils.showToast(getString(R.string.error_msg_26));
 					}
 				} catch (Exception e) {
+					Log.w(LOG_TAG, e.toString());
+					CommonUtils.showToast(getString(R.string.error_msg_26));
 				}
 			} else if (taskID == NetWorkEnum.USER_DETAIL.getTaskID()) {
 				// Always true here, since the enclosing else-if already checked the same task ID.
@@ -162,8 +173,9 @@ public class BaseActivity extends FragmentActivity implements View.OnClickListen
 		if (dialogBuilder == null) {
 			initDialog(mContext);
 		}
-		dialogBuilder.withMessage(msg).withButton1Text(btn1Str)
-				.withButton2Text(btn2Str).withTopBg(-1)
+		dialogBuilder.setBtnStyle(0);
+		dialogBuilder.withTitle(null).withMessage(msg).withButton1Text(btn1Str)
+				.withButton2Text(btn2Str).withButton3Text(null).withTopBg(-1)
 				.withIcon(R.mipmap.icon_alert_pop);
 
 		if (btn1Listener != null) {
@@ -180,8 +192,9 @@ public class BaseActivity extends FragmentActivity implements View.OnClickListen
 		if (dialogBuilder == null) {
 			initDialog(mContext);
 		}
-		dialogBuilder.withMessage(msg).withButton1Text(btn1Str)
-				.withButton2Text(btn2Str).withTopBg(-1)
+		dialogBuilder.setBtnStyle(0);
+		dialogBuilder.withTitle(null).withMessage(msg).withButton1Text(btn1Str)
+				.withButton2Text(btn2Str).withButton3Text(null).withTopBg(-1)
 				.withIcon(R.mipmap.icon_alert_pop).withShowTime(time);
 
 		if (btn1Listener != null) {

@@ -122,6 +122,23 @@ public class SettingsTest {
         assertFalse(DrinkHelperApplication.isLogon);
     }
 
+    /** An order push after the log-out question was cancelled pops up without that question's title. */
+    @Test
+    public void pushPopUpAfterTheLogOutQuestionHasNoTitle() {
+        String phone = Accounts.newPhone();
+        server.createUser(phone, "abc123");
+        Accounts.login(phone, "abc123");
+        SettingActivity setting = start(SettingActivity.class);
+        tap(setting, R.id.login_out);
+        assertEquals(View.VISIBLE, ShadowDialog.getLatestDialog().findViewById(R.id.topPanel).getVisibility());
+        tapDialog(R.id.button1);
+        app.sendBroadcast(new Intent("com.tencent.android.tpush.action.PUSH_MESSAGE").putExtra("custom_content",
+                "{\"cmdType\":\"order_accept\",\"orderId\":\"1\",\"toUserId\":\"" + UserInfoUtils.getUser().getUserId() + "\"}"));
+        TestSupport.pass(10);
+        assertEquals("查看详情", ((android.widget.TextView) ShadowDialog.getLatestDialog().findViewById(R.id.button2)).getText().toString());
+        assertEquals(View.GONE, ShadowDialog.getLatestDialog().findViewById(R.id.topPanel).getVisibility());
+    }
+
     @Test
     public void feedbackRefusesEmptyDescriptionThenSends() {
         SettingActivity setting = start(SettingActivity.class);
