@@ -118,7 +118,7 @@ public class FindPasswordActivity extends BaseActivity implements NetTaskListene
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.btn_getverificode: {
-                String phoneNum = mPhone.getText().toString();
+                String phoneNum = mPhone.getText().toString().trim();
                 if (CommonUtils.isEmpty(phoneNum)) {
                     mPhone.setError(CommonUtils.getTextError(getResources().getString(R.string.error_msg_02)));//通知错误
                     mPhone.requestFocus();//设置焦点
@@ -151,7 +151,7 @@ public class FindPasswordActivity extends BaseActivity implements NetTaskListene
                 break;
             }
             case R.id.tv_audio: {
-                String phoneNum = mPhone.getText().toString();
+                String phoneNum = mPhone.getText().toString().trim();
                 if (CommonUtils.isEmpty(phoneNum)) {
                     mPhone.setError(CommonUtils.getTextError(getResources().getString(R.string.error_msg_02)));//通知错误
                     mPhone.requestFocus();//设置焦点
@@ -181,7 +181,7 @@ public class FindPasswordActivity extends BaseActivity implements NetTaskListene
      * 获取验证码
      */
     private void getVerifyCode(boolean isMobile) {
-        inputTempPhoneNo = mPhone.getText().toString();
+        inputTempPhoneNo = mPhone.getText().toString().trim();
         if (CommonUtils.isMobile(inputTempPhoneNo)) {
             mPhone.setError(null);
             InputCaptchaVo vo = new InputCaptchaVo();
@@ -301,6 +301,7 @@ public class FindPasswordActivity extends BaseActivity implements NetTaskListene
             String flag = vertifyResult.getFlag();
             String msg = vertifyResult.getMsg();
             if ("00-00".equals(flag)) {
+                handler.removeCallbacksAndMessages(null);
                 handler.sendEmptyMessage(WAIT_TIME);
                 timeToResend = WAIT_TIME;
                 mGetVertifyCodeBtn.setEnabled(false);
@@ -376,5 +377,6 @@ public class FindPasswordActivity extends BaseActivity implements NetTaskListene
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
     }
 }

@@ -219,6 +219,7 @@ public class LoginActivity extends BaseActivity implements NetTaskListener,
      * 请求账号登录
      */
     private void requestLoginByAccount() {
+        loginType = LoginType.ACCOUNT;
         NetWork.getInstance().login(mobileNum, password, LoginType.ACCOUNT, this);
         showProgressDialog();
     }

@@ -221,8 +221,7 @@ public class RegisterActivity extends BaseActivity implements NetTaskListener, O
 			inputPhoneNo = mPhone.getText().toString().trim();
 			inputPhoneVerifyCode = mVerifyCode.getText().toString().trim();
 			inputPassword = mPassword.getText().toString().trim();
-			// inputTempPhoneNo is not trimmed when stored, so a number typed with surrounding
-			// spaces will not match here even if the digits agree.
+			// inputTempPhoneNo is trimmed when stored too, so the same digits match here.
 			if (!inputTempPhoneNo.equals(inputPhoneNo)) {
 				CommonUtils.showToast("请先获取验证码");
 			}
@@ -417,7 +416,7 @@ public class RegisterActivity extends BaseActivity implements NetTaskListener, O
 	private void getVerifyCode(boolean isMobile) {
 		// The countdown is reset before the request is sent, so it only starts running when the
 		// server confirms the send.
-		inputTempPhoneNo = mPhone.getText().toString();
+		inputTempPhoneNo = mPhone.getText().toString().trim();
 		if (CommonUtils.isMobile(inputTempPhoneNo)) {
 			mPhone.setError(null);
 			timeToResend = WAIT_TIME;
@@ -531,7 +530,8 @@ public class RegisterActivity extends BaseActivity implements NetTaskListener, O
 				else
 					CommonUtils.showToast("获取语音验证码请求已发出，请注意接听电话");
 				// The message what value is ignored by the handler; it only starts the loop that
-				// reads timeToResend.
+				// reads timeToResend, after the loop of an earlier request is removed.
+				handler.removeCallbacksAndMessages(null);
 				handler.sendEmptyMessage(WAIT_TIME);
 				mGetVertifyCodeBtn.setEnabled(false);
 			} else {
@@ -583,6 +583,7 @@ public class RegisterActivity extends BaseActivity implements NetTaskListener, O
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		handler.removeCallbacksAndMessages(null);
 		if (smsUtil != null) {
 			smsUtil.unregisterBc(this);
 		}

@@ -107,7 +107,7 @@ public class ResetPasswordActivity extends BaseActivity implements NetTaskListen
         	mPasswordText.requestFocus();
             return checkResult;
         }
-        if (mPasswordText.length() < 6){
+        if (inputPassword.length() < 6){
         	mPasswordText.setError(CommonUtils.getTextError(getString(R.string.error_msg_30)));
         	mPasswordText.requestFocus();
         	return checkResult;
@@ -125,7 +125,7 @@ public class ResetPasswordActivity extends BaseActivity implements NetTaskListen
         	mPasswordConfimText.requestFocus();
         	return checkResult;
         }
-        if (mPasswordConfimText.length() < 6){
+        if (inputPasswordConfim.length() < 6){
         	mPasswordConfimText.setError(CommonUtils.getTextError(getString(R.string.error_msg_30)));
         	mPasswordConfimText.requestFocus();
         	return checkResult;
@@ -207,6 +207,9 @@ public class ResetPasswordActivity extends BaseActivity implements NetTaskListen
 	        	DrinkHelperApplication.isLogon = true;
 	        	
 	        	CommonUtils.showToast("修改密码并重新登录成功");
+				finish();
+			} else {
+				CommonUtils.showToast(outputValue.getMsg());
 				finish();
 			}
 		}				

@@ -283,8 +283,8 @@ public class SettingActivity extends BaseActivity implements
 				String errorCode = updateVo.getFlag();
 
 				String msg = updateVo.getMsg();
-				// Any flag other than SUCCESS, or a parse failure, is silently ignored. The dialog
-				// has already been closed by then.
+				// Any flag other than SUCCESS shows the server's message, and a parse failure the
+				// network error. The dialog has already been closed by then.
 				if (ErrorCode.SUCCESS.getCode().equals(errorCode)) {
 					if (!updateVo.isUpdate()) {
 						CommonUtils.showToast("已经是最新版本");
@@ -293,8 +293,11 @@ public class SettingActivity extends BaseActivity implements
 
 					SystemUpdateProvider.getInstance()
 							.showUpdateDialog(this, result);
+				} else {
+					CommonUtils.showToast(msg);
 				}
 			} catch (Exception e) {
+				CommonUtils.showToast(R.string.error_msg_26);
 			}
 
 		}
