@@ -92,7 +92,8 @@ public class HttpTask extends AsyncTask<String, Void, String> {
 		if (params.length > 1) {
 			data = params[1];
 			if (data != null && !"".equals(data)) {
-				Log.e(LOG_TAG, "send: url = " + params[0] + "  data = " + data);
+				// 请求数据含密码等，不写入日志
+				Log.e(LOG_TAG, "send: url = " + params[0]);
 				// 发送数据编码方式：先base64编码，再进行16进制编码
 				if (kw != null || sid != null) {
 					sendDataBody = HexUtils.encodeHexString(Base64Utils.encode(data.getBytes()));

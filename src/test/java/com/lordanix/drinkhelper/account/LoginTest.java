@@ -17,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 
 import java.util.Map;
 
@@ -64,6 +65,9 @@ public class LoginTest {
         // what the next start's auto-login reads
         assertEquals("abc123", PreferenceUtils.getValue(RuntimeEnvironment.getApplication(), "store_pet_qa", "PASSWORD", ""));
         assertEquals(phone, PreferenceUtils.getValue(RuntimeEnvironment.getApplication(), "store_pet_qa", "TERMINAL_ID", ""));
+        for (ShadowLog.LogItem item : ShadowLog.getLogs()) { // the password goes to the server, not to the system log
+            assertFalse(item.msg, item.msg.contains("abc123"));
+        }
     }
 
     @Test
