@@ -87,7 +87,7 @@ public enum NetWorkEnum {
         } else if (DrinkHelperApplication.isDebug) {
             taskUrl = "http://203.0.113.10:8070/wine/v1/" + url;
         } else {
-            taskUrl = "http://api.drinkservice.example/wine/v1/" + url;
+            taskUrl = "https://api.drinkservice.example/wine/v1/" + url;
         }
         taskID = id;
     }
