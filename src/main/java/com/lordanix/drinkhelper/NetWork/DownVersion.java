@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Environment;
 import android.os.Handler;
 import android.os.Message;
 import android.os.SystemClock;
@@ -41,9 +40,8 @@ public class DownVersion implements Runnable {
 		HttpURLConnection con = null;
 		try {
 			if (this.haveSDCARD()) {
-				// 得到SD卡路劲
-				dir = Environment.getExternalStorageDirectory().getPath()
-						+ "/download/";
+				// 存到应用私有目录，其他应用无法在安装前替换安装包
+				dir = context.getFilesDir().getPath() + "/";
 				// 如果该路径不存在,则以该路径创建一个
 				File rootFile = new File(dir);
 				if (!rootFile.exists()) {
@@ -142,6 +140,8 @@ public class DownVersion implements Runnable {
 
 	private void installApk(String path) {
 		File file = new File(path);
+		// 安装程序可读，仍只有本应用可写
+		file.setReadable(true, false);
 		Intent intent = new Intent();
 		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		intent.setAction(Intent.ACTION_VIEW);
