@@ -138,8 +138,6 @@ public class AsyncImageLoader {
             bitmap = fileCache.getBitmap(fileName);
             if (null != bitmap) {
                 imageCache.putCache(fileName, bitmap);
-                if (listener != null)
-                    listener.loadSuccess(bitmap);
             } else {
                 bitmap = getBitmapFromUrl(url);
                 if (null != bitmap) {
