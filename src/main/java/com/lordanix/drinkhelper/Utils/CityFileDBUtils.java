@@ -746,9 +746,8 @@ public class CityFileDBUtils
 			cursor.close();
 			close();
 		}
-		// remove(0) runs on the list as read. If the query returned no rows, this line throws
-		// IndexOutOfBoundsException.
-		if (localchoice == 1)
+		// 无下级地区时列表为空，无可去掉
+		if (localchoice == 1 && !unionList.isEmpty())
 		{
 			unionList.remove(0);
 		}
