@@ -138,10 +138,10 @@ public class WidgetUtils {
 			return;
 		
 		if(CommonUtils.isEmpty(data)){
-			textView.setText(txtColorUS);
+			textView.setTextColor(txtColorUS);
 			textView.setText(unKnown);
 		}else{
-			textView.setText(txtColor);
+			textView.setTextColor(txtColor);
 			textView.setText(data);
 		}		
 	}
