@@ -415,7 +415,9 @@ public class NiftyDialogBuilder extends Dialog implements DialogInterface {
 		if (inputShowTime != -1) {
 			// The countdown only starts when withShowTime was called; -1 means no auto-dismiss.
 			// Each tick is 500 ms, so a show time of 3000 dismisses after about 3.5 seconds,
-			// because it closes only once the count goes below zero.
+			// because it closes only once the count goes below zero. A show while a countdown runs
+			// drops the queued tick, so only one countdown runs.
+			handler.removeMessages(MSG_HIDE);
 			handler.sendEmptyMessageDelayed(MSG_HIDE, 500);
 		}
         super.show();

@@ -12,6 +12,7 @@ import static com.lordanix.drinkhelper.order.OrderTestSupport.rowText;
 import static com.lordanix.drinkhelper.order.OrderTestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -132,6 +133,21 @@ public class OrderJobsTest {
                         + server.getUser(OrderTestSupport.PHONE).get("userId") + "\"}"));
         TestSupport.waitFor(wait::isFinishing);
         assertEquals(orderId, next(wait, ProgressingOrderActivity.class).getIntent().getLongExtra("orderId", 0));
+    }
+
+    @Test
+    public void aSecondPushWhileThePopUpShowsGivesItItsWholeTimeAgain() {
+        DrinkServer server = OrderTestSupport.signedIn();
+        long orderId = placeOrder();
+        waiting(orderId);
+        server.acceptOrder(orderId, 1);
+        TestSupport.waitFor(() -> QuickOrderFlowTest.pushPop() != null);
+        TestSupport.pass(1000);
+        server.confirmOrder(orderId, 158, "青岛啤酒 x2", null);
+        TestSupport.waitFor(() -> "商家已发货，请注意查收".equals(
+                ((TextView) QuickOrderFlowTest.pushPop().findViewById(R.id.message)).getText().toString()));
+        TestSupport.pass(2500); // the second push gives the pop-up its 3 s again, not half of them
+        assertNotNull(QuickOrderFlowTest.pushPop());
     }
 
     @Test
