@@ -117,16 +117,16 @@ public class SelectDateTimeDialog extends Dialog implements View.OnClickListener
 			wv_hour.setCurrentItem(0);
 			wv_hour.setAdapter(numericWheelAdapter);
 		} else {
-			// The wheel index is the day offset from today. This works only when both days fall in
-			// the same month; across a month end the difference is wrong.
-			wv_day.setCurrentItem(selectedDay - currentDay);
-			if (selectedDay == currentDay) {
+			// The wheel index is the day offset from today; a day already past opens at today.
+			wv_day.setCurrentItem(Math.max(0, selectedDay - currentDay));
+			if (selectedDay <= currentDay) {
 				NumericWheelAdapter numericWheelAdapter;
 				numericWheelAdapter = new NumericWheelAdapter(
 						currentHour, 23, "%02d 点");
 				numericWheelAdapter.setHasToday(true);
 				wv_hour.setAdapter(numericWheelAdapter);
-				wv_hour.setCurrentItem(selectedHour - currentHour);
+				// An hour already past (or a past day) opens at "现在".
+				wv_hour.setCurrentItem(selectedDay < currentDay ? 0 : Math.max(0, selectedHour - currentHour));
 			} else {
 				wv_hour.setAdapter(new NumericWheelAdapter(
 						0, 23, "%02d 点"));
@@ -178,11 +178,14 @@ public class SelectDateTimeDialog extends Dialog implements View.OnClickListener
 		currentDay = date.get(Calendar.DAY_OF_MONTH);
 		currentHour = date.get(Calendar.HOUR_OF_DAY);
 		try{
-			// Only strings longer than 12 characters are parsed as yyyyMMddHH. Characters 6 to 8
-			// are the day and 8 to 10 are the hour. A null or malformed value is ignored and the
-			// previous selection is kept.
+			// Only strings longer than 12 characters are parsed as yyyyMMddHH. selectedDay is
+			// today's day plus the days from today to the selected date, so it holds across a month
+			// or year end. A null or malformed value is ignored and the previous selection is kept.
 			if(selectedTime.length()>12){
-				selectedDay = Integer.parseInt(selectedTime.substring(6,8));
+				Calendar selected = (Calendar) date.clone();
+				selected.set(Integer.parseInt(selectedTime.substring(0,4)),
+						Integer.parseInt(selectedTime.substring(4,6)) - 1, Integer.parseInt(selectedTime.substring(6,8)));
+				selectedDay = currentDay + Math.round((selected.getTimeInMillis() - date.getTimeInMillis()) / 86400000f);
 				selectedHour = Integer.parseInt(selectedTime.substring(8,10));
 			}
 		} catch(Exception e){}

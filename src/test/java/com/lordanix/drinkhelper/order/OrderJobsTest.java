@@ -17,6 +17,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
@@ -38,6 +39,7 @@ import com.lordanix.drinkhelper.R;
 import com.lordanix.drinkhelper.Service.XGService;
 import com.lordanix.drinkhelper.TestSupport;
 import com.lordanix.drinkhelper.Utils.PreferenceUtils;
+import com.lordanix.drinkhelper.View.WheelView.WheelView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -49,6 +51,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
+import java.util.SimpleTimeZone;
+import java.util.TimeZone;
 
 import drinkserver.DrinkServer;
 
@@ -148,6 +152,35 @@ public class OrderJobsTest {
                 ((TextView) QuickOrderFlowTest.pushPop().findViewById(R.id.message)).getText().toString()));
         TestSupport.pass(2500); // the second push gives the pop-up its 3 s again, not half of them
         assertNotNull(QuickOrderFlowTest.pushPop());
+    }
+
+    /** A time zone in which the clock now reads the given time, days on from today (UTC): the clock moved on. */
+    private static TimeZone clockAt(int days, int hour, int minute) {
+        long now = System.currentTimeMillis();
+        return new SimpleTimeZone((int) ((now / 86400000L + days) * 86400000L + (hour * 60L + minute) * 60000L - now), "clock");
+    }
+
+    @Test
+    public void theDeliveryTimeReopensAtNowOnceItsDayHasPassed() {
+        TimeZone zone = TimeZone.getDefault();
+        try {
+            OrderTestSupport.signedIn();
+            TimeZone.setDefault(clockAt(0, 10, 30));
+            ConfirmSubmitOrderActivity confirm = open(ConfirmSubmitOrderActivity.class, QuickOrderFlowTest.confirmIntent());
+            click(confirm, R.id.view_receive_time);
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            WheelView day = (WheelView) dialog.findViewById(R.id.wv_day);
+            QuickOrderFlowTest.drag(day, -1);
+            dialog.findViewById(R.id.tv_selected).performClick();
+            assertEquals("明天 10:00", text(confirm, R.id.tv_receive_time));
+
+            TimeZone.setDefault(clockAt(2, 0, 30)); // that day has passed: the wheels open at today, now
+            click(confirm, R.id.view_receive_time);
+            assertEquals(0, day.getCurrentItem());
+            assertEquals(0, ((WheelView) dialog.findViewById(R.id.wv_hour)).getCurrentItem());
+        } finally {
+            TimeZone.setDefault(zone);
+        }
     }
 
     @Test
