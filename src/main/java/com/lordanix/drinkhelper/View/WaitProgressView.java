@@ -62,7 +62,18 @@ public class WaitProgressView extends View {
 
 	public void resume() {
 		isStop = false;
+		handler.removeMessages(MSG_INVALIDATE);
 		handler.sendEmptyMessage(MSG_INVALIDATE);
+	}
+
+	/**
+	 * Leaving the window (its screen closed) ends the redraw loop, so the handler no longer holds
+	 * the view; resume starts it again.
+	 */
+	@Override
+	protected void onDetachedFromWindow() {
+		handler.removeMessages(MSG_INVALIDATE);
+		super.onDetachedFromWindow();
 	}
 
 	@Override
