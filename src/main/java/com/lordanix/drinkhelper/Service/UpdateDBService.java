@@ -79,10 +79,12 @@ public class UpdateDBService extends IntentService {
 				conn = (HttpURLConnection)url.openConnection();
 				int fileSize = conn.getContentLength();
 				if (fileSize < 0 || fileSize == 0) {
-					Message msg = new Message();
+					Message msg = handler.obtainMessage(2);
+					handler.sendMessage(msg);
 					return;
 				} else {
-					File file = new File(dbFilePath);
+					// 先下载到临时文件，下载完整后再替换正在用的数据库
+					File file = new File(dbFilePath + ".tmp");
 					if (!file.exists()) {
 						file.createNewFile();
 					}
@@ -111,6 +113,7 @@ public class UpdateDBService extends IntentService {
 					conn.disconnect();
 					is.close();
 					fos.close();
+					file.renameTo(new File(dbFilePath));
 					PreferenceUtils.putString(this, "store_pet_qa", "filename", filename);
 				}
 			}

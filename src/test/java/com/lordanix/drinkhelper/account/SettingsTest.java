@@ -91,6 +91,12 @@ public class SettingsTest {
         Robolectric.buildService(UpdateDBService.class, intent).create().startCommand(0, 1);
         TestSupport.waitFor(() -> "City".equals(PreferenceUtils.getString(app, "store_pet_qa", "filename", "")));
         assertEquals(new File("src/main/assets/db/City.db").length(), db.length());
+
+        // a download that fails leaves the City.db in use as it was
+        UpdateDBService failed = Robolectric.buildService(UpdateDBService.class, intent.putExtra("downurl",
+                System.getProperty(DrinkHelperApplication.SERVER_PROPERTY) + "/db/Missing.db")).create().startCommand(0, 2).get();
+        TestSupport.waitFor(() -> shadowOf(failed).isStoppedBySelf());
+        assertEquals(new File("src/main/assets/db/City.db").length(), db.length());
     }
 
     @Test
