@@ -99,24 +99,28 @@ public final class CacheInFileUtils {
 		}
 
 		FileInputStream fi = null;
+		// Held strongly until the check below, so a collection cannot clear it first.
+		Drawable drawable;
 		try {
 			fi = new FileInputStream(drawFile);
 			try {
-				rDrawable = new WeakReference<Drawable>(Drawable.createFromStream(fi, null));
+				drawable = Drawable.createFromStream(fi, null);
 			} catch (OutOfMemoryError com) {
 				Log.e(LOG_TAG, "getDrawableFromCacheFile", com);
 				System.gc();
-				// The retry reuses the same stream, which the failed decode may already have
-				// partly consumed.
-				rDrawable = new WeakReference<Drawable>(Drawable.createFromStream(fi, null));
+				// The retry reads the file again from its start.
+				fi.close();
+				fi = new FileInputStream(drawFile);
+				drawable = Drawable.createFromStream(fi, null);
 			}
+			rDrawable = new WeakReference<Drawable>(drawable);
 			// a file that cannot be decoded is dropped from the cache
 			if (rDrawable == null) {
 				drawFile.delete();
 			} else {
 				// A decode that returns null still yields a non-null reference, so this check, not
 				// the one above, is what drops undecodable files.
-				if (rDrawable.get() == null) {
+				if (drawable == null) {
 					drawFile.delete();
 					rDrawable = null;
 				}
