@@ -123,7 +123,9 @@ public class MemoryCache {
 	}
 
 	public void clear() {
-		mFirstLevelCache.clear();
+		synchronized (mFirstLevelCache) {
+			mFirstLevelCache.clear();
+		}
 		mSecondLevelCache.clear();
 	}
 
