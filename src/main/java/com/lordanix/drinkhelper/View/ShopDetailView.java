@@ -91,6 +91,9 @@ public class ShopDetailView {
 			tv_main_sale.setVisibility(View.GONE);
 			tv_open_time.setVisibility(View.GONE);
 			tv_other.setText(poiDetailResult.getTag());
+			// A server shop shown earlier may have hidden the tag and set its own image.
+			tv_other.setVisibility(View.VISIBLE);
+			img_shop.setImageResource(R.mipmap.noavatar_big);
 		}
 
 	}
