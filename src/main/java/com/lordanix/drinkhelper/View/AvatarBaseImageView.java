@@ -314,6 +314,7 @@ public abstract class AvatarBaseImageView extends ImageView implements NetTaskLi
 					onException(id);
 				}
 			} catch (Exception e) {
+				onException(id);
 			}
 		}
 	}
