@@ -1,5 +1,6 @@
 package com.lordanix.drinkhelper.Activity;
 
+import android.content.res.TypedArray;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -149,7 +150,8 @@ public class AddressEditActivity extends BaseActivity implements
         }
 
         // Region checks read the ids stored by onItemSelected. A placeholder selection stores the
-        // id "", and that fails these checks.
+        // id "", and that fails these checks. A city without counties (an empty county spinner)
+        // needs no county; its own id is sent below.
         if (addressInfo != null) {
             if (TextUtils.isEmpty(addressInfo.getProvinceId())) {
                 CommonUtils.showToast("请选择省份");
@@ -157,7 +159,7 @@ public class AddressEditActivity extends BaseActivity implements
             } else if (TextUtils.isEmpty(addressInfo.getCityId())) {
                 CommonUtils.showToast("请选择城市");
                 return;
-            } else if (TextUtils.isEmpty(addressInfo.getCountryId())) {
+            } else if (TextUtils.isEmpty(addressInfo.getCountryId()) && countySpinner.getSelectedItemPosition() != -1) {
                 CommonUtils.showToast("请选择区县");
                 return;
             }
@@ -536,6 +538,14 @@ public class AddressEditActivity extends BaseActivity implements
                     countySpinner.setBackgroundResource(R.drawable.rectangle_bg);
                 }
             } else {
+                // A level that an empty list made unclickable gets its click and spinner
+                // background back once it has entries again.
+                Spinner spinner = flag == 1 ? provinceSpinner : flag == 2 ? citySpinner : countySpinner;
+                TypedArray style = obtainStyledAttributes(null, new int[]{android.R.attr.background},
+                        android.R.attr.spinnerStyle, 0);
+                spinner.setBackground(style.getDrawable(0));
+                style.recycle();
+                spinner.setClickable(true);
                 // Puts a placeholder at index 0 so the spinner index matches the ids index. For
                 // example, 34 returned provinces give 35 entries, and position 0 maps to the id
                 // "". The placeholder is inserted into the parsed list itself, not into the stored

@@ -2,6 +2,7 @@ package com.lordanix.drinkhelper.wholesale;
 
 import static com.lordanix.drinkhelper.wholesale.Wholesale.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,6 +14,7 @@ import android.widget.Spinner;
 import com.lordanix.drinkhelper.Activity.AddressEditActivity;
 import com.lordanix.drinkhelper.R;
 import com.lordanix.drinkhelper.TestSupport;
+import com.lordanix.drinkhelper.Utils.PreferenceUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -75,5 +77,36 @@ public class AddressEditTest {
         assertEquals("东长安街1号", saved.get("address"));
         assertEquals("1", saved.get("isDefault"));
         assertTrue(addresses.size() == before + 1);
+    }
+
+    /** A city without counties (the app's stored answer for 深圳 says so) is saved by its own id; another city's counties can be picked again. */
+    @Test
+    public void cityWithoutCountiesIsSaved() {
+        DrinkServer server = signedIn();
+        PreferenceUtils.putString(RuntimeEnvironment.getApplication(), "store_pet_qa", "PROVINCE_广东省_深圳", "{\"datas\":[]}");
+        // as on a device, a spinner given an empty list reports no selection
+        System.setProperty("robolectric.useRealSpinnerSelection", "true");
+        try {
+            AddressEditActivity edit = start(AddressEditActivity.class,
+                    new Intent(RuntimeEnvironment.getApplication(), AddressEditActivity.class)).get();
+            Spinner county = edit.findViewById(R.id.sp_address_county);
+            pick(edit, R.id.sp_address_province, "广东省");
+            pick(edit, R.id.sp_address_city, "深圳");
+            assertFalse(county.isClickable());
+            pick(edit, R.id.sp_address_city, "广州");
+            TestSupport.waitFor(() -> county.getCount() > 1);
+            assertTrue(county.isClickable());
+            pick(edit, R.id.sp_address_city, "深圳");
+            type(edit, R.id.ed_address_name, "王先生");
+            type(edit, R.id.ed_address_phone, "13800000000");
+            type(edit, R.id.ed_address_detail, "深南大道1号");
+            type(edit, R.id.ed_address_zip, "518000");
+            tap(edit, R.id.save);
+            TestSupport.waitFor(edit::isFinishing);
+        } finally {
+            System.clearProperty("robolectric.useRealSpinnerSelection");
+        }
+        List<Map<String, Object>> addresses = server.getRecords("addresses");
+        assertEquals("440300", addresses.get(addresses.size() - 1).get("countryId"));
     }
 }
