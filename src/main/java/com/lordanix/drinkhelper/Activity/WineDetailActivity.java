@@ -85,10 +85,11 @@ public class WineDetailActivity extends BaseActivity implements
 
         goods = (WineGoods) getIntent().getSerializableExtra("WINE_GOODS");
         wineId = getIntent().getLongExtra("WINE_ID",-1);
-        // At least one source of goods is needed; with neither, the page only shows an error toast
-        // and no views are bound or set up.
+        // At least one source of goods is needed; with neither, the page shows an error toast and
+        // closes, and no views are bound or set up.
         if (goods == null && wineId == -1) {
             CommonUtils.showToast("数据异常!");
+            finish();
         } else {
 
             initData();
@@ -269,7 +270,7 @@ public class WineDetailActivity extends BaseActivity implements
             // Without a remark there is no detail page, so the second child of the slide layout is
             // removed and sliding has no target.
             if (CommonUtils.isEmpty(goods.getRemark())) {
-                slideLayout.removeViewAt(1);// 移除图文详情布局，那么下面的就只剩一个布局了滑动也没效果了
+                slideLayout.removeView(picDetailView);// 移除图文详情布局，那么下面的就只剩一个布局了滑动也没效果了
                 showPicDetailView.setVisibility(View.GONE);
             }
 
@@ -351,7 +352,7 @@ public class WineDetailActivity extends BaseActivity implements
                 break;
             case R.id.view_share:
                 //分享
-                CommonUtils.share(this,2,""+wineId);
+                CommonUtils.share(this,2,""+(goods != null ? goods.getId() : wineId));
                 break;
             default:
                 super.onClick(v);
@@ -400,8 +401,9 @@ public class WineDetailActivity extends BaseActivity implements
     @Override
     public void onSlideToDetail(boolean openDetail) {
 
-        // Sliding to detail is allowed only when the goods carry a remark path for the web page.
-        if (!CommonUtils.isEmpty(goods.getRemark())) {
+        // Sliding to detail is allowed only once the goods are there and carry a remark path for
+        // the web page.
+        if (goods != null && !CommonUtils.isEmpty(goods.getRemark())) {
             slideLayout.open(openDetail);
 
             loadDetailPage();

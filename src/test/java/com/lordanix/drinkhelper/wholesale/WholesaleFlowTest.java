@@ -17,6 +17,7 @@ import com.lordanix.drinkhelper.Activity.WholeSaleOrderDetailActivity;
 import com.lordanix.drinkhelper.Activity.WineCartActivity;
 import com.lordanix.drinkhelper.Activity.WineDetailActivity;
 import com.lordanix.drinkhelper.DrinkHelperApplication;
+import com.lordanix.drinkhelper.Model.WineGoods;
 import com.lordanix.drinkhelper.R;
 import com.lordanix.drinkhelper.TestSupport;
 import com.lordanix.drinkhelper.wxapi.WXPayEntryActivity;
@@ -24,6 +25,7 @@ import com.tencent.mm.sdk.openapi.WXPayStandIn;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
@@ -118,5 +120,31 @@ public class WholesaleFlowTest {
         TestSupport.waitFor(() -> "东长安街名酒行".equals(text(orderDetail, R.id.tv_shop_name)));
         assertEquals("等待商家接单", text(orderDetail, R.id.tv_title));
         assertEquals(List.of("x1", "x2"), texts(orderDetail, R.id.tv_count));
+    }
+
+    /** Opened with the goods, as the cart opens it, the page shares their id; opened with nothing, it closes. */
+    @Test
+    public void detailSharesTheGoodsItWasGivenAndClosesWithoutAny() {
+        signedIn();
+        WineGoods goods = new WineGoods();
+        goods.setId(104);
+        goods.setName("长城干红 750ml");
+        goods.setBoxNum(6);
+        WineDetailActivity detail = start(WineDetailActivity.class, at(WineDetailActivity.class).putExtra("WINE_GOODS", goods)).get();
+        tap(detail, R.id.view_share);
+        Intent share = shadowOf(detail).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).endsWith("/share?type=2&id=104"));
+
+        // finished in onCreate, a screen is not resumed
+        assertTrue(Robolectric.buildActivity(WineDetailActivity.class, at(WineDetailActivity.class)).create().get().isFinishing());
+    }
+
+    /** Opened by the id of goods the server no longer has: the picture detail tapped without goods does nothing. */
+    @Test
+    public void pictureDetailTappedWithoutGoods() {
+        signedIn();
+        WineDetailActivity detail = start(WineDetailActivity.class, at(WineDetailActivity.class).putExtra("WINE_ID", 999L)).get();
+        tap(detail, R.id.view_show_pic_detail);
+        assertEquals(View.GONE, detail.findViewById(R.id.view_pic_detail).getVisibility());
     }
 }
