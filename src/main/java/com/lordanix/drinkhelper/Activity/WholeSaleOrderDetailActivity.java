@@ -391,15 +391,15 @@ public class WholeSaleOrderDetailActivity extends BaseActivity implements NetTas
     }
 
     /**
-     * Button meaning by status: 1 pays the deposit, 4 or 7 confirms receipt, 5 or 8 opens
+     * Button meaning by status: 1 pays the deposit, 7 confirms receipt, 4, 5 or 8 opens
      * pay-and-comment, 6 closes the screen, anything else asks to cancel.
      */
     private void onDoneClicked() {
         if (order.getStatus() == 1) {
             openDepositPage();
-        } else if (order.getStatus() == 4 || order.getStatus() == 7) {
+        } else if (order.getStatus() == 7) {
             showReceiveConfirm();
-        } else if (order.getStatus() == 5 || order.getStatus() == 8) {
+        } else if (order.getStatus() == 4 || order.getStatus() == 5 || order.getStatus() == 8) {
             // Set before launching so pushes that arrive while paying only reload the order.
             // onActivityResult clears it if the user backs out.
             awaitingPayResult = true;

@@ -113,4 +113,20 @@ public class WholesaleOrderDetailTest {
         afterPush(detail, "订单已取消");
         TestSupport.waitFor(() -> "退款成功".equals(text(detail, R.id.tv_back_status)));
     }
+
+    /** Delivered by the shop (status 4): the order shows as finished and its rating button opens the rating. */
+    @Test
+    public void deliveredOrderIsRatedFromTheDetail() {
+        DrinkServer server = signedIn();
+        long id = submit(2, 105, 1);
+        WholeSaleOrderDetailActivity detail = open(server, id);
+        server.acceptOrder(id, 2);
+        afterPush(detail, "商家已接单");
+        server.deliverOrder(id);
+        afterPush(detail, "订单已送达");
+        assertEquals("评价", text(detail, R.id.btn_done));
+        tap(detail, R.id.btn_done);
+        Intent rate = shadowOf(detail).getNextStartedActivityForResult().intent;
+        assertEquals(PayAndCommentActivity.class.getName(), rate.getComponent().getClassName());
+    }
 }
