@@ -9,6 +9,7 @@ import android.widget.RatingBar;
 import android.widget.TextView;
 
 import com.baidu.mapapi.model.LatLng;
+import com.baidu.mapapi.search.core.SearchResult;
 import com.baidu.mapapi.search.poi.OnGetPoiSearchResultListener;
 import com.baidu.mapapi.search.poi.PoiDetailResult;
 import com.baidu.mapapi.search.poi.PoiDetailSearchOption;
@@ -112,7 +113,7 @@ public class ShopDetalActivity extends BaseActivity implements OnGetPoiSearchRes
 	}
 
 	public void show(final PoiDetailResult poiDetailResult) {
-		if (poiDetailResult == null) {
+		if (poiDetailResult == null || poiDetailResult.error != SearchResult.ERRORNO.NO_ERROR) {
 			return;
 		}
 		tv_name.setText(poiDetailResult.getName());
@@ -131,8 +132,8 @@ public class ShopDetalActivity extends BaseActivity implements OnGetPoiSearchRes
 			});
 		}
 		if (latLng != null) {
-			// Assumes getLocation() is non-null whenever latLng is set. A zero distance is shown
-			// without the "内" ("within") suffix.
+			// A found place always has a location. A zero distance is shown without the "内"
+			// ("within") suffix.
 			double distance = CommonUtils.getDistanceDouble(latLng.latitude, latLng.longitude, poiDetailResult.getLocation().latitude, poiDetailResult.getLocation().longitude);
 			shopLocation = new LatLng(poiDetailResult.getLocation().latitude, poiDetailResult.getLocation().longitude);
 			if (distance == 0) {
@@ -213,8 +214,8 @@ public class ShopDetalActivity extends BaseActivity implements OnGetPoiSearchRes
 
 	@Override
 	public void onGetPoiDetailResult(PoiDetailResult result) {
-		// Also called when the result is null. show() then returns and the views stay empty, but
-		// the dialog is still closed.
+		// Also called when the search failed (a null result or one with an error). show() then
+		// returns and the views stay empty, but the dialog is still closed.
 		closeProgressDialog();
 		show(result);
 	}

@@ -24,6 +24,7 @@ public class ShowAddressOnMapActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_address_map);
 		setBackBtnListener();
+		mapView = (MapView) findViewById(R.id.mapview);
      	// -1 is the marker for a missing coordinate. A real coordinate of exactly -1 would also be
      	// rejected.
      	double lat = getIntent().getDoubleExtra("ShowLat", -1);
@@ -38,7 +39,6 @@ public class ShowAddressOnMapActivity extends BaseActivity {
                 setHeaderTitle("酒铺地址");
             }
      		postion = new LatLng(lat, lng);
-			mapView = (MapView) findViewById(R.id.mapview);
 			baiduMap = mapView.getMap();
 	    	MarkerOptions markerOptions = new MarkerOptions().position(postion).icon(bitmapDescriptor).zIndex(9).draggable(true);
 	    	baiduMap.addOverlay(markerOptions);
@@ -55,8 +55,8 @@ public class ShowAddressOnMapActivity extends BaseActivity {
 
     @Override
     public void onPause() {
-        // If the coordinates were missing, onCreate finishes without creating mapView, and these
-        // lifecycle calls would then dereference null.
+        // mapView is found before the coordinates are checked, so it is set even when onCreate
+        // finishes for want of them.
         mapView.onPause();
         super.onPause();
     }

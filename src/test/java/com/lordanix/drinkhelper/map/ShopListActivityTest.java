@@ -9,6 +9,7 @@ import static com.lordanix.drinkhelper.map.MapTestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.graphics.Point;
@@ -30,6 +31,7 @@ import com.lordanix.drinkhelper.TestSupport;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -166,5 +168,12 @@ public class ShopListActivityTest {
         assertNotNull(p);
         assertEquals(map.getWidth() / 2, p.x, 1);
         assertEquals(map.getHeight() / 2, p.y, 1);
+
+        // a place the search no longer finds leaves the detail empty; a map opened without a point closes
+        ShopDetalActivity gone = MapTestSupport.start(ShopDetalActivity.class, new Intent(detail.getIntent()).putExtra("SHOP_UID", "gone"));
+        TestSupport.pass(10);
+        assertEquals("", text(gone, R.id.tv_name));
+        assertTrue(Robolectric.buildActivity(ShowAddressOnMapActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                ShowAddressOnMapActivity.class)).create().destroy().get().isFinishing());
     }
 }

@@ -57,7 +57,7 @@ public class PoiSearch {
         return true;
     }
 
-    /** The place with that uid; null for an unknown uid. */
+    /** The place with that uid; for an unknown uid a result with error RESULT_NOT_FOUND, as the SDK answers. */
     public boolean searchPoiDetail(PoiDetailSearchOption option) {
         PlaceList.Place found = null;
         for (PlaceList.Place place : PlaceList.all()) {
@@ -65,7 +65,7 @@ public class PoiSearch {
                 found = place;
             }
         }
-        final PoiDetailResult result = found == null ? null : new PoiDetailResult(found);
+        final PoiDetailResult result = new PoiDetailResult(found);
         handler.post(new Runnable() {
             @Override
             public void run() {

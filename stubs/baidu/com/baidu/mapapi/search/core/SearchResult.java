@@ -1,0 +1,8 @@
+// Stand-in for the Baidu map SDK's SearchResult, not the real SDK: the error a search answers with.
+package com.baidu.mapapi.search.core;
+
+public class SearchResult {
+    public enum ERRORNO { NO_ERROR, RESULT_NOT_FOUND }
+
+    public ERRORNO error = ERRORNO.NO_ERROR;
+}
