@@ -124,6 +124,7 @@ public class WaitAcceptActivity extends BaseActivity implements NetTaskListener 
         if (orderId == -1) {
             CommonUtils.showToast("数据异常！");
             finish();
+            return;
         }
         requestOrderInfo();
     }
@@ -233,6 +234,7 @@ public class WaitAcceptActivity extends BaseActivity implements NetTaskListener 
             wait_view.pause();
         }
         unregisterReceiver(newOrderReceiver);
+        timerHandler.removeMessages(MSG_TIMER);
         isShow = false;
         super.onDestroy();
     }

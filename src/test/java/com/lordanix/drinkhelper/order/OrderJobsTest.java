@@ -100,6 +100,11 @@ public class OrderJobsTest {
         TestSupport.waitFor(wait::isFinishing);
         assertEquals("您已成功取消订单", ShadowToast.getTextOfLatestToast());
         assertEquals(2, status(server, waitingId));
+        TextView timer = (TextView) all(wait.getWindow().getDecorView(), R.id.tv_timer).get(0);
+        OrderTestSupport.destroy(wait); // the waiting time stops with the screen
+        String shown = timer.getText().toString();
+        TestSupport.pass(3000);
+        assertEquals(shown, timer.getText().toString());
 
         long cancelledId = placeOrder(); // the shop cancels a waiting order: the pop-up says so
         waiting(cancelledId);
