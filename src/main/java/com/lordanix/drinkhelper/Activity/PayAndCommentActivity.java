@@ -9,6 +9,7 @@ import android.widget.EditText;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
+import com.lordanix.drinkhelper.Constants.OrderStatus;
 import com.lordanix.drinkhelper.Model.ErrorCode;
 import com.lordanix.drinkhelper.Model.InputVo.InputOrderVo;
 import com.lordanix.drinkhelper.Model.InputVo.InputPayVo;
@@ -266,9 +267,13 @@ public class PayAndCommentActivity extends BaseActivity implements NetTaskListen
 		}else if(v.getId() == R.id.view_pay_offline){
 			changePayMethod(PAY_OFFLINE);
 		}else if(v.getId() == R.id.btn_done){
-			// Payment is only sent when an order was passed in.
+			// Payment is only sent when an order was passed in; a paid order (status 5) is only rated.
 			if(wineOrder != null){
-				pay();
+				if(wineOrder.getStatus() == OrderStatus.STATUS_PAID){
+					vote();
+				}else{
+					pay();
+				}
 			}
 		}else{
 			// Other clicks, such as the header back button, are passed to the base class.
@@ -315,6 +320,8 @@ public class PayAndCommentActivity extends BaseActivity implements NetTaskListen
 
 	@Override
 	public void onException(int taskId) {
+		closeProgressDialog();
+		CommonUtils.showToast("连接服务器失败");
 	}
 
 	@Override

@@ -21,6 +21,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.RadioButton;
+import android.widget.RatingBar;
 import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -29,10 +30,12 @@ import com.lordanix.drinkhelper.Activity.AddMsgActivity;
 import com.lordanix.drinkhelper.Activity.ConfirmSubmitOrderActivity;
 import com.lordanix.drinkhelper.Activity.MyOrderActivity;
 import com.lordanix.drinkhelper.Activity.OrderDetailActivity;
+import com.lordanix.drinkhelper.Activity.PayAndCommentActivity;
 import com.lordanix.drinkhelper.Activity.ProgressingOrderActivity;
 import com.lordanix.drinkhelper.Activity.ShopListActivity;
 import com.lordanix.drinkhelper.Activity.WaitAcceptActivity;
 import com.lordanix.drinkhelper.Model.WineOrder;
+import com.lordanix.drinkhelper.NetWork.NetWork;
 import com.lordanix.drinkhelper.R;
 import com.lordanix.drinkhelper.Service.XGService;
 import com.lordanix.drinkhelper.TestSupport;
@@ -48,6 +51,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
+import java.util.Map;
 
 import drinkserver.DrinkServer;
 
@@ -137,6 +141,31 @@ public class OrderJobsTest {
                         + server.getUser(OrderTestSupport.PHONE).get("userId") + "\"}"));
         TestSupport.waitFor(wait::isFinishing);
         assertEquals(orderId, next(wait, ProgressingOrderActivity.class).getIntent().getLongExtra("orderId", 0));
+    }
+
+    /** An order paid elsewhere (status 5) is rated from its detail without a second payment. */
+    @Test
+    public void aPaidOrderIsRatedWithoutASecondPayment() {
+        DrinkServer server = OrderTestSupport.signedIn();
+        long orderId = placeOrder();
+        server.setPushSink(null);
+        server.acceptOrder(orderId, 1);
+        server.confirmOrder(orderId, 158, "青岛啤酒 x2", null);
+        server.deliverOrder(orderId);
+        NetWork.getInstance().pay("{\"orderId\":" + orderId + ",\"amount\":150,\"payType\":2}", null);
+        TestSupport.waitFor(() -> status(server, orderId) == 5);
+        ProgressingOrderActivity progressing = open(ProgressingOrderActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), ProgressingOrderActivity.class).putExtra("orderId", orderId));
+        TestSupport.waitFor(() -> "评价".equals(text(progressing, R.id.btn_done)) && "东长安街名酒行".equals(text(progressing, R.id.tv_shop_name)));
+        click(progressing, R.id.btn_done);
+        PayAndCommentActivity rate = next(progressing, PayAndCommentActivity.class);
+        ((RatingBar) rate.findViewById(R.id.rb_level)).setRating(5);
+        click(rate, R.id.btn_done);
+        TestSupport.waitFor(rate::isFinishing);
+        Map<String, Object> order = server.getOrder(orderId);
+        assertEquals(6L, ((Number) order.get("status")).longValue());
+        assertEquals(150L, ((Number) order.get("payAmount")).longValue());
+        assertEquals(5L, ((Number) order.get("voteScore")).longValue());
     }
 
     @Test

@@ -8,6 +8,7 @@ import static com.lordanix.drinkhelper.order.OrderTestSupport.returnResult;
 import static com.lordanix.drinkhelper.order.OrderTestSupport.tap;
 import static com.lordanix.drinkhelper.order.OrderTestSupport.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -32,6 +33,7 @@ import com.lordanix.drinkhelper.Activity.PayAndCommentActivity;
 import com.lordanix.drinkhelper.Activity.ProgressingOrderActivity;
 import com.lordanix.drinkhelper.Activity.SelectWineActivity;
 import com.lordanix.drinkhelper.Activity.WaitAcceptActivity;
+import com.lordanix.drinkhelper.NetWork.NetWorkEnum;
 import com.lordanix.drinkhelper.R;
 import com.lordanix.drinkhelper.TestSupport;
 import com.lordanix.drinkhelper.View.NiftyDialogBuilder;
@@ -42,6 +44,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 import java.util.Map;
@@ -130,7 +133,10 @@ public class QuickOrderFlowTest {
         assertEquals("订单金额：158元", text(pay, R.id.tv_order_amount));
         ((RatingBar) pay.findViewById(R.id.rb_level)).setRating(5);
         ((EditText) pay.findViewById(R.id.et_vote)).setText("送得很快");
-        click(pay, R.id.btn_done);
+        assertTrue(pay.findViewById(R.id.btn_done).performClick());
+        pay.onException(NetWorkEnum.PAY.getTaskID()); // a network failure while paying frees the screen and says so
+        assertFalse(pay.mProgressDialog.isShowing());
+        assertEquals("连接服务器失败", ShadowToast.getTextOfLatestToast());
         TestSupport.waitFor(pay::isFinishing);
         order = server.getOrder(orderId);
         assertEquals(6L, ((Number) order.get("status")).longValue());
