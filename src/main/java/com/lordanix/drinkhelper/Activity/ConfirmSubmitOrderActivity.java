@@ -104,12 +104,12 @@ public class ConfirmSubmitOrderActivity extends BaseActivity implements
 
 		String userName = PreferenceUtils.getValue("OrderUserName");
 		WidgetUtils.setEditTextData(et_user_name, userName);
-		// A sex saved from an earlier order wins over the profile value; the profile value "1"
-		// maps to 先生 and any other non-empty value to 女士.
+		// A sex saved from an earlier order wins over the profile value; the profile value "2"
+		// (male, as the profile screen saves it) maps to 先生 and any other non-empty value to 女士.
 		sex = PreferenceUtils.getValue("OrderSex");
 		if (CommonUtils.isEmpty(sex)) {
 			if (!CommonUtils.isEmpty(UserInfoUtils.getUser().getSex())) {
-				if (UserInfoUtils.getUser().getSex().equals("1")) {
+				if (UserInfoUtils.getUser().getSex().equals("2")) {
 					sex = "先生";
 				} else {
 					sex = "女士";
@@ -117,14 +117,15 @@ public class ConfirmSubmitOrderActivity extends BaseActivity implements
 			}
 		}
 
-		// Anything other than 先生, including null when neither source has a value, shows 女士 as
-		// checked while sex itself stays null.
+		// Anything other than 先生, including an empty value when neither source has one, shows 女士
+		// as checked, and sex is set to match.
 		if ("先生".equals(sex)) {
 			icon_sex_man.setBackgroundResource(R.mipmap.icon_sex_checked);
 			icon_sex_woman.setBackgroundResource(R.mipmap.icon_sex_uncheck);
 		} else {
 			icon_sex_woman.setBackgroundResource(R.mipmap.icon_sex_checked);
 			icon_sex_man.setBackgroundResource(R.mipmap.icon_sex_uncheck);
+			sex = "女士";
 		}
 
 		String phone = PreferenceUtils.getValue("OrderPhone");

@@ -92,6 +92,7 @@ public class OrderJobsTest {
         click(confirm, R.id.btn_confirm);
         WaitAcceptActivity wait = awaitNext(confirm, WaitAcceptActivity.class);
         assertEquals("13900001111", server.getOrder(wait.getIntent().getLongExtra("orderId", 0)).get("terminalId"));
+        assertEquals("先生", server.getOrder(wait.getIntent().getLongExtra("orderId", 0)).get("contactUserGender")); // the profile's sex "2"
     }
 
     @Test
