@@ -682,9 +682,12 @@ public class MainActivity extends BaseActivity implements OnGetPoiSearchResultLi
             if (CommonUtils.isEmpty(areaCode) || CommonUtils.isEmpty(cityName) || !cityName.equals(reverseGeoCodeResult.getAddressDetail().city)) {
                 cityName = reverseGeoCodeResult.getAddressDetail().city;
                 // The trailing "市" is removed before the lookup, so "北京市" is looked up as "北京". A
-                // city name without that suffix leaves areaCode unchanged and makes no request.
+                // city name without that suffix is looked up as it is.
                 if (cityName.endsWith("市")) {
                     areaCode = cityDBUtils.getCityRegionCode(cityName.substring(0, cityName.length() - 1));
+                    requestWineInfo();
+                } else {
+                    areaCode = cityDBUtils.getCityRegionCode(cityName);
                     requestWineInfo();
                 }
             }
@@ -798,6 +801,7 @@ public class MainActivity extends BaseActivity implements OnGetPoiSearchResultLi
             });
         } else {
             icon_pop_call.setVisibility(View.GONE);
+            shopPopConvertView.findViewById(R.id.view_call).setOnClickListener(null);
         }
 
         shopPopConvertView.findViewById(R.id.view_detail_shop).setOnClickListener(new View.OnClickListener() {
@@ -915,9 +919,9 @@ public class MainActivity extends BaseActivity implements OnGetPoiSearchResultLi
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (resultCode == RESULT_OK) {
-            // Request code 1015 is the system location settings screen. The client is started
-            // again so a fix can arrive after location is turned on.
+        // Request code 1015 is the system location settings screen, which never returns RESULT_OK.
+        // The client is started again so a fix can arrive after location is turned on.
+        if (resultCode == RESULT_OK || requestCode == 1015) {
             if (requestCode == 1015) {
                 if (client != null) {
                     client.start();

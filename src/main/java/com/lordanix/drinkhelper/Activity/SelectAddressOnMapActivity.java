@@ -219,6 +219,8 @@ public class SelectAddressOnMapActivity extends BaseActivity implements
 					cityName = result.getAddressDetail().city;
 					if(cityName.endsWith("市")){
 						areaCode = cityDBUtils.getCityRegionCode(cityName.substring(0,cityName.length()-1));
+					}else{
+						areaCode = cityDBUtils.getCityRegionCode(cityName);
 					}
 				}
 				getMyPointData(result.getPoiList());
