@@ -110,16 +110,8 @@ public class SelectWineActivity extends BaseActivity implements NetTaskListener 
      */
     private void updateWineTypeStatus(){
         int firstItem= animatedExpandableListView.getFirstVisiblePosition();
-        // The first visible flat position maps to the highlighted brand in fixed bands: positions
-        // 0 and 1 give brand 0, positions 2 and 3 give brand 1, and anything from 4 up gives brand
-        // 2.
-        if(firstItem < 2){
-            setBrandSelect(0);
-        }else if(firstItem < 4){
-            setBrandSelect(1);
-        }else {
-            setBrandSelect(2);
-        }
+        // The highlighted brand is the group (one per brand) of the first visible row.
+        setBrandSelect(ExpandableListView.getPackedPositionGroup(animatedExpandableListView.getExpandableListPosition(firstItem)));
 
     }
 
@@ -173,12 +165,11 @@ public class SelectWineActivity extends BaseActivity implements NetTaskListener 
         @Override
         public void onWineChange(WineOrderItem wineOrderItem) {
             updateWineItem(wineOrderItem);
-            // The selected count is set from the size before any zero-count item is removed, so it
-            // can be one higher than the list that follows.
-            selectWineAdapter.setSelectedCount(wineOrderItemList.size());
             if (wineOrderItem.getCount() == 0) {
                 wineOrderItemList.remove(wineOrderItem);
             }
+            // The selected count is set after a zero-count item is removed.
+            selectWineAdapter.setSelectedCount(wineOrderItemList.size());
             refreshWineCount();
             selectWineAdapter.notifyDataSetChanged();
             wineCartAdapter.notifyDataSetChanged();
