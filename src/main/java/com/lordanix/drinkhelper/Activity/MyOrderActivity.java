@@ -121,8 +121,8 @@ public class MyOrderActivity extends BaseActivity implements NetTaskListener,Ada
 
     /**
      * Index 1 means a pull-down refresh or a reload on a push, so the old list is replaced; any
-     * other index appends a page. A null page leaves the list untouched, and a parse failure is
-     * swallowed.
+     * other index appends a page. A null page leaves the list untouched, and a reply that cannot
+     * be read is reported with a toast.
      */
     private void receiveProgressingRsp(String responseStr){
         try {
@@ -139,6 +139,7 @@ public class MyOrderActivity extends BaseActivity implements NetTaskListener,Ada
             if(rsp.getOrderList()==null||rsp.getOrderList().size()<50){
             }
         }catch (Exception e){
+            CommonUtils.showToast("数据异常");
         }
 
     }
@@ -167,6 +168,7 @@ public class MyOrderActivity extends BaseActivity implements NetTaskListener,Ada
             if(rsp.getOrderList()==null||rsp.getOrderList().size()<50){
             }
         }catch (Exception e){
+            CommonUtils.showToast("数据异常");
         }
 
     }

@@ -469,6 +469,7 @@ public class ProgressingOrderActivity extends BaseActivity implements NetTaskLis
                 sendBroadcast(new Intent("ACTION_MY_ORDER_RECEIVE_ORDER_CHANGE"));
             }
         } catch (Exception e) {
+            CommonUtils.showToast("数据异常");
         }
     }
 
