@@ -955,6 +955,7 @@ public class MainActivity extends BaseActivity implements OnGetPoiSearchResultLi
         if (client != null) {
             client.stop();
         }
+        handler.removeMessages(MSG_CHECK_GPS);
         mapView.onDestroy();
         poiSearch.destroy();
         geoCoder.destroy();

@@ -42,6 +42,7 @@ import com.lordanix.drinkhelper.Utils.FileCache;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -75,6 +76,13 @@ public class MainActivityTest {
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog != before && dialog.isShowing());
         assertEquals("您没有开启定位服务", text(dialog.findViewById(R.id.message)));
+
+        // a main screen closed within the 10 s asks nothing afterwards
+        Robolectric.buildActivity(MainActivity.class, new Intent(RuntimeEnvironment.getApplication(), MainActivity.class))
+                .setup().pause().stop().destroy();
+        TestSupport.pass(10000);
+        assertEquals(1, ShadowDialog.getShownDialogs().stream().filter(d -> d.findViewById(R.id.message) != null
+                && "您没有开启定位服务".equals(text(d.findViewById(R.id.message)))).count());
     }
 
     /** Around the default fix: 5 server shops within 10 km, 27 places of the map list within 20 km. */
