@@ -256,10 +256,16 @@ public class SelectWineAdapter extends AnimatedExpandableListView.AnimatedExpand
 						selectWineActivity.expandAll();
 					}
 				});
+			}else{
+				// No prices: a recycled row drops the grid and the taps of the series it showed before.
+				holder.grideview_price.setAdapter(null);
+				holder.grideview_price.getLayoutParams().height = ViewGroup.LayoutParams.WRAP_CONTENT;
+				holder.view_select_brand.setOnClickListener(null);
+				holder.icon_add_select.setOnClickListener(null);
+				holder.icon_del_select.setOnClickListener(null);
 			}
 			
-			// This runs even when the price list is empty, in which case the grid and the buttons
-			// keep whatever listeners a recycled row had.
+			// The count, the brand and the row's look are set with prices or without.
 			WidgetUtils.setTextViewData(holder.tv_count_select,wineSeries.getCount()+"");
 			WidgetUtils.setTextViewData(holder.tv_select_item,wineSeries.getBrandName(),"请选择品牌");
 

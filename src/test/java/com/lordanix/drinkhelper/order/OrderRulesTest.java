@@ -163,6 +163,37 @@ public class OrderRulesTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h400dp")
+    public void aSeriesWithoutPricesTakesNothingFromTheRowItScrollsInto() {
+        // 白酒 with prices for more than a screen, then series with none
+        StringBuilder data = new StringBuilder("{\"firstName\":\"白酒\",\"showType\":2,\"priceList\":[\"1元\"");
+        for (int i = 2; i <= 16; i++) {
+            data.append(",\"").append(i).append("元\"");
+        }
+        data.append("]}");
+        for (int i = 0; i < 5; i++) {
+            data.append(",{\"firstName\":\"其他\",\"showType\":2}");
+        }
+        FileCache.newInstance(RuntimeEnvironment.getApplication()).putTxt("110100_wine_json", "{\"DATA\":[" + data + "]}");
+        SelectWineActivity select = open(SelectWineActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), SelectWineActivity.class).putExtra("AREA_CODE", "110100"));
+        TestSupport.pass(50);
+        ListView list = (ListView) select.findViewById(R.id.select_wine_list);
+        View baijiuRow = list.getChildAt(1);
+        while (list.getFirstVisiblePosition() < 2) { // dragged up until 白酒 is past
+            list.scrollListBy(200);
+        }
+        assertEquals(list, baijiuRow.getParent()); // its row is back, for a series without prices
+        for (View grid : all(list, R.id.grideview_price)) {
+            assertEquals(null, ((GridView) grid).getAdapter());
+        }
+        for (View add : all(list, R.id.icon_add_select)) {
+            add.performClick();
+        }
+        assertEquals(View.GONE, select.findViewById(R.id.tv_wine_count).getVisibility());
+    }
+
+    @Test
     public void theCatalogueComesFromTheAreasCacheElseTheDefaultCacheElseTheAsset() {
         FileCache cache = FileCache.newInstance(RuntimeEnvironment.getApplication());
         cache.putTxt("000000_wine_json", "{\"flag\":\"00-00\",\"DATA\":[{\"firstName\":\"特价\",\"showType\":1,"
