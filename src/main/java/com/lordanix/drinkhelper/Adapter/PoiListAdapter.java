@@ -106,7 +106,7 @@ public class PoiListAdapter extends BaseAdapter {
                     holder.tv_shop_address.setText("地址: " + poiInfo.getUnVerPoiInfo().address);
                     // Clears any verified badge left on a recycled view.
                     holder.tv_shop_name.setCompoundDrawables(null, null, null, null);
-                    if (myLatLng != null) {
+                    if (myLatLng != null && poiInfo.getUnVerPoiInfo().location != null) {
 
                         double distance = 0;
                         // A distance of 0 is taken as not yet computed, so it is recalculated from
@@ -125,6 +125,9 @@ public class PoiListAdapter extends BaseAdapter {
                         } else {
                             holder.tv_shop_distance.setText(CommonUtils.getDistanceStr(distance) + "内");
                         }
+                    } else if (myLatLng != null) {
+                        // A shop without a location has no distance, not a recycled row's.
+                        holder.tv_shop_distance.setText("");
                     }
 
                 } else if (poiInfo.getVerPoiInfo() != null) {
