@@ -144,12 +144,14 @@ public class QuickOrderFragment extends Fragment implements OnClickListener,
 		activity.showLoading();
 		loadProcessingOrders();
 
-		// The receiver is created and registered on every view creation but unregistered once in
-		// onDestroy.
-		this.orderChangeReceiver = new OrderChangeReceiver();
-		activity.registerReceiver(orderChangeReceiver, new IntentFilter(
-				"ACTION_MY_ORDER_RECEIVE_ORDER_CHANGE"));
-		this.receiverRegistered = true;
+		// The receiver is registered with the first view only, so the one unregister in onDestroy
+		// releases it when the view is created again.
+		if (!receiverRegistered) {
+			this.orderChangeReceiver = new OrderChangeReceiver();
+			activity.registerReceiver(orderChangeReceiver, new IntentFilter(
+					"ACTION_MY_ORDER_RECEIVE_ORDER_CHANGE"));
+			this.receiverRegistered = true;
+		}
 	}
 
 	@Override

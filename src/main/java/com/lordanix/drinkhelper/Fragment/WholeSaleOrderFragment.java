@@ -170,12 +170,14 @@ public class WholeSaleOrderFragment extends Fragment implements View.OnClickList
 		// The processing tab is loaded first because currentTab starts as TAB_PROCESSING.
 		activity.showLoading();
 		requestProcessingList();
-		orderReceiver = new OrderChangeReceiver();
-		// The receiver is registered each time the view is built but unregistered only in
-		// onDestroy.
-		activity.registerReceiver(orderReceiver, new IntentFilter(
-				"ACTION_MY_ORDER_RECEIVE_ORDER_CHANGE"));
-		receiverRegistered = true;
+		// The receiver is registered with the first view only, so the one unregister in
+		// onDestroy releases it when the view is built again.
+		if (!receiverRegistered) {
+			orderReceiver = new OrderChangeReceiver();
+			activity.registerReceiver(orderReceiver, new IntentFilter(
+					"ACTION_MY_ORDER_RECEIVE_ORDER_CHANGE"));
+			receiverRegistered = true;
+		}
 	}
 
 	private void openWineDetail(long wineId) {
