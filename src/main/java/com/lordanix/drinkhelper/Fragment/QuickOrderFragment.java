@@ -178,9 +178,9 @@ public class QuickOrderFragment extends Fragment implements OnClickListener,
 			OutputOrderListVo message = AppUtils
 					.parseJson(content, OutputOrderListVo.class);
 			if (message.getOrderList() != null
-					&& message.getOrderList().size() > 0) {
-				// Page 1 means a pull-down refresh or the first load, so the list is replaced;
-				// later pages are appended. An empty page leaves existing rows untouched.
+					&& (message.getOrderList().size() > 0 || processingPage == 1)) {
+				// Page 1 means a pull-down refresh, a reload or the first load, so the list is
+				// replaced, even by an empty page; later pages are appended.
 				if (processingPage == 1) {
 					processingOrders.clear();
 				}
@@ -188,13 +188,12 @@ public class QuickOrderFragment extends Fragment implements OnClickListener,
 				processingAdapter.notifyDataSetChanged();
 			}
 
-			// The empty view is shared by both tabs and reflects only the last page received, so
-			// an empty "load more" page shows it even when earlier rows exist.
-			if (message.getOrderList() == null
-					|| message.getOrderList().size() == 0) {
+			// The empty view is shared by both tabs: it follows the orders this list holds, and
+			// only while its tab is shown.
+			if (currentTab == processingTabType && processingOrders.size() == 0) {
 				rootView.findViewById(R.id.view_empty).setVisibility(View.VISIBLE);
 				((TextView)rootView.findViewById(R.id.tv_empty_msg)).setText("暂无此分类订单");
-			} else {
+			} else if (currentTab == processingTabType) {
 				rootView.findViewById(R.id.view_empty).setVisibility(View.GONE);
 			}
 
@@ -217,7 +216,7 @@ public class QuickOrderFragment extends Fragment implements OnClickListener,
 			OutputOrderListVo message = AppUtils
 					.parseJson(content, OutputOrderListVo.class);
 			if (message.getOrderList() != null
-					&& message.getOrderList().size() > 0) {
+					&& (message.getOrderList().size() > 0 || finishedPage == 1)) {
 				// Same paging rule as the processing list: page 1 replaces, later pages append.
 				if (finishedPage == 1) {
 					finishedOrders.clear();
@@ -225,11 +224,10 @@ public class QuickOrderFragment extends Fragment implements OnClickListener,
 				finishedOrders.addAll(message.getOrderList());
 				finishedAdapter.notifyDataSetChanged();
 			}
-			if (message.getOrderList() == null
-					|| message.getOrderList().size() == 0) {
+			if (currentTab == finishedTabType && finishedOrders.size() == 0) {
 				rootView.findViewById(R.id.view_empty).setVisibility(View.VISIBLE);
 				((TextView)rootView.findViewById(R.id.tv_empty_msg)).setText("暂无此分类订单");
-			} else {
+			} else if (currentTab == finishedTabType) {
 				rootView.findViewById(R.id.view_empty).setVisibility(View.GONE);
 			}
 
@@ -239,7 +237,7 @@ public class QuickOrderFragment extends Fragment implements OnClickListener,
 
 	/**
 	 * A tab loads from the server only the first time it is shown with no orders; after that,
-	 * switching tabs only changes which list is visible.
+	 * switching tabs only changes which list is visible, and hides the empty view of the other.
 	 */
 	private void switchTab(int currentTab) {
 		if (processingTabType == currentTab && processingOrders.size() == 0) {
@@ -248,6 +246,8 @@ public class QuickOrderFragment extends Fragment implements OnClickListener,
 		} else if (finishedTabType == currentTab && finishedOrders.size() == 0) {
 			activity.showLoading();
 			loadFinishedOrders();
+		} else {
+			rootView.findViewById(R.id.view_empty).setVisibility(View.GONE);
 		}
 		this.currentTab = currentTab;
 		refreshTabs();
@@ -335,12 +335,14 @@ public class QuickOrderFragment extends Fragment implements OnClickListener,
 		@Override
 		public void onReceive(Context context, Intent intent) {
 			// The receiver is registered in initViews and unregistered in onDestroy; the flag
-			// blocks broadcasts delivered after onDestroy starts. Both lists reload using their
-			// current page numbers.
+			// blocks broadcasts delivered after onDestroy starts. Both lists reload from the
+			// first page.
 			if (intent != null
 					&& receiverRegistered
 					&& intent.getAction().equals(
 							"ACTION_MY_ORDER_RECEIVE_ORDER_CHANGE")) {
+				processingPage = 1;
+				finishedPage = 1;
 				loadProcessingOrders();
 				loadFinishedOrders();
 			}
@@ -429,9 +431,8 @@ public class QuickOrderFragment extends Fragment implements OnClickListener,
 				processingPage = 1;
 				loadProcessingOrders();
 			} else {
-				// Pulling up asks for the next page; the counter advances before the request
-				// whether or not it succeeds.
-				processingPage += 1;
+				// Pulling up asks for the orders after those loaded: with 50 loaded, begin is 51.
+				processingPage = processingOrders.size() + 1;
 				loadProcessingOrders();
 			}
 		}
@@ -455,7 +456,7 @@ public class QuickOrderFragment extends Fragment implements OnClickListener,
 				finishedPage = 1;
 				loadFinishedOrders();
 			} else {
-				finishedPage += 1;
+				finishedPage = finishedOrders.size() + 1;
 				loadFinishedOrders();
 			}
 		}

@@ -271,13 +271,13 @@ public class WholeSaleOrderFragment extends Fragment implements View.OnClickList
 
 	private void parseProcessingList(String jsonString) {
 		try {
-			// On the first page the processing list is cleared before parsing, so if parsing
-			// throws, the tab is left empty rather than showing stale orders.
-			if (processingPage == 1) {
-				processingOrders.clear();
-			}
 			OutputOrderListVo output = AppUtils.parseJson(jsonString,
 					OutputOrderListVo.class);
+			// The first page clears the list only once the reply has parsed into a list, so a
+			// malformed or unexpected reply keeps the old orders.
+			if (processingPage == 1 && output.getOrderList() != null) {
+				processingOrders.clear();
+			}
 			if (output.getOrderList() != null
 					&& output.getOrderList().size() > 0) {
 				processingOrders.addAll(output.getOrderList());
@@ -289,12 +289,12 @@ public class WholeSaleOrderFragment extends Fragment implements View.OnClickList
 					|| output.getOrderList().size() < 50) {
 				processingHasMore = false;
 			}
-			// The empty view follows only this response's list, not the total collected so far,
-			// and it is shared by both tabs.
-			if (output.getOrderList() == null || output.getOrderList().size() == 0) {
+			// The empty view is shared by both tabs: it follows the orders collected so far, and
+			// only while this tab is shown.
+			if (currentTab == TAB_PROCESSING && processingOrders.size() == 0) {
 				rootView.findViewById(R.id.view_empty).setVisibility(View.VISIBLE);
 				((TextView)rootView.findViewById(R.id.tv_empty_msg)).setText("暂无此分类订单");
-			}else{
+			}else if (currentTab == TAB_PROCESSING) {
 				rootView.findViewById(R.id.view_empty).setVisibility(View.GONE);
 			}
 			processingAdapter.notifyDataSetChanged();
@@ -315,9 +315,9 @@ public class WholeSaleOrderFragment extends Fragment implements View.OnClickList
 		try {
 			OutputOrderListVo output = AppUtils.parseJson(jsonString,
 					OutputOrderListVo.class);
-			// Unlike the processing tab, the finished list is cleared only after the JSON parses,
-			// so a parse failure keeps the old orders.
-			if (finishedPage == 1) {
+			// As on the processing tab, the finished list is cleared only once the reply has parsed
+			// into a list, so a malformed or unexpected reply keeps the old orders.
+			if (finishedPage == 1 && output.getOrderList() != null) {
 				finishedOrders.clear();
 			}
 
@@ -329,10 +329,10 @@ public class WholeSaleOrderFragment extends Fragment implements View.OnClickList
 					|| output.getOrderList().size() < 50) {
 				finishedHasMore = false;
 			}
-			if (output.getOrderList() == null || output.getOrderList().size() == 0) {
+			if (currentTab == TAB_FINISHED && finishedOrders.size() == 0) {
 				rootView.findViewById(R.id.view_empty).setVisibility(View.VISIBLE);
 				((TextView)rootView.findViewById(R.id.tv_empty_msg)).setText("暂无此分类订单");
-			}else{
+			}else if (currentTab == TAB_FINISHED) {
 				rootView.findViewById(R.id.view_empty).setVisibility(View.GONE);
 			}
 			finishedAdapter.notifyDataSetChanged();
@@ -343,13 +343,15 @@ public class WholeSaleOrderFragment extends Fragment implements View.OnClickList
 
 	private void switchTab(int tab) {
 		// A tab is fetched only when its list is empty. Otherwise, switching just shows the cached
-		// orders.
+		// orders, without the empty view the other tab may have left.
 		if (TAB_PROCESSING == tab && processingOrders.size() == 0) {
 			activity.showLoading();
 			requestProcessingList();
 		} else if (TAB_FINISHED == tab && finishedOrders.size() == 0) {
 			activity.showLoading();
 			requestFinishedList();
+		} else {
+			rootView.findViewById(R.id.view_empty).setVisibility(View.GONE);
 		}
 
 		currentTab = tab;
@@ -411,8 +413,10 @@ public class WholeSaleOrderFragment extends Fragment implements View.OnClickList
 			parseFinishedList(responseStr);
 		} else if (requestType == RequestType.CANCEL_ORDER.getValue() ||
 		requestType == RequestType.WHOLE_SALE_RECEIVE.getValue()) {
-			// After a cancel or a receipt, both tabs are reloaded, because the order may now
-			// belong to the other list. The page counters are left unchanged.
+			// After a cancel or a receipt, both tabs are reloaded from the first page, because the
+			// order may now belong to the other list.
+			processingPage = 1;
+			finishedPage = 1;
 			requestProcessingList();
 			requestFinishedList();
 		}
@@ -499,6 +503,8 @@ public class WholeSaleOrderFragment extends Fragment implements View.OnClickList
 			if (intent != null && receiverRegistered) {
 				if (intent.getAction().equals(
 						"ACTION_MY_ORDER_RECEIVE_ORDER_CHANGE")) {
+					processingPage = 1;
+					finishedPage = 1;
 					requestProcessingList();
 					requestFinishedList();
 				}
