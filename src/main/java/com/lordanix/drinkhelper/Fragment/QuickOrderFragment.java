@@ -319,12 +319,12 @@ public class QuickOrderFragment extends Fragment implements OnClickListener,
 		AppUtils.showToast("获取数据失败!，请检查网络");
 		refreshHandler.sendEmptyMessage(refreshMessage);
 		activity.hideLoading();
-		// The no-network panel is shown only when the current tab already has orders, so a failed
-		// first load leaves just the toast.
-		if (currentTab == 1 && processingOrders != null && processingOrders.size() > 0) {
+		// The no-network panel, whose retry loads an empty tab, is shown only when the current
+		// tab has no orders; a tab with orders keeps them and gets just the toast.
+		if (currentTab == 1 && processingOrders != null && processingOrders.size() == 0) {
 			noNetworkLayout.setVisibility(View.VISIBLE);
 		}
-		if (currentTab == 2 && finishedOrders != null && finishedOrders.size() > 0) {
+		if (currentTab == 2 && finishedOrders != null && finishedOrders.size() == 0) {
 			noNetworkLayout.setVisibility(View.VISIBLE);
 		}
 

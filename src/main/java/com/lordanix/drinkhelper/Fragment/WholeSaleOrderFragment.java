@@ -427,12 +427,12 @@ public class WholeSaleOrderFragment extends Fragment implements View.OnClickList
 		AppUtils.showToast("获取数据失败!，请检查网络");
 		handler.sendEmptyMessage(MSG_REFRESH_DONE);
 		activity.hideLoading();
-		// The no-network banner is shown only when the current tab already has orders. An empty
-		// tab just gets the toast.
-		if (currentTab == TAB_PROCESSING && processingOrders != null && processingOrders.size() > 0) {
+		// The no-network banner, whose retry fetches an empty tab, is shown only when the current
+		// tab has no orders. A tab with orders keeps them and just gets the toast.
+		if (currentTab == TAB_PROCESSING && processingOrders != null && processingOrders.size() == 0) {
 			noNetworkLayout.setVisibility(View.VISIBLE);
 		}
-		if (currentTab == TAB_FINISHED && finishedOrders != null && finishedOrders.size() > 0) {
+		if (currentTab == TAB_FINISHED && finishedOrders != null && finishedOrders.size() == 0) {
 			noNetworkLayout.setVisibility(View.VISIBLE);
 		}
 	}
