@@ -111,6 +111,7 @@ public class WholeSaleWineFragment extends Fragment implements View.OnClickListe
         moreWineView = view.findViewById(R.id.view_more_wine);
 
         localAdapter = new LocalWineAdapter(wineGoodsList, baseActivity);
+        localAdapter.setAreaCode(areaCode);
         localAdapter.setWineItemListener(wineItemListener);
         localAdapter.setThreeColumnMode(false);
         localGridView = (InScrollGridView) view.findViewById(R.id.gridview_local);
@@ -473,18 +474,20 @@ public class WholeSaleWineFragment extends Fragment implements View.OnClickListe
 
     /**
      * Called when the delivery area becomes known. Data is loaded here only if no search has
-     * started yet; initViews loads it instead when the area was already set before the view
-     * existed.
+     * started yet and the view exists; initViews loads it instead, and gives the adapter the
+     * area, when the area was already set before the view existed.
      */
     public void updateArea(String address,String areaCode,double latitute,double longitude){
         this.areaCode = areaCode;
-        localAdapter.setAreaCode(areaCode);
+        if(localAdapter!=null){
+            localAdapter.setAreaCode(areaCode);
+        }
         areaCart = DrinkHelperApplication.areaCarts.get(areaCode);
         this.orderAddress = address;
         this.showLat = latitute;
         this.showLng = longitude;
         ViewUtils.setTextOrDefault(addressText,orderAddress,"地址加载中");
-        if(!searchStarted){
+        if(!searchStarted&&localAdapter!=null){
             loadWineData();
             requestHomeConfig();
         }
@@ -610,7 +613,8 @@ public class WholeSaleWineFragment extends Fragment implements View.OnClickListe
 
     /**
      * Adds a full-screen transparent layer to the window's decor view to hold the flying image
-     * above all other content. A new layer is added on every call.
+     * above all other content. A new layer is added on every call and taken off when the flight
+     * ends.
      */
     private ViewGroup createOverlay(BaseActivity baseActivity){
         ViewGroup decorView = (ViewGroup) baseActivity.getWindow().getDecorView();
@@ -665,8 +669,8 @@ public class WholeSaleWineFragment extends Fragment implements View.OnClickListe
         transLateAnimationY.setRepeatCount(0);
         transLateAnimationX.setFillAfter(true);
         AnimationSet set = new AnimationSet(false);
-        // The set does not keep its end state, so the image returns to its start position once the
-        // animation ends.
+        // The set does not keep its end state; the image leaves with its layer once the animation
+        // ends.
         set.setFillAfter(false);
         set.addAnimation(transLateAnimationY);
         set.addAnimation(transLateAnimationX);
@@ -685,6 +689,14 @@ public class WholeSaleWineFragment extends Fragment implements View.OnClickListe
 
             @Override
             public void onAnimationEnd(Animation animation) {
+                // Removed after this drawing pass, so no layer or image is left on the window.
+                final ViewGroup decorView = (ViewGroup) baseActivity.getWindow().getDecorView();
+                decorView.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        decorView.removeView((View) vi.getParent());
+                    }
+                });
             }
         });
     }
