@@ -347,9 +347,6 @@ OnGetPoiSearchResultListener,ApiCallback {
 		// combined list always lists system shops before map results.
 		try {
 			poiShops.clear();
-			// shops is static and shared outside this fragment. It is cleared and refilled in one
-			// pass, so readers see either the old list or the complete new one after the merge.
-			shops.clear();
 			for (int i = 0; i < searchShops.size(); i++) {
    	 			WineShop wineShop=searchShops.get(i);
    	 			wineShop.setLocation(new LatLng(wineShop.getGpsLatitude(),wineShop.getGpsLongitude()));
@@ -375,6 +372,9 @@ OnGetPoiSearchResultListener,ApiCallback {
 				}
 			}
 			
+			// shops is static and shared outside this fragment. It is cleared and refilled in one
+			// pass after the merge, so a merge that throws keeps the old list, markers and count.
+			shops.clear();
 			shops.addAll(poiShops);
 			// Clears every overlay on the map, including an open info window's marker, before the
 			// overlay redraws all merged shops.
