@@ -65,9 +65,8 @@ public class UpdateService extends IntentService {
 		FileOutputStream outStream = null;
 		try {
 			if (haveSDCARD()) {
-				// 目录
-				dir = Environment.getExternalStorageDirectory().getPath()
-						+ "/download/";
+				// 目录：应用私有目录，其他应用无法在安装前替换安装包
+				dir = getFilesDir().getPath() + "/";
 				File temp = new File(dir);
 				if (!temp.exists()) {
 					temp.mkdirs();
@@ -180,6 +179,8 @@ public class UpdateService extends IntentService {
 	// 安装apk
 	private void installApk(String filename) {
 		File file = new File(filename);
+		// 安装程序可读，仍只有本应用可写
+		file.setReadable(true, false);
 		Intent intent = new Intent();
 		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		intent.setAction(android.content.Intent.ACTION_VIEW);

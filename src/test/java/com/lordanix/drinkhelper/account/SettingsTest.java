@@ -79,7 +79,7 @@ public class SettingsTest {
         assertEquals("application/vnd.android.package-archive", install.getType());
         File apk = new File(install.getData().getPath());
         assertTrue(apk.length() > 0);
-        assertEquals(new File(Environment.getExternalStorageDirectory(), "download"), apk.getParentFile());
+        assertEquals(app.getFilesDir(), apk.getParentFile()); // the app's own files: no other app can replace it before install
     }
 
     /** UpdateDBService downloads City.db from the URL it is given into the folder Constants names. */
