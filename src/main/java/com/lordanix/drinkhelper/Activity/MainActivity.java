@@ -685,11 +685,10 @@ public class MainActivity extends BaseActivity implements OnGetPoiSearchResultLi
                 // city name without that suffix is looked up as it is.
                 if (cityName.endsWith("市")) {
                     areaCode = cityDBUtils.getCityRegionCode(cityName.substring(0, cityName.length() - 1));
-                    requestWineInfo();
                 } else {
                     areaCode = cityDBUtils.getCityRegionCode(cityName);
-                    requestWineInfo();
                 }
+                requestWineInfo();
             }
             // The nearby search only runs after a geocode with an address and a POI list. A failed
             // reverse geocode leaves the old shops shown.

@@ -79,8 +79,7 @@ public class UpdateDBService extends IntentService {
 				conn = (HttpURLConnection)url.openConnection();
 				int fileSize = conn.getContentLength();
 				if (fileSize < 0 || fileSize == 0) {
-					Message msg = handler.obtainMessage(2);
-					handler.sendMessage(msg);
+					handler.sendEmptyMessage(2);
 					return;
 				} else {
 					// 先下载到临时文件，下载完整后再替换正在用的数据库
