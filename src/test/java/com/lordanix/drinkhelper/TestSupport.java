@@ -12,6 +12,7 @@ import com.lordanix.drinkhelper.Model.OutputVo.OutputLoginVo;
 import com.lordanix.drinkhelper.Model.UserInfo;
 import com.lordanix.drinkhelper.NetWork.NetTaskListener;
 import com.lordanix.drinkhelper.NetWork.NetWork;
+import com.lordanix.drinkhelper.NetWork.NetWorkEnum;
 import com.lordanix.drinkhelper.Utils.CityDBUtils;
 import com.lordanix.drinkhelper.Utils.CommonUtils;
 import com.lordanix.drinkhelper.Utils.FileCache;
@@ -110,6 +111,19 @@ public final class TestSupport {
         Field f = PullToRefreshBase.class.getDeclaredField("mOnRefreshListener2");
         f.setAccessible(true);
         return (PullToRefreshBase.OnRefreshListener2<ListView>) f.get(list);
+    }
+
+    /** Runs a step while the network fails for one server entry (its address points at a closed port). */
+    public static void unanswered(NetWorkEnum entry, Runnable step) throws ReflectiveOperationException {
+        Field url = NetWorkEnum.class.getDeclaredField("taskUrl");
+        url.setAccessible(true);
+        Object kept = url.get(entry);
+        url.set(entry, "http://127.0.0.1:1/");
+        try {
+            step.run();
+        } finally {
+            url.set(entry, kept);
+        }
     }
 
     /** Lets time pass on the main looper, as a user waits. */

@@ -10,7 +10,6 @@ import android.widget.TextView;
 
 import com.lordanix.drinkhelper.Activity.LoginActivity;
 import com.lordanix.drinkhelper.DrinkHelperApplication;
-import com.lordanix.drinkhelper.NetWork.NetWorkEnum;
 import com.lordanix.drinkhelper.R;
 import com.lordanix.drinkhelper.TestSupport;
 import com.lordanix.drinkhelper.Utils.UserInfoUtils;
@@ -20,8 +19,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-
-import java.lang.reflect.Field;
 
 import drinkserver.DrinkServer;
 
@@ -99,19 +96,6 @@ final class Accounts {
         assertNotNull("no dialog", d);
         d.findViewById(id).performClick();
         TestSupport.pass(10);
-    }
-
-    /** Runs a step while the network fails for one server entry (its address points at a closed port). */
-    static void unanswered(NetWorkEnum entry, Runnable step) throws ReflectiveOperationException {
-        Field url = NetWorkEnum.class.getDeclaredField("taskUrl");
-        url.setAccessible(true);
-        Object kept = url.get(entry);
-        url.set(entry, "http://127.0.0.1:1/");
-        try {
-            step.run();
-        } finally {
-            url.set(entry, kept);
-        }
     }
 
     static String toast() {

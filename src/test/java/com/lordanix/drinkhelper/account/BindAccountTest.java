@@ -56,7 +56,7 @@ public class BindAccountTest {
         tap(bind, R.id.mobile_rl);
         assertEquals("不可解绑当前登录方式！", toast());
 
-        Accounts.unanswered(NetWorkEnum.BOUND, () -> {
+        TestSupport.unanswered(NetWorkEnum.BOUND, () -> {
             tap(bind, R.id.weixin_rl);
             TestSupport.waitFor(() -> "网络异常，请稍后再试".equals(toast()));
         });

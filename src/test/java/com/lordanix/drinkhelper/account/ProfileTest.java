@@ -63,13 +63,7 @@ public class ProfileTest {
 
         type(detail, R.id.user_name, "酒友小王");
         tap(detail, R.id.sex_female);
-        tap(detail, R.id.user_address);
-        SelectRegionActivity region = follow(detail, SelectRegionActivity.class);
-        pick(region, R.id.sp_address_province, "北京市");
-        pick(region, R.id.sp_address_city, "北京");
-        pick(region, R.id.sp_address_county, "朝阳区");
-        tap(region, R.id.confirm);
-        Accounts.returnTo(detail, region);
+        pickChaoyang(detail);
         assertEquals("北京 朝阳区", text(detail, R.id.user_address));
 
         tap(detail, R.id.layout_right);
@@ -94,14 +88,8 @@ public class ProfileTest {
                 UserInfoDetailsActivity.class).putExtra("type", 3).putExtra("firstEdit", true));
         TestSupport.waitFor(() -> UserInfoUtils.getUser().isContainsDetails());
         type(detail, R.id.user_name, "酒友小李");
-        tap(detail, R.id.user_address);
-        SelectRegionActivity region = follow(detail, SelectRegionActivity.class);
-        pick(region, R.id.sp_address_province, "北京市");
-        pick(region, R.id.sp_address_city, "北京");
-        pick(region, R.id.sp_address_county, "朝阳区");
-        tap(region, R.id.confirm);
-        Accounts.returnTo(detail, region);
-        Accounts.unanswered(NetWorkEnum.MODIFY_USER, () -> {
+        pickChaoyang(detail);
+        TestSupport.unanswered(NetWorkEnum.MODIFY_USER, () -> {
             tap(detail, R.id.layout_right);
             TestSupport.waitFor(() -> "用户信息修改失败".equals(toast()));
         });
@@ -166,6 +154,17 @@ public class ProfileTest {
         UserInfoDetailsActivity detail = start(UserInfoDetailsActivity.class);
         TestSupport.waitFor(() -> UserInfoUtils.getUser().isContainsDetails());
         return detail;
+    }
+
+    /** Region 北京 朝阳区, picked on the region screen the address row opens, and back on the profile. */
+    private static void pickChaoyang(UserInfoDetailsActivity detail) {
+        tap(detail, R.id.user_address);
+        SelectRegionActivity region = follow(detail, SelectRegionActivity.class);
+        pick(region, R.id.sp_address_province, "北京市");
+        pick(region, R.id.sp_address_city, "北京");
+        pick(region, R.id.sp_address_county, "朝阳区");
+        tap(region, R.id.confirm);
+        Accounts.returnTo(detail, region);
     }
 
     /** Picks an entry by its name, as a user picks it from the spinner, and lets the chained lists load. */

@@ -64,7 +64,7 @@ public class QuickOrderFlowTest {
     }
 
     @Test
-    public void orderGoesFromConfirmThroughDeliveryAndRatingToTheFinishedList() {
+    public void orderGoesFromConfirmThroughDeliveryAndRatingToTheFinishedList() throws Exception {
         DrinkServer server = OrderTestSupport.signedIn();
         ConfirmSubmitOrderActivity confirm = OrderTestSupport.open(ConfirmSubmitOrderActivity.class, confirmIntent());
 
@@ -133,10 +133,12 @@ public class QuickOrderFlowTest {
         assertEquals("订单金额：158元", text(pay, R.id.tv_order_amount));
         ((RatingBar) pay.findViewById(R.id.rb_level)).setRating(5);
         ((EditText) pay.findViewById(R.id.et_vote)).setText("送得很快");
-        assertTrue(pay.findViewById(R.id.btn_done).performClick());
-        pay.onException(NetWorkEnum.PAY.getTaskID()); // a network failure while paying frees the screen and says so
+        TestSupport.unanswered(NetWorkEnum.PAY, () -> { // a network failure while paying frees the screen and says so
+            click(pay, R.id.btn_done);
+            TestSupport.waitFor(() -> "连接服务器失败".equals(ShadowToast.getTextOfLatestToast()));
+        });
         assertFalse(pay.mProgressDialog.isShowing());
-        assertEquals("连接服务器失败", ShadowToast.getTextOfLatestToast());
+        click(pay, R.id.btn_done);
         TestSupport.waitFor(pay::isFinishing);
         order = server.getOrder(orderId);
         assertEquals(6L, ((Number) order.get("status")).longValue());
