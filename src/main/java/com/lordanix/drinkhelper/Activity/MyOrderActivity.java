@@ -15,6 +15,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.lordanix.drinkhelper.Adapter.OrderListAdapter;
+import com.lordanix.drinkhelper.Model.ErrorCode;
 import com.lordanix.drinkhelper.Model.InputVo.InputListVo;
 import com.lordanix.drinkhelper.Model.OutputVo.OutputOrderListVo;
 import com.lordanix.drinkhelper.Model.WineOrder;
@@ -121,12 +122,15 @@ public class MyOrderActivity extends BaseActivity implements NetTaskListener,Ada
 
     /**
      * Index 1 means a pull-down refresh or a reload on a push, so the old list is replaced; any
-     * other index appends a page. A null page leaves the list untouched, and a reply that cannot
-     * be read is reported with a toast.
+     * other index appends a page. A null page leaves the list untouched, a reply that cannot be
+     * read is reported with a toast, and so is a failure flag, with the server's message.
      */
     private void receiveProgressingRsp(String responseStr){
         try {
             OutputOrderListVo rsp= CommonUtils.analyzeJson(responseStr, OutputOrderListVo.class);
+            if(!ErrorCode.SUCCESS.getCode().equals(rsp.getFlag())){
+                CommonUtils.showToast(rsp.getMsg());
+            }
             if(rsp.getOrderList()!=null&&(rsp.getOrderList().size()>0||processIndex==1)){
                 if(processIndex==1){
                     processingOrderList.clear();
@@ -157,6 +161,9 @@ public class MyOrderActivity extends BaseActivity implements NetTaskListener,Ada
     private void receiveFinishRsp(String responseStr){
         try {
             OutputOrderListVo rsp= CommonUtils.analyzeJson(responseStr, OutputOrderListVo.class);
+            if(!ErrorCode.SUCCESS.getCode().equals(rsp.getFlag())){
+                CommonUtils.showToast(rsp.getMsg());
+            }
             if(rsp.getOrderList()!=null&&(rsp.getOrderList().size()>0||finishIndex==1)){
                 if(finishIndex==1){
                     finishOrderList.clear();

@@ -198,6 +198,7 @@ public class QuickOrderFragment extends Fragment implements OnClickListener,
 			}
 
 		} catch (Exception e) {
+			AppUtils.showToast("数据异常");
 		}
 	}
 
@@ -232,6 +233,7 @@ public class QuickOrderFragment extends Fragment implements OnClickListener,
 			}
 
 		} catch (Exception e) {
+			AppUtils.showToast("数据异常");
 		}
 	}
 

@@ -300,6 +300,7 @@ public class WholeSaleOrderFragment extends Fragment implements View.OnClickList
 			processingAdapter.notifyDataSetChanged();
 			expandProcessingGroups();
 		} catch (Exception ex) {
+			AppUtils.showToast("数据异常");
 		}
 	}
 
@@ -338,6 +339,7 @@ public class WholeSaleOrderFragment extends Fragment implements View.OnClickList
 			finishedAdapter.notifyDataSetChanged();
 			expandFinishedGroups();
 		} catch (Exception ex) {
+			AppUtils.showToast("数据异常");
 		}
 	}
 
