@@ -26,7 +26,7 @@ import com.lordanix.drinkhelper.Utils.CommonUtils;
 import com.lordanix.drinkhelper.Utils.WidgetUtils;
 import com.umeng.socialize.UMShareAPI;
 
-import net.tsz.afinal.b_2;
+import net.tsz.afinal.FinalBitmap;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -47,7 +47,7 @@ public class WineDetailActivity extends BaseActivity implements
     private AreaCartModel cartModel;
 
     private SlideDetailsLayout slideLayout;
-    private b_2 imageLoader;
+    private FinalBitmap imageLoader;
     private ImageView imageView;
     private TextView nameView;
 
@@ -129,7 +129,7 @@ public class WineDetailActivity extends BaseActivity implements
         }
 
 
-        imageLoader = b_2.a(this);
+        imageLoader = FinalBitmap.create(this);
 
         cartCountView = (TextView) findViewById(R.id.tv_wine_count);
 
@@ -224,7 +224,7 @@ public class WineDetailActivity extends BaseActivity implements
 
     private void bindGoods() {
         if (goods != null) {
-            imageLoader.a(imageView,
+            imageLoader.display(imageView,
                     wholesaleHost() + goods.getImgPath(),
                     R.drawable.icon_loading);
 
