@@ -221,7 +221,7 @@ public class AddressEditActivity extends BaseActivity implements
         if (flag == 0) {
             if (!TextUtils.isEmpty(id)) {
                 String result = PreferenceUtils.getString(this, "store_pet_qa", "PROVINCE_ALL", null);
-                com.sina.weibo.sdk.e.i.c(TAG, "result1 = " + result);
+                com.sina.weibo.sdk.utils.LogUtil.d(TAG, "result1 = " + result);
                 if (result != null) {
                     // If the cached JSON fails to parse, the error is logged and execution falls
                     // through to a network request instead of returning.
@@ -243,7 +243,7 @@ public class AddressEditActivity extends BaseActivity implements
                 // sync. The selection must also still be the same when the response arrives.
                 String result = PreferenceUtils.getString(this, "store_pet_qa",
                         "PROVINCE_" + provinceSpinner.getSelectedItem().toString(), null);
-                com.sina.weibo.sdk.e.i.c(TAG, "result2 = " + result);
+                com.sina.weibo.sdk.utils.LogUtil.d(TAG, "result2 = " + result);
                 if (result != null) {
                     try {
                         setCityData(result);
@@ -263,7 +263,7 @@ public class AddressEditActivity extends BaseActivity implements
                 String result = PreferenceUtils.getString(this, "store_pet_qa",
                         "PROVINCE_" + provinceSpinner.getSelectedItem().toString() + "_"
                                 + citySpinner.getSelectedItem().toString(), null);
-                com.sina.weibo.sdk.e.i.c(TAG, "result3 = " + result);
+                com.sina.weibo.sdk.utils.LogUtil.d(TAG, "result3 = " + result);
                 if (result != null) {
                     try {
                         setCountyData(result);

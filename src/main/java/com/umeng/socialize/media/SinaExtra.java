@@ -2,7 +2,7 @@ package com.umeng.socialize.media;
 
 import android.content.Context;
 
-import com.sina.weibo.sdk.d.c;
+import com.sina.weibo.sdk.exception.WeiboException;
 import com.sina.weibo.sdk.net.AsyncWeiboRunner;
 import com.sina.weibo.sdk.net.RequestListener;
 import com.sina.weibo.sdk.net.WeiboParameters;
@@ -30,7 +30,7 @@ public class SinaExtra {
             }
 
             @Override
-            public void onWeiboException(c e) {
+            public void onWeiboException(WeiboException e) {
                 listener.onError(SHARE_MEDIA.SINA, 2, new Throwable(e));
             }
         });

@@ -1,12 +1,12 @@
 // Stand-in for the Sina Weibo SDK (com.sina.weibo.sdk): AsyncWeiboRunner. There is no Weibo server here, so
-// every request fails: the listener gets onWeiboException (the SDK's exception d.c) on the main thread.
+// every request fails: the listener gets onWeiboException (the SDK's WeiboException) on the main thread.
 package com.sina.weibo.sdk.net;
 
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
-import com.sina.weibo.sdk.d.c;
+import com.sina.weibo.sdk.exception.WeiboException;
 
 public class AsyncWeiboRunner {
 
@@ -18,7 +18,7 @@ public class AsyncWeiboRunner {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                listener.onWeiboException(new c("Weibo server not reachable: " + url));
+                listener.onWeiboException(new WeiboException("Weibo server not reachable: " + url));
             }
         });
     }

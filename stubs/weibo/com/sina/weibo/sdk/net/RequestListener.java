@@ -1,11 +1,11 @@
 // Stand-in for the Sina Weibo SDK (com.sina.weibo.sdk): RequestListener, the callback of AsyncWeiboRunner.
 package com.sina.weibo.sdk.net;
 
-import com.sina.weibo.sdk.d.c;
+import com.sina.weibo.sdk.exception.WeiboException;
 
 public interface RequestListener {
 
     void onComplete(String response);
 
-    void onWeiboException(c e);
+    void onWeiboException(WeiboException e);
 }
