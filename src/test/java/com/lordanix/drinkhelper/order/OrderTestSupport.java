@@ -117,8 +117,7 @@ final class OrderTestSupport {
 
     /** Waits until the given activity starts one of the given type, then opens it. */
     static <T extends Activity> T awaitNext(Activity from, Class<T> type) {
-        final Intent[] got = {null};
-        TestSupport.waitFor(() -> (got[0] = shadowOf(from).peekNextStartedActivity()) != null);
+        TestSupport.waitFor(() -> shadowOf(from).peekNextStartedActivity() != null);
         return next(from, type);
     }
 
