@@ -79,13 +79,13 @@ public class DownVersion implements Runnable {
 				while ((realDown = in.read(buf)) > 0) {
 					out.write(buf, 0, realDown);
 					downloadCount += realDown;
-					long l = SystemClock.uptimeMillis();
-					if (l - time >= 1000) {
-						time = l;
-						int upl = (int) (downloadCount * 100L / fileMax);
+					long now = SystemClock.uptimeMillis();
+					if (now - time >= 1000) {
+						time = now;
+						int progress = (int) (downloadCount * 100L / fileMax);
 						Message m = new Message();
 						m.what = DOWNVERSION_PROCESS_UPDATE;
-						m.obj = upl;
+						m.obj = progress;
 						 messageHandler.sendMessage(m);
 					}
 					if (Thread.currentThread().isInterrupted()) {

@@ -74,11 +74,11 @@ public class NetWork {
 
     public void autoLogin(String userName, String loginType, NetTaskListener loginListener) {
         String password = PreferenceUtils.getValue(DrinkHelperApplication.getInstance(), "store_pet_qa", "PASSWORD", "");
-        String userName2 = PreferenceUtils.getValue(DrinkHelperApplication.getInstance(), "store_pet_qa", "TERMINAL_ID", "");
+        String loginName = PreferenceUtils.getValue(DrinkHelperApplication.getInstance(), "store_pet_qa", "TERMINAL_ID", "");
         if (!CommonUtils.isEmpty(userName)) {
-            userName2 = userName;
+            loginName = userName;
         }
-        login(userName2, password, loginType, loginListener);
+        login(loginName, password, loginType, loginListener);
     }
 
     public boolean autoLogin(NetTaskListener loginListener) {
@@ -225,12 +225,12 @@ public class NetWork {
         }
     }
 
-    private void executeHttpTask(HttpTask httpTask, String queryString, NetWorkEnum netWorkEnum, NetTaskListener loginListener) {
+    private void executeHttpTask(HttpTask httpTask, String queryString, NetWorkEnum netWorkEnum, NetTaskListener netTaskListener) {
         if (httpTask != null) {
             httpTask.cancel(true);
         }
 
-        httpTask = new HttpTask(DrinkHelperApplication.getInstance(), netWorkEnum.getTaskID(), loginListener);
+        httpTask = new HttpTask(DrinkHelperApplication.getInstance(), netWorkEnum.getTaskID(), netTaskListener);
 
 
         if (Build.VERSION.SDK_INT < 11) {

@@ -25,23 +25,23 @@ import com.tencent.android.tpush.XGPushTextMessage;
 public class XingeMessageReceiver extends XGPushBaseReceiver {
 
     @Override
-    public void onRegisterResult(Context context, int i, XGPushRegisterResult xgPushRegisterResult) {
+    public void onRegisterResult(Context context, int errorCode, XGPushRegisterResult xgPushRegisterResult) {
         Log.e("540", "onRegisterResult: " + xgPushRegisterResult.getToken());
     }
 
     @Override
-    public void onUnregisterResult(Context context, int i) {
+    public void onUnregisterResult(Context context, int errorCode) {
         Log.e("540", "onUnregisterResult: ");
     }
 
     @Override
-    public void onSetTagResult(Context context, int i, String s) {
-        Log.e("540", "onSetTagResult: " + s);
+    public void onSetTagResult(Context context, int errorCode, String tagName) {
+        Log.e("540", "onSetTagResult: " + tagName);
     }
 
     @Override
-    public void onDeleteTagResult(Context context, int i, String s) {
-        Log.e("540", "onDeleteTagResult: " + s);
+    public void onDeleteTagResult(Context context, int errorCode, String tagName) {
+        Log.e("540", "onDeleteTagResult: " + tagName);
     }
 
     @Override

@@ -98,15 +98,15 @@ public class UpdateService extends IntentService {
 			byte[] buffer = new byte[8192];
 			// 输入流
 			in = con.getInputStream();
-			int m_count = 0;
+			int currentSize = 0;
 			long time = SystemClock.uptimeMillis();
-			int success = 1;
+			int readBytes = 1;
 
 			mNotificationManager.notify(progressId, nBuilder.build());
-			while ((success = in.read(buffer)) > 0) {
-				m_count += success;
+			while ((readBytes = in.read(buffer)) > 0) {
+				currentSize += readBytes;
 				// 下载进度百分比
-				int progress = (int) ((long) m_count * 100 / fileSize);
+				int progress = (int) ((long) currentSize * 100 / fileSize);
 				long thisTime = SystemClock.uptimeMillis();
 
 				if ((thisTime - time) >= 1000 || progress == 100) {
@@ -117,7 +117,7 @@ public class UpdateService extends IntentService {
 					notifyHandler.sendMessage(nMeg);
 				}
 				// 写入到文件中
-				outStream.write(buffer, 0, success);
+				outStream.write(buffer, 0, readBytes);
 				
 			}
 

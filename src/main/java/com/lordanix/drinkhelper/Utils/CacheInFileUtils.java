@@ -105,8 +105,8 @@ public final class CacheInFileUtils {
 			fi = new FileInputStream(drawFile);
 			try {
 				drawable = Drawable.createFromStream(fi, null);
-			} catch (OutOfMemoryError com) {
-				Log.e(LOG_TAG, "getDrawableFromCacheFile", com);
+			} catch (OutOfMemoryError error) {
+				Log.e(LOG_TAG, "getDrawableFromCacheFile", error);
 				System.gc();
 				// The retry reads the file again from its start.
 				fi.close();

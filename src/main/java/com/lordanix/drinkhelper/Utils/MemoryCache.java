@@ -57,14 +57,14 @@ public class MemoryCache {
 	public Bitmap getBitmap(final String key) {
 		if (key == null)
 			return null;
-		Bitmap obj = null;
+		Bitmap bitmap = null;
 		// find from first cache
-		obj = getFromFirstLevelCache(key);
-		if (obj != null)
-			return obj;
+		bitmap = getFromFirstLevelCache(key);
+		if (bitmap != null)
+			return bitmap;
 		// find from second cache
-		obj = getFromSecondLevelCache(key);
-		return obj;
+		bitmap = getFromSecondLevelCache(key);
+		return bitmap;
 	}
 
 	/**
@@ -98,12 +98,12 @@ public class MemoryCache {
 		reference = mSecondLevelCache.get(key);
 		if (reference == null)
 			return null;
-		Bitmap obj = reference.get();
+		Bitmap bitmap = reference.get();
 		// if not find,remove from second cache
-		if (obj == null) {
+		if (bitmap == null) {
 			mSecondLevelCache.remove(key);
 		}
-		return obj;
+		return bitmap;
 	}
 
 	/**
