@@ -98,7 +98,7 @@ public class UpdateDBService extends IntentService {
 					while ((len = is.read(bs)) > 0) {
 						// 记录当前下载字节数
 						currentSize += len;
-						int progressNum = currentSize * 100 / (int)fileSize;
+						int progressNum = currentSize * 100 / fileSize;
 						long newTime = SystemClock.uptimeMillis();
 						if (((newTime - nowTime) >= 1000 || (progressNum == 100))) {
 							nowTime = newTime;

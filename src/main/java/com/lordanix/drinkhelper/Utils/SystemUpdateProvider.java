@@ -94,7 +94,7 @@ public class SystemUpdateProvider {
 		final Dialog downDialog = new Dialog(activity,
 				R.style.loadingdialogHalfTranslucent);
 		downDialog.setContentView(inflate);
-		WindowManager.LayoutParams lp = (WindowManager.LayoutParams) downDialog
+		WindowManager.LayoutParams lp = downDialog
 				.getWindow().getAttributes();
 		lp.width = CommonUtils.getPopupMargin(activity) - 20;
 		downDialog.getWindow().setAttributes(lp);
