@@ -85,7 +85,6 @@ public class UpdateService extends IntentService {
 			// 文件的大小
 			int fileSize = con.getContentLength();
 			if (fileSize < 0 || fileSize == 0) {
-				Message nMeg = new Message();
 				return;
 			}
 
