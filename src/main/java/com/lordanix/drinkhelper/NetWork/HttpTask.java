@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.AsyncTask;
 import android.util.Log;
 
+import com.lordanix.drinkhelper.Constants.Constants;
 import com.lordanix.drinkhelper.DrinkHelperApplication;
 import com.lordanix.drinkhelper.Utils.Base64Utils;
 import com.lordanix.drinkhelper.Utils.CommonUtils;
@@ -55,8 +56,8 @@ public class HttpTask extends AsyncTask<String, Void, String> {
 		String sendDataBody = getSendDataBody(kw, sid, params);
 		HttpPost post = new HttpPost(url);
 		HttpParams httpParameters = new BasicHttpParams();
-		HttpConnectionParams.setConnectionTimeout(httpParameters, 30000);
-		HttpConnectionParams.setSoTimeout(httpParameters, 30000);
+		HttpConnectionParams.setConnectionTimeout(httpParameters, Constants.NET_WORK_TIMEOUT);
+		HttpConnectionParams.setSoTimeout(httpParameters, Constants.NET_WORK_TIMEOUT);
 		HttpClient httpclient = new DefaultHttpClient(httpParameters);
 
 		try {
@@ -121,7 +122,7 @@ public class HttpTask extends AsyncTask<String, Void, String> {
 	 * @throws UnsupportedEncodingException
 	 */
 	private void setHead(HttpPost post, String body, String kw, String sid) throws UnsupportedEncodingException {
-		post.getParams().setParameter("http.socket.timeout", 30000);
+		post.getParams().setParameter("http.socket.timeout", Constants.NET_WORK_TIMEOUT);
 		if (body != null) {
 			StringEntity sendData = new StringEntity(body, "UTF-8");
 			post.setEntity(sendData);
@@ -164,7 +165,7 @@ public class HttpTask extends AsyncTask<String, Void, String> {
 			// 取出回应字串
 			InputStream is = response.getEntity().getContent();
 			ByteArrayOutputStream baos = new ByteArrayOutputStream();
-			byte[] buffer = new byte[1024];
+			byte[] buffer = new byte[Constants.BYTE_SIZE];
 			int readBytes = 0;
 			while ((readBytes = is.read(buffer)) != -1) {
 				baos.write(buffer, 0, readBytes);
@@ -175,7 +176,7 @@ public class HttpTask extends AsyncTask<String, Void, String> {
 		// 取出回应字串
 		InputStream is = response.getEntity().getContent();
 		ByteArrayOutputStream baos = new ByteArrayOutputStream();
-		byte[] buffer = new byte[1024];
+		byte[] buffer = new byte[Constants.BYTE_SIZE];
 		int readBytes = 0;
 		while ((readBytes = is.read(buffer)) != -1) {
 			baos.write(buffer, 0, readBytes);

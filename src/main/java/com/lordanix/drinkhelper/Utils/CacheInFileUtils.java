@@ -5,6 +5,7 @@ import android.graphics.drawable.Drawable;
 import android.os.Environment;
 import android.util.Log;
 
+import com.lordanix.drinkhelper.Constants.Constants;
 import com.lordanix.drinkhelper.DrinkHelperApplication;
 
 import java.io.BufferedOutputStream;
@@ -39,7 +40,7 @@ public final class CacheInFileUtils {
 		}
 		try {
 			BufferedOutputStream bop = new BufferedOutputStream(new FileOutputStream(cacheFile));
-			byte[] datas = new byte[1024];
+			byte[] datas = new byte[Constants.BYTE_SIZE];
 			int len;
 			// The caller's stream is read to end but never closed here; closing it stays with the
 			// caller.
