@@ -5,6 +5,7 @@ import android.graphics.drawable.Drawable;
 import android.os.Environment;
 import android.util.Log;
 
+import com.lordanix.drinkhelper.Constants.Constants;
 import com.lordanix.drinkhelper.DrinkHelperApplication;
 
 import java.io.BufferedOutputStream;
@@ -39,7 +40,7 @@ public final class CacheInFileUtils {
 		}
 		try {
 			BufferedOutputStream bop = new BufferedOutputStream(new FileOutputStream(cacheFile));
-			byte[] datas = new byte[1024];
+			byte[] datas = new byte[Constants.BYTE_SIZE];
 			int len;
 			// The caller's stream is read to end but never closed here; closing it stays with the
 			// caller.
@@ -105,8 +106,8 @@ public final class CacheInFileUtils {
 			fi = new FileInputStream(drawFile);
 			try {
 				drawable = Drawable.createFromStream(fi, null);
-			} catch (OutOfMemoryError com) {
-				Log.e(LOG_TAG, "getDrawableFromCacheFile", com);
+			} catch (OutOfMemoryError error) {
+				Log.e(LOG_TAG, "getDrawableFromCacheFile", error);
 				System.gc();
 				// The retry reads the file again from its start.
 				fi.close();
