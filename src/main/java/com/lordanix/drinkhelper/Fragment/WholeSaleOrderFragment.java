@@ -439,9 +439,9 @@ public class WholeSaleOrderFragment extends Fragment implements View.OnClickList
 		}
 	}
 
-	private PullToRefreshBase.f processingRefreshListener = new ProcessingRefreshListener(
+	private PullToRefreshBase.OnRefreshListener2<ExpandableListView> processingRefreshListener = new ProcessingRefreshListener(
 			this);
-	private PullToRefreshBase.f finishedRefreshListener = new FinishedRefreshListener(
+	private PullToRefreshBase.OnRefreshListener2<ExpandableListView> finishedRefreshListener = new FinishedRefreshListener(
 			this);
 
 	private void openOrderDetail(WineOrder order) {
