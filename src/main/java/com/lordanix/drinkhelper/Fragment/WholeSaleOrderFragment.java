@@ -118,12 +118,12 @@ public class WholeSaleOrderFragment extends Fragment implements View.OnClickList
 		finishedView.setOnClickListener(this);
 		processingList = (PullToRefreshExpandableListView) view
 				.findViewById(R.id.list_processing);
-		((ExpandableListView) processingList.getRefreshableView())
+		processingList.getRefreshableView()
 				.setOnChildClickListener(processingClickListener);
 		processingAdapter = new WineOrderAdapter(this, processingOrders);
 		processingAdapter.setOrderActionListener(orderActionListener);
 		processingAdapter.setOrderStatusListener(orderStatusListener);
-		((ExpandableListView) processingList.getRefreshableView())
+		processingList.getRefreshableView()
 				.setAdapter(processingAdapter);
 		processingList.setPullToRefreshOverScrollEnabled(true);
 		// 设置下拉刷新文本
@@ -139,27 +139,27 @@ public class WholeSaleOrderFragment extends Fragment implements View.OnClickList
 		finishedAdapter.setOrderActionListener(orderActionListener);
 		finishedAdapter.setOrderStatusListener(orderStatusListener);
 
-		((ExpandableListView) finishedList.getRefreshableView())
+		finishedList.getRefreshableView()
 				.setAdapter(finishedAdapter);
-		((ExpandableListView) finishedList.getRefreshableView())
+		finishedList.getRefreshableView()
 				.setOnChildClickListener(finishedClickListener);
 		finishedList.getFooterLayout().setPullLabel("上拉加载更多");
 		finishedList.getHeaderLayout().setPullLabel("下拉刷新数据");
 		finishedList.setMode(com.handmark.pulltorefresh.library.PullToRefreshBase.Mode.BOTH);
 		finishedList.setPullToRefreshOverScrollEnabled(true);
 		finishedList.setOnRefreshListener(finishedRefreshListener);
-		((ExpandableListView) processingList.getRefreshableView())
+		processingList.getRefreshableView()
 				.setGroupIndicator(null);
-		((ExpandableListView) processingList.getRefreshableView())
+		processingList.getRefreshableView()
 				.setDivider(null);
-		((ExpandableListView) processingList.getRefreshableView())
+		processingList.getRefreshableView()
 		.setOnGroupClickListener(new ProcessingGroupClickListener(this));
 
-		((ExpandableListView) finishedList.getRefreshableView())
+		finishedList.getRefreshableView()
 				.setGroupIndicator(null);
-		((ExpandableListView) finishedList.getRefreshableView())
+		finishedList.getRefreshableView()
 				.setDivider(null);
-		((ExpandableListView) finishedList.getRefreshableView())
+		finishedList.getRefreshableView()
 				.setOnGroupClickListener(new FinishedGroupClickListener(this));
 		
 		noNetworkLayout = view.findViewById(R.id.ll_no_network);
@@ -486,14 +486,14 @@ public class WholeSaleOrderFragment extends Fragment implements View.OnClickList
 		// Every group is expanded after each load, so orders are always shown opened. The group id
 		// is cast to int and used as the group position.
 		for (int i = processingAdapter.getGroupCount() - 1; i >= 0; i--) {
-			((ExpandableListView) processingList.getRefreshableView())
+			processingList.getRefreshableView()
 					.expandGroup((int) processingAdapter.getGroupId(i));
 		}
 	}
 
 	public void expandFinishedGroups() {
 		for (int i = finishedAdapter.getGroupCount() - 1; i >= 0; i--) {
-			((ExpandableListView) finishedList.getRefreshableView())
+			finishedList.getRefreshableView()
 					.expandGroup((int) finishedAdapter.getGroupId(i));
 		}
 	}
