@@ -35,6 +35,7 @@ import com.lordanix.drinkhelper.Activity.BaseActivity;
 import com.lordanix.drinkhelper.Activity.ConfirmSubmitOrderActivity;
 import com.lordanix.drinkhelper.Activity.SelectAddressOnMapActivity;
 import com.lordanix.drinkhelper.Activity.ShopListActivity;
+import com.lordanix.drinkhelper.Constants.Constants;
 import com.lordanix.drinkhelper.Model.ErrorCode;
 import com.lordanix.drinkhelper.Model.InputVo.InputAreaCode;
 import com.lordanix.drinkhelper.Model.InputVo.InputPhoneOrderRegisterVo;
@@ -737,9 +738,9 @@ OnGetPoiSearchResultListener,ApiCallback {
 	 */
 	private void openSelectAddress(){
 		Intent intent=new Intent(hostActivity, SelectAddressOnMapActivity.class);
-		// The request code 1013 goes through the host activity, so the result reaches this
-		// fragment only through onAddressSelected.
-		hostActivity.startActivityForResult(intent, 1013);
+		// The request code REQUEST_SELECT_ADDRESS goes through the host activity, so the result
+		// reaches this fragment only through onAddressSelected.
+		hostActivity.startActivityForResult(intent, Constants.REQUEST_SELECT_ADDRESS);
 	}
 	
     public void onAddressSelected(Intent data){

@@ -23,6 +23,7 @@ import com.lordanix.drinkhelper.Activity.PayWholesaleDepositActivity;
 import com.lordanix.drinkhelper.Activity.ProgressingOrderActivity;
 import com.lordanix.drinkhelper.Activity.WaitAcceptActivity;
 import com.lordanix.drinkhelper.Activity.WineDetailActivity;
+import com.lordanix.drinkhelper.Constants.Constants;
 import com.lordanix.drinkhelper.Model.InputVo.InputCancelOrderVo;
 import com.lordanix.drinkhelper.Model.InputVo.InputListVo;
 import com.lordanix.drinkhelper.Model.InputVo.InputOrderVo;
@@ -209,8 +210,8 @@ public class WholeSaleOrderFragment extends Fragment implements View.OnClickList
 				|| order.getStatus() == 8) {
 			Intent intent = new Intent(activity, PayAndCommentActivity.class);
 			intent.putExtra("WineOrder", order);
-			// Started for a result with request code 1014.
-			startActivityForResult(intent, 1014);
+			// Started for a result with request code REQUEST_PAY_COMMENT.
+			startActivityForResult(intent, Constants.REQUEST_PAY_COMMENT);
 		}
 	}
 

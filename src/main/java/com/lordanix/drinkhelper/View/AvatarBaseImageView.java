@@ -21,6 +21,7 @@ import android.view.WindowManager;
 import android.widget.ImageView;
 
 import com.lordanix.drinkhelper.Activity.BaseActivity;
+import com.lordanix.drinkhelper.Constants.Constants;
 import com.lordanix.drinkhelper.DrinkHelperApplication;
 import com.lordanix.drinkhelper.Impl.ImageLoaderListener;
 import com.lordanix.drinkhelper.Impl.UploadAvatarListener;
@@ -140,7 +141,7 @@ public abstract class AvatarBaseImageView extends ImageView implements NetTaskLi
 	 */
 	private void pickFromCamera() {
 		// The timestamp makes each capture a new file, and the full path is kept in iamgeFileName
-		// so request 1007 can find it once the camera returns.
+		// so request REQUEST_CAMERA can find it once the camera returns.
 		String mCurrentPicName = "pet" + System.currentTimeMillis() + ".jpg";
 		iamgeFileName = Environment.getExternalStorageDirectory() + "/DCIM/Camera/" + mCurrentPicName;
 		File dir = new File(Environment.getExternalStorageDirectory() + "/DCIM/", "Camera");
@@ -149,7 +150,7 @@ public abstract class AvatarBaseImageView extends ImageView implements NetTaskLi
 		}
 		Intent intentFromCapture = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 		intentFromCapture.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(dir, mCurrentPicName)));
-		activity.startActivityForResult(intentFromCapture, 1007);
+		activity.startActivityForResult(intentFromCapture, Constants.REQUEST_CAMERA);
 	}
 
 	/**
@@ -159,12 +160,13 @@ public abstract class AvatarBaseImageView extends ImageView implements NetTaskLi
 		Intent intentFromGallery = new Intent();
 		intentFromGallery.setType("image/*"); // 设置文件类型
 		intentFromGallery.setAction(Intent.ACTION_GET_CONTENT);
-		// On API 19 and above the gallery may return a document URI, so code 1010 resolves it to a
-		// file path before cropping; older versions use 1008 and crop the returned URI as it is.
+		// On API 19 and above the gallery may return a document URI, so REQUEST_IMAGE_KITKAT resolves
+		// it to a file path before cropping; older versions use REQUEST_IMAGE and crop the returned
+		// URI as it is.
 		if (Build.VERSION.SDK_INT >= 19) {
-			activity.startActivityForResult(intentFromGallery, 1010);
+			activity.startActivityForResult(intentFromGallery, Constants.REQUEST_IMAGE_KITKAT);
 		} else {
-			activity.startActivityForResult(intentFromGallery, 1008);
+			activity.startActivityForResult(intentFromGallery, Constants.REQUEST_IMAGE);
 		}
 	}
 
@@ -182,22 +184,22 @@ public abstract class AvatarBaseImageView extends ImageView implements NetTaskLi
 			switch (requestCode) {
 			// The camera returns no data here; the file written to EXTRA_OUTPUT is read back from
 			// iamgeFileName.
-			case 1007:
+			case Constants.REQUEST_CAMERA:
 				File tempFile = new File(iamgeFileName);
 				startPhotoZoom(Uri.fromFile(tempFile)); 
 				break;
-			case 1008:
+			case Constants.REQUEST_IMAGE:
 				if (data != null) {
 					startPhotoZoom(data.getData());
 				}
 				break;
-			// Code 1009 is the crop result started by startPhotoZoom.
-			case 1009:
+			// REQUEST_CUT_IMAGE is the crop result started by startPhotoZoom.
+			case Constants.REQUEST_CUT_IMAGE:
 				if (data != null) {
 					getImageToView(data);
 				}
 				break;
-			case 1010:
+			case Constants.REQUEST_IMAGE_KITKAT:
 				if (data != null) {
 					Uri uri = data.getData();
 					String fileName = ImagePathUtils.getPath(this.context, uri);
@@ -234,7 +236,7 @@ public abstract class AvatarBaseImageView extends ImageView implements NetTaskLi
 		intent.putExtra("outputX", 200);
 		intent.putExtra("outputY", 200);
 		intent.putExtra("return-data", true);
-		activity.startActivityForResult(intent, 1009);
+		activity.startActivityForResult(intent, Constants.REQUEST_CUT_IMAGE);
 	}
 
 	/**

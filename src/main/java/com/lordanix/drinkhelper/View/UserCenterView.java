@@ -14,6 +14,7 @@ import com.lordanix.drinkhelper.Activity.MainActivity;
 import com.lordanix.drinkhelper.Activity.MyOrderActivity;
 import com.lordanix.drinkhelper.Activity.SettingActivity;
 import com.lordanix.drinkhelper.Activity.UserInfoDetailsActivity;
+import com.lordanix.drinkhelper.Constants.Constants;
 import com.lordanix.drinkhelper.DrinkHelperApplication;
 import com.lordanix.drinkhelper.Model.ErrorCode;
 import com.lordanix.drinkhelper.Model.OutputVo.OutputUserDetailVo;
@@ -154,8 +155,8 @@ public class UserCenterView implements View.OnClickListener, NetTaskListener {
 	private void showLogin() {
 		Intent intent = new Intent(context, LoginActivity.class);
 		// Started for a result so that onActivityResult, forwarded by MainActivity with request
-		// code 1011, can refresh the view after a successful login.
-		mainActivity.startActivityForResult(intent, 1011);
+		// code REQUEST_LOGIN, can refresh the view after a successful login.
+		mainActivity.startActivityForResult(intent, Constants.REQUEST_LOGIN);
 	}
 
 	private void showUserDetail() {
@@ -182,7 +183,7 @@ public class UserCenterView implements View.OnClickListener, NetTaskListener {
 
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		switch (requestCode) {
-			case 1011:
+			case Constants.REQUEST_LOGIN:
 				if (resultCode == Activity.RESULT_OK) {
 					initViewData();
 					Log.e("540", "3");
