@@ -323,10 +323,10 @@ public class QuickOrderFragment extends Fragment implements OnClickListener,
 		activity.hideLoading();
 		// The no-network panel, whose retry loads an empty tab, is shown only when the current
 		// tab has no orders; a tab with orders keeps them and gets just the toast.
-		if (currentTab == 1 && processingOrders != null && processingOrders.size() == 0) {
+		if (currentTab == processingTabType && processingOrders != null && processingOrders.size() == 0) {
 			noNetworkLayout.setVisibility(View.VISIBLE);
 		}
-		if (currentTab == 2 && finishedOrders != null && finishedOrders.size() == 0) {
+		if (currentTab == finishedTabType && finishedOrders != null && finishedOrders.size() == 0) {
 			noNetworkLayout.setVisibility(View.VISIBLE);
 		}
 
@@ -376,11 +376,11 @@ public class QuickOrderFragment extends Fragment implements OnClickListener,
 			long id) {
 
 		WineOrder order = null;
-		if (currentTab == 1) {
+		if (currentTab == processingTabType) {
 			// The pull-to-refresh list counts its header view as row 0, so adapter row n arrives
 			// here as position n + 1.
 			order = processingOrders.get(position - 1);
-		} else if (currentTab == 2) {
+		} else if (currentTab == finishedTabType) {
 			order = finishedOrders.get(position - 1);
 		}
 
