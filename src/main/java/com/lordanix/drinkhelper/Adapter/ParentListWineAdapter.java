@@ -25,9 +25,9 @@ public class ParentListWineAdapter extends BaseAdapter {
 	private Context context;
 	private FinalBitmap finalBitmap;
 
-	public ParentListWineAdapter(List<WineSeries> array, Context c) {
+	public ParentListWineAdapter(List<WineSeries> array, Context context) {
 		list = array;
-		context = c;
+		this.context = context;
 		finalBitmap = FinalBitmap.create(context);
 	}
 

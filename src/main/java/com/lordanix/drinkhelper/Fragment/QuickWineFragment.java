@@ -432,8 +432,8 @@ OnGetPoiSearchResultListener,ApiCallback {
 	}
 
 	@Override
-	public void onMapStatusChangeFinish(MapStatus arg0) {
-		LatLng latLng=arg0.bound.getCenter();
+	public void onMapStatusChangeFinish(MapStatus mapStatus) {
+		LatLng latLng=mapStatus.bound.getCenter();
 
 		//如果显示InfoWindow，关闭时就不搜索ReverseGeocode
 		if (infoWindow==null) {
@@ -557,11 +557,11 @@ OnGetPoiSearchResultListener,ApiCallback {
 	}
 	
 	@Override
-	public boolean onMarkerClick(Marker arg0) {
-		if (arg0.getExtraInfo()!=null) {
-			WineShop item=(WineShop) arg0.getExtraInfo().getSerializable("SHOW_POI");
+	public boolean onMarkerClick(Marker marker) {
+		if (marker.getExtraInfo()!=null) {
+			WineShop item=(WineShop) marker.getExtraInfo().getSerializable("SHOW_POI");
 			if (item!=null) {
-				showInfoPop(arg0,item);
+				showInfoPop(marker,item);
 			}
 		}
 		// Returning true consumes every marker click, including markers without SHOW_POI data.
