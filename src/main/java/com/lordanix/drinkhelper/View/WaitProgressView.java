@@ -23,7 +23,7 @@ public class WaitProgressView extends View {
 	private boolean isStop = false;
 	private final int ALPHA = 200;
 	private final int MSG_INVALIDATE = 101;
-	private final String TEXT_COLOR = "#4682B4";
+	private final String CIRCLE_COLOR = "#4682B4";
 	private Paint circlePaint;
 	private Paint circlePaint2;
 
@@ -42,11 +42,11 @@ public class WaitProgressView extends View {
 
 	private void initView() {
 		circlePaint = new Paint();
-		circlePaint.setColor(Color.parseColor(TEXT_COLOR));
+		circlePaint.setColor(Color.parseColor(CIRCLE_COLOR));
 		circlePaint.setStyle(Paint.Style.FILL);
 		circlePaint.setAntiAlias(true);
 		circlePaint2 = new Paint();
-		circlePaint2.setColor(Color.parseColor(TEXT_COLOR));
+		circlePaint2.setColor(Color.parseColor(CIRCLE_COLOR));
 		circlePaint2.setStyle(Paint.Style.FILL);
 		circlePaint2.setAntiAlias(true);
 		handler.sendEmptyMessage(MSG_INVALIDATE);
