@@ -634,9 +634,8 @@ public class WholeSaleWineFragment extends Fragment implements View.OnClickListe
      * margins inside the full-screen layer.
      */
     private View layoutFlyView(View view, int[]loction){
-        int loc[] = loction;
-        int x = loc[0];
-        int y = loc[1];
+        int x = loction[0];
+        int y = loction[1];
         LinearLayout.LayoutParams lParams = new LinearLayout.LayoutParams(
                 AppUtils.dip2px(baseActivity,35),
                 AppUtils.dip2px(baseActivity,35));
