@@ -285,7 +285,7 @@ public class WholeSaleOrderFragment extends Fragment implements View.OnClickList
 			}
 			// A page shorter than the requested 50 is taken as the last one. For example, a reply
 			// of 50 keeps paging on, and a reply of 49 or null stops it. This threshold must match
-			// setCount below.
+			// setCount in requestProcessingList.
 			if (output.getOrderList() == null
 					|| output.getOrderList().size() < 50) {
 				processingHasMore = false;

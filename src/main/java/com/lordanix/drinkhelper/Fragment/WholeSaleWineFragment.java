@@ -204,8 +204,8 @@ public class WholeSaleWineFragment extends Fragment implements View.OnClickListe
             wineGoodsList.clear();
             //有更多的时候
             LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) localGridView.getLayoutParams();
-            // More than 12 results means there is more to show: the request asks for 13 (line
-            // 171), only the first 12 are kept and the "more" entry is shown. Exactly 12 or fewer
+            // More than 12 results means there is more to show: the request asks for 13 (see
+            // loadWineData), only the first 12 are kept and the "more" entry is shown. Exactly 12 or fewer
             // hides it.
             if(searchGoodsOutputVo.getInfos().size()>12) {
                 wineGoodsList.addAll(searchGoodsOutputVo.getInfos().subList(0,12));
@@ -213,7 +213,7 @@ public class WholeSaleWineFragment extends Fragment implements View.OnClickListe
                 moreWineView.setVisibility(View.VISIBLE);
 
                 // With the "more" entry shown below the grid the bottom margin is 20dp; without it
-                // (line 207) the grid gets 40dp instead.
+                // (the else branch) the grid gets 40dp instead.
                 layoutParams.setMargins(AppUtils.dip2px(baseActivity,8), AppUtils.dip2px(baseActivity,3), AppUtils.dip2px(baseActivity,8), AppUtils.dip2px(baseActivity,20));
 
             }else{
