@@ -35,6 +35,7 @@ import com.lordanix.drinkhelper.Activity.BaseActivity;
 import com.lordanix.drinkhelper.Activity.ConfirmSubmitOrderActivity;
 import com.lordanix.drinkhelper.Activity.SelectAddressOnMapActivity;
 import com.lordanix.drinkhelper.Activity.ShopListActivity;
+import com.lordanix.drinkhelper.Constants.Constants;
 import com.lordanix.drinkhelper.Model.ErrorCode;
 import com.lordanix.drinkhelper.Model.InputVo.InputAreaCode;
 import com.lordanix.drinkhelper.Model.InputVo.InputPhoneOrderRegisterVo;
@@ -431,8 +432,8 @@ OnGetPoiSearchResultListener,ApiCallback {
 	}
 
 	@Override
-	public void onMapStatusChangeFinish(MapStatus arg0) {
-		LatLng latLng=arg0.bound.getCenter();
+	public void onMapStatusChangeFinish(MapStatus mapStatus) {
+		LatLng latLng=mapStatus.bound.getCenter();
 
 		//如果显示InfoWindow，关闭时就不搜索ReverseGeocode
 		if (infoWindow==null) {
@@ -556,11 +557,11 @@ OnGetPoiSearchResultListener,ApiCallback {
 	}
 	
 	@Override
-	public boolean onMarkerClick(Marker arg0) {
-		if (arg0.getExtraInfo()!=null) {
-			WineShop item=(WineShop) arg0.getExtraInfo().getSerializable("SHOW_POI");
+	public boolean onMarkerClick(Marker marker) {
+		if (marker.getExtraInfo()!=null) {
+			WineShop item=(WineShop) marker.getExtraInfo().getSerializable("SHOW_POI");
 			if (item!=null) {
-				showInfoPop(arg0,item);
+				showInfoPop(marker,item);
 			}
 		}
 		// Returning true consumes every marker click, including markers without SHOW_POI data.
@@ -737,9 +738,9 @@ OnGetPoiSearchResultListener,ApiCallback {
 	 */
 	private void openSelectAddress(){
 		Intent intent=new Intent(hostActivity, SelectAddressOnMapActivity.class);
-		// The request code 1013 goes through the host activity, so the result reaches this
-		// fragment only through onAddressSelected.
-		hostActivity.startActivityForResult(intent, 1013);
+		// The request code REQUEST_SELECT_ADDRESS goes through the host activity, so the result
+		// reaches this fragment only through onAddressSelected.
+		hostActivity.startActivityForResult(intent, Constants.REQUEST_SELECT_ADDRESS);
 	}
 	
     public void onAddressSelected(Intent data){

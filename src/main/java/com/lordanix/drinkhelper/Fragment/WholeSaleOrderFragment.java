@@ -23,6 +23,7 @@ import com.lordanix.drinkhelper.Activity.PayWholesaleDepositActivity;
 import com.lordanix.drinkhelper.Activity.ProgressingOrderActivity;
 import com.lordanix.drinkhelper.Activity.WaitAcceptActivity;
 import com.lordanix.drinkhelper.Activity.WineDetailActivity;
+import com.lordanix.drinkhelper.Constants.Constants;
 import com.lordanix.drinkhelper.Model.InputVo.InputCancelOrderVo;
 import com.lordanix.drinkhelper.Model.InputVo.InputListVo;
 import com.lordanix.drinkhelper.Model.InputVo.InputOrderVo;
@@ -118,12 +119,12 @@ public class WholeSaleOrderFragment extends Fragment implements View.OnClickList
 		finishedView.setOnClickListener(this);
 		processingList = (PullToRefreshExpandableListView) view
 				.findViewById(R.id.list_processing);
-		((ExpandableListView) processingList.getRefreshableView())
+		processingList.getRefreshableView()
 				.setOnChildClickListener(processingClickListener);
 		processingAdapter = new WineOrderAdapter(this, processingOrders);
 		processingAdapter.setOrderActionListener(orderActionListener);
 		processingAdapter.setOrderStatusListener(orderStatusListener);
-		((ExpandableListView) processingList.getRefreshableView())
+		processingList.getRefreshableView()
 				.setAdapter(processingAdapter);
 		processingList.setPullToRefreshOverScrollEnabled(true);
 		// 设置下拉刷新文本
@@ -139,27 +140,27 @@ public class WholeSaleOrderFragment extends Fragment implements View.OnClickList
 		finishedAdapter.setOrderActionListener(orderActionListener);
 		finishedAdapter.setOrderStatusListener(orderStatusListener);
 
-		((ExpandableListView) finishedList.getRefreshableView())
+		finishedList.getRefreshableView()
 				.setAdapter(finishedAdapter);
-		((ExpandableListView) finishedList.getRefreshableView())
+		finishedList.getRefreshableView()
 				.setOnChildClickListener(finishedClickListener);
 		finishedList.getFooterLayout().setPullLabel("上拉加载更多");
 		finishedList.getHeaderLayout().setPullLabel("下拉刷新数据");
 		finishedList.setMode(com.handmark.pulltorefresh.library.PullToRefreshBase.Mode.BOTH);
 		finishedList.setPullToRefreshOverScrollEnabled(true);
 		finishedList.setOnRefreshListener(finishedRefreshListener);
-		((ExpandableListView) processingList.getRefreshableView())
+		processingList.getRefreshableView()
 				.setGroupIndicator(null);
-		((ExpandableListView) processingList.getRefreshableView())
+		processingList.getRefreshableView()
 				.setDivider(null);
-		((ExpandableListView) processingList.getRefreshableView())
+		processingList.getRefreshableView()
 		.setOnGroupClickListener(new ProcessingGroupClickListener(this));
 
-		((ExpandableListView) finishedList.getRefreshableView())
+		finishedList.getRefreshableView()
 				.setGroupIndicator(null);
-		((ExpandableListView) finishedList.getRefreshableView())
+		finishedList.getRefreshableView()
 				.setDivider(null);
-		((ExpandableListView) finishedList.getRefreshableView())
+		finishedList.getRefreshableView()
 				.setOnGroupClickListener(new FinishedGroupClickListener(this));
 		
 		noNetworkLayout = view.findViewById(R.id.ll_no_network);
@@ -209,8 +210,8 @@ public class WholeSaleOrderFragment extends Fragment implements View.OnClickList
 				|| order.getStatus() == 8) {
 			Intent intent = new Intent(activity, PayAndCommentActivity.class);
 			intent.putExtra("WineOrder", order);
-			// Started for a result with request code 1014.
-			startActivityForResult(intent, 1014);
+			// Started for a result with request code REQUEST_PAY_COMMENT.
+			startActivityForResult(intent, Constants.REQUEST_PAY_COMMENT);
 		}
 	}
 
@@ -284,7 +285,7 @@ public class WholeSaleOrderFragment extends Fragment implements View.OnClickList
 			}
 			// A page shorter than the requested 50 is taken as the last one. For example, a reply
 			// of 50 keeps paging on, and a reply of 49 or null stops it. This threshold must match
-			// setCount below.
+			// setCount in requestProcessingList.
 			if (output.getOrderList() == null
 					|| output.getOrderList().size() < 50) {
 				processingHasMore = false;
@@ -439,9 +440,9 @@ public class WholeSaleOrderFragment extends Fragment implements View.OnClickList
 		}
 	}
 
-	private PullToRefreshBase.f processingRefreshListener = new ProcessingRefreshListener(
+	private PullToRefreshBase.OnRefreshListener2<ExpandableListView> processingRefreshListener = new ProcessingRefreshListener(
 			this);
-	private PullToRefreshBase.f finishedRefreshListener = new FinishedRefreshListener(
+	private PullToRefreshBase.OnRefreshListener2<ExpandableListView> finishedRefreshListener = new FinishedRefreshListener(
 			this);
 
 	private void openOrderDetail(WineOrder order) {
@@ -486,14 +487,14 @@ public class WholeSaleOrderFragment extends Fragment implements View.OnClickList
 		// Every group is expanded after each load, so orders are always shown opened. The group id
 		// is cast to int and used as the group position.
 		for (int i = processingAdapter.getGroupCount() - 1; i >= 0; i--) {
-			((ExpandableListView) processingList.getRefreshableView())
+			processingList.getRefreshableView()
 					.expandGroup((int) processingAdapter.getGroupId(i));
 		}
 	}
 
 	public void expandFinishedGroups() {
 		for (int i = finishedAdapter.getGroupCount() - 1; i >= 0; i--) {
-			((ExpandableListView) finishedList.getRefreshableView())
+			finishedList.getRefreshableView()
 					.expandGroup((int) finishedAdapter.getGroupId(i));
 		}
 	}
