@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.lordanix.drinkhelper.Constants.Constants;
 import com.lordanix.drinkhelper.Constants.LoginType;
 import com.lordanix.drinkhelper.Model.ErrorCode;
 import com.lordanix.drinkhelper.Model.InputVo.InputModifyUserVo;
@@ -266,7 +267,7 @@ public class BindAccountActivity extends BaseActivity implements NetTaskListener
                         if (tvMobile.getText().toString().equals("绑定可登录手机号")) {
                             Intent intent = new Intent(this, RegisterActivity.class);
                             intent.putExtra("isModify", true);
-                            startActivityForResult(intent, 1002);
+                            startActivityForResult(intent, Constants.REQUEST_MOBILE);
                         } else {
                             // A null platform tells the dialog's confirm button to unbind the
                             // phone number.
@@ -423,7 +424,7 @@ public class BindAccountActivity extends BaseActivity implements NetTaskListener
             shareAPI.onActivityResult(requestCode, resultCode, data);
         }
         // 1002 is the phone-bind request opened from the mobile row.
-        if (resultCode == RESULT_OK && requestCode == 1002) {
+        if (resultCode == RESULT_OK && requestCode == Constants.REQUEST_MOBILE) {
             updateUI();
         }
     }

@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import com.baidu.mapapi.model.LatLng;
 import com.lordanix.drinkhelper.Adapter.AddMsgAdapter;
+import com.lordanix.drinkhelper.Constants.Constants;
 import com.lordanix.drinkhelper.Impl.DateTimeSelectedListener;
 import com.lordanix.drinkhelper.Model.ErrorCode;
 import com.lordanix.drinkhelper.Model.InputVo.InputSumbitWholesaleOrderVo;
@@ -194,7 +195,7 @@ public class ConfirmSubmitOrderActivity extends BaseActivity implements
 
 	private void toSelectAddress() {
 		Intent intent = new Intent(ConfirmSubmitOrderActivity.this, SelectAddressOnMapActivity.class);
-		startActivityForResult(intent, 1013);
+		startActivityForResult(intent, Constants.REQUEST_SELECT_ADDRESS);
 	}
 
 	private void toSelectWine() {
@@ -205,14 +206,14 @@ public class ConfirmSubmitOrderActivity extends BaseActivity implements
 		intent.putExtra("SELECTED_WINE", (Serializable) wineOrderItemList);
 		intent.putExtra("WINE_LIST", (Serializable) wineSeriesList);
 		intent.putExtra("AREA_CODE", areaCode);
-		startActivityForResult(intent, 999);
+		startActivityForResult(intent, Constants.REQUEST_SELECT_WINE);
 	}
 
 	private void toAddMsg() {
 		Intent intent = new Intent(ConfirmSubmitOrderActivity.this,AddMsgActivity.class);
 		intent.putExtra("ActivityFrom", ConfirmSubmitOrderActivity.class.getName());
 		intent.putExtra("orderMsg", msgContent);
-		startActivityForResult(intent, 1000);
+		startActivityForResult(intent, Constants.REQUEST_ADD_MSG);
 	}
 
 	private void toSelectReceiveTime() {
@@ -240,7 +241,7 @@ public class ConfirmSubmitOrderActivity extends BaseActivity implements
 	private void toSelectInvoiceInfo() {
 		Intent intent = new Intent(ConfirmSubmitOrderActivity.this,
 				AddInvoiceActivity.class);
-		startActivityForResult(intent, 1001);
+		startActivityForResult(intent, Constants.REQUEST_ADD_INVOICE);
 	}
 
 	private void toSubmitOrder() {
@@ -362,13 +363,13 @@ public class ConfirmSubmitOrderActivity extends BaseActivity implements
 		// Results other than RESULT_OK are ignored, so cancelling a picker keeps the previous
 		// values.
 		if (resultCode == RESULT_OK) {
-			if (requestCode == 999) {
+			if (requestCode == Constants.REQUEST_SELECT_WINE) {
 				receiveWineInfo(data);
-			} else if (1001 == requestCode) {
+			} else if (Constants.REQUEST_ADD_INVOICE == requestCode) {
 				receiveInvoiceInfo(data);
-			} else if (requestCode == 1013) {
+			} else if (requestCode == Constants.REQUEST_SELECT_ADDRESS) {
 				receiveAddressInfo(data);
-			} else if (requestCode == 1000) {
+			} else if (requestCode == Constants.REQUEST_ADD_MSG) {
 				receiveMsg(data);
 			}
 		}

@@ -12,6 +12,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.lordanix.drinkhelper.Constants.Constants;
 import com.lordanix.drinkhelper.Constants.LoginType;
 import com.lordanix.drinkhelper.DrinkHelperApplication;
 import com.lordanix.drinkhelper.Model.ErrorCode;
@@ -192,7 +193,7 @@ public class LoginActivity extends BaseActivity implements NetTaskListener,
         if (CommonUtils.isMobile(mobile)) {
             intent.putExtra("TERMINAL_ID", mobile);
         }
-        startActivityForResult(intent, 1004);
+        startActivityForResult(intent, Constants.REQUEST_FIND_PASSWORD);
     }
 
     /**
@@ -200,7 +201,7 @@ public class LoginActivity extends BaseActivity implements NetTaskListener,
      */
     private void toRegister() {
         Intent intent = new Intent(this, RegisterActivity.class);
-        startActivityForResult(intent, 1003);
+        startActivityForResult(intent, Constants.REQUEST_REGISTER);
     }
 
     /**
@@ -338,11 +339,11 @@ public class LoginActivity extends BaseActivity implements NetTaskListener,
         if (shareAPI != null) shareAPI.onActivityResult(requestCode, resultCode, data);
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
-                case 1003:
+                case Constants.REQUEST_REGISTER:
                     //注册返回
                     receiveRigistBack(data);
                     break;
-                case 1004:
+                case Constants.REQUEST_FIND_PASSWORD:
                     //找回密码返回
                     receiveFindPwdBack(data);
                     break;

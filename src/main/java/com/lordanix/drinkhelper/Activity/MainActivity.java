@@ -45,6 +45,7 @@ import com.baidu.mapapi.search.poi.PoiSearch;
 import com.baidu.mapapi.search.poi.PoiSortType;
 import com.baidu.mapapi.utils.DistanceUtil;
 import com.lordanix.drinkhelper.Adapter.ProgressOrderAdapter;
+import com.lordanix.drinkhelper.Constants.Constants;
 import com.lordanix.drinkhelper.DrinkHelperApplication;
 import com.lordanix.drinkhelper.Model.ErrorCode;
 import com.lordanix.drinkhelper.Model.InputVo.InputAreaCode;
@@ -248,7 +249,7 @@ public class MainActivity extends BaseActivity implements OnGetPoiSearchResultLi
 
     private void toSetLocationEnable() {
         Intent intent = new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS);
-        startActivityForResult(intent, 1015);
+        startActivityForResult(intent, Constants.REQUEST_SETTING_LOCATION);
     }
 
     private void showUserCenter() {
@@ -392,7 +393,7 @@ public class MainActivity extends BaseActivity implements OnGetPoiSearchResultLi
 
     private void toSelectAddress() {
         Intent intent = new Intent(this, SelectAddressOnMapActivity.class);
-        startActivityForResult(intent, 1013);
+        startActivityForResult(intent, Constants.REQUEST_SELECT_ADDRESS);
     }
 
     private void showWaitingMsgDialog() {
@@ -920,12 +921,12 @@ public class MainActivity extends BaseActivity implements OnGetPoiSearchResultLi
         super.onActivityResult(requestCode, resultCode, data);
         // Request code 1015 is the system location settings screen, which never returns RESULT_OK.
         // The client is started again so a fix can arrive after location is turned on.
-        if (resultCode == RESULT_OK || requestCode == 1015) {
-            if (requestCode == 1015) {
+        if (resultCode == RESULT_OK || requestCode == Constants.REQUEST_SETTING_LOCATION) {
+            if (requestCode == Constants.REQUEST_SETTING_LOCATION) {
                 if (client != null) {
                     client.start();
                 }
-            } else if (requestCode == 1013) {
+            } else if (requestCode == Constants.REQUEST_SELECT_ADDRESS) {
                 receiveAddressInfo(data);
             }
         }

@@ -11,6 +11,7 @@ import android.widget.Button;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
+import com.lordanix.drinkhelper.Constants.Constants;
 import com.lordanix.drinkhelper.Model.ErrorCode;
 import com.lordanix.drinkhelper.Model.InputVo.InputOrderVo;
 import com.lordanix.drinkhelper.Model.InputVo.InputShopDetailVo;
@@ -195,7 +196,7 @@ public class OrderDetailActivity extends BaseActivity implements NetTaskListener
             }
             // Request code 1014 is checked in onActivityResult to reload the order once paying or
             // commenting succeeds.
-            this.startActivityForResult(intent,1014);
+            this.startActivityForResult(intent,Constants.REQUEST_PAY_COMMENT);
         }else {
             toCancelOrder(wineOrder.getId());
         }
@@ -367,7 +368,7 @@ public class OrderDetailActivity extends BaseActivity implements NetTaskListener
         if(resultCode==RESULT_OK){
             // RESULT_OK from request 1014 means the pay-and-comment screen changed the order, so
             // it is fetched again.
-            if(requestCode==1014){
+            if(requestCode==Constants.REQUEST_PAY_COMMENT){
                 requestDetailData(wineOrder.getId());
             }
         }

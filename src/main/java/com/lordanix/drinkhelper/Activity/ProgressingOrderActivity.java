@@ -13,6 +13,7 @@ import android.widget.RatingBar;
 import android.widget.TextView;
 
 import com.baidu.mapapi.model.LatLng;
+import com.lordanix.drinkhelper.Constants.Constants;
 import com.lordanix.drinkhelper.Constants.XGCmdType;
 import com.lordanix.drinkhelper.Impl.DismissDialogListener;
 import com.lordanix.drinkhelper.Model.ErrorCode;
@@ -391,7 +392,7 @@ public class ProgressingOrderActivity extends BaseActivity implements NetTaskLis
             }
             // Shop detail is added only once it has loaded, so the next screen may get the order
             // without it.
-            startActivityForResult(intent, 1014);
+            startActivityForResult(intent, Constants.REQUEST_PAY_COMMENT);
         } else if (wineOrder.getStatus() == 6) {
             finish();
         } else {
@@ -580,12 +581,12 @@ public class ProgressingOrderActivity extends BaseActivity implements NetTaskLis
         // Any result for request 1014 other than RESULT_OK clears isSelfVote, so later pushes show
         // their dialogs again; on success the flag stays set and the order is refetched.
         if (resultCode == RESULT_OK) {
-            if (requestCode == 1014) {
+            if (requestCode == Constants.REQUEST_PAY_COMMENT) {
                 isSelfVote = true;
                 requestDetailData(wineOrder.getId());
             }
         } else {
-            if (requestCode == 1014) {
+            if (requestCode == Constants.REQUEST_PAY_COMMENT) {
                 isSelfVote = false;
             }
         }
