@@ -46,6 +46,7 @@ import com.baidu.mapapi.search.poi.PoiSortType;
 import com.baidu.mapapi.utils.DistanceUtil;
 import com.lordanix.drinkhelper.Adapter.ProgressOrderAdapter;
 import com.lordanix.drinkhelper.Constants.Constants;
+import com.lordanix.drinkhelper.Constants.OrderStatus;
 import com.lordanix.drinkhelper.DrinkHelperApplication;
 import com.lordanix.drinkhelper.Model.ErrorCode;
 import com.lordanix.drinkhelper.Model.InputVo.InputAreaCode;
@@ -450,7 +451,7 @@ public class MainActivity extends BaseActivity implements OnGetPoiSearchResultLi
             WineOrder wineOrder = processingOrderList.get(position);
             // Orders with status 1 open the waiting screen by id. Other statuses pass the whole
             // order to the progress screen.
-            if (wineOrder.getStatus() == 1) {
+            if (wineOrder.getStatus() == OrderStatus.STATUS_WAITING) {
                 Intent intent = new Intent(context, WaitAcceptActivity.class);
                 intent.putExtra("orderId", wineOrder.getId());
                 intent.putExtra("orderLocation", myPoint);

@@ -15,6 +15,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.lordanix.drinkhelper.Adapter.OrderListAdapter;
+import com.lordanix.drinkhelper.Constants.OrderStatus;
 import com.lordanix.drinkhelper.Model.ErrorCode;
 import com.lordanix.drinkhelper.Model.InputVo.InputListVo;
 import com.lordanix.drinkhelper.Model.OutputVo.OutputOrderListVo;
@@ -310,7 +311,7 @@ public class MyOrderActivity extends BaseActivity implements NetTaskListener,Ada
      * by this activity.
      */
     private void showOrderDetail(WineOrder wineOrder){
-        if(wineOrder.getStatus()==1){
+        if(wineOrder.getStatus()==OrderStatus.STATUS_WAITING){
             Intent intent=new Intent(context,WaitAcceptActivity.class);
             intent.putExtra("orderLocation", (Parcelable) this.getIntent().getParcelableExtra("orderLocation"));
             intent.putExtra("orderId",wineOrder.getId());

@@ -12,6 +12,7 @@ import android.widget.RatingBar;
 import android.widget.TextView;
 
 import com.lordanix.drinkhelper.Constants.Constants;
+import com.lordanix.drinkhelper.Constants.OrderStatus;
 import com.lordanix.drinkhelper.Model.ErrorCode;
 import com.lordanix.drinkhelper.Model.InputVo.InputOrderVo;
 import com.lordanix.drinkhelper.Model.InputVo.InputShopDetailVo;
@@ -125,7 +126,7 @@ public class OrderDetailActivity extends BaseActivity implements NetTaskListener
         WidgetUtils.setTextViewData(tv_address, wineOrder.getAddress());
         WidgetUtils.setTextViewData(tv_add_msg, CommonUtils.getWineMsgStr(wineOrder.getMemos()), view_order_msg);
         WidgetUtils.setTextViewData(tv_invoice_head, wineOrder.getInvoiceSubject(), "不开发票", "【抬头】");
-        if (wineOrder.getStatus() == 5 || wineOrder.getStatus() == 6) {
+        if (wineOrder.getStatus() == OrderStatus.STATUS_PAID || wineOrder.getStatus() == OrderStatus.STATUS_VOTE) {
             view_pay_info.setVisibility(View.VISIBLE);
             WidgetUtils.setTextViewData(tv_pay_money, "￥" + wineOrder.getPayAmount());
             WidgetUtils.setTextViewData(tv_pay_method, wineOrder.getPayType() == 2 ? "微信支付" : "线下支付");
@@ -133,11 +134,11 @@ public class OrderDetailActivity extends BaseActivity implements NetTaskListener
             view_pay_info.setVisibility(View.GONE);
         }
         // The button does what operatorOrder does for the status: pay and rate, or cancel.
-        if (wineOrder.getStatus() == 7) {
+        if (wineOrder.getStatus() == OrderStatus.STATUS_CONFIRM) {
             WidgetUtils.setButtonData(btn_done, "完成");
-        } else if (wineOrder.getStatus() == 4 || wineOrder.getStatus() == 5) {
+        } else if (wineOrder.getStatus() == OrderStatus.STATUS_DELIVERY || wineOrder.getStatus() == OrderStatus.STATUS_PAID) {
             WidgetUtils.setButtonData(btn_done, "评价");
-        } else if (wineOrder.getStatus() == 1 || wineOrder.getStatus() == 3) {
+        } else if (wineOrder.getStatus() == OrderStatus.STATUS_WAITING || wineOrder.getStatus() == OrderStatus.STATUS_ACCEPT) {
             WidgetUtils.setButtonData(btn_done, "取消订单");
         } else {
             WidgetUtils.setButtonData(btn_done, null);
@@ -185,9 +186,9 @@ public class OrderDetailActivity extends BaseActivity implements NetTaskListener
      * Every other status offers to cancel the order instead.
      */
     private void operatorOrder(){
-        if(wineOrder.getStatus()==4
-                ||wineOrder.getStatus()==7
-                ||wineOrder.getStatus()==5
+        if(wineOrder.getStatus()==OrderStatus.STATUS_DELIVERY
+                ||wineOrder.getStatus()==OrderStatus.STATUS_CONFIRM
+                ||wineOrder.getStatus()==OrderStatus.STATUS_PAID
                 ){
             Intent intent=new Intent(this,PayAndCommentActivity.class);
             intent.putExtra("WineOrder",wineOrder);

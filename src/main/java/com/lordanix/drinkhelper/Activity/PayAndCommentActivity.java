@@ -148,8 +148,8 @@ public class PayAndCommentActivity extends BaseActivity implements NetTaskListen
 		// This puts the cursor after the prefilled amount so the user can edit it from the end.
 		et_amount.setSelection(et_amount.length());
 		//显示不同状态
-		if(wineOrder.getStatus() == 4
-				|| wineOrder.getStatus() == 5){
+		if(wineOrder.getStatus() == OrderStatus.STATUS_DELIVERY
+				|| wineOrder.getStatus() == OrderStatus.STATUS_PAID){
 			view_paid.setVisibility(View.VISIBLE);
 			tv_pay_amount.setVisibility(View.VISIBLE);
 			tv_pay_amount.setText(""+wineOrder.getAmount());
@@ -157,7 +157,7 @@ public class PayAndCommentActivity extends BaseActivity implements NetTaskListen
 			setHeaderTitle("服务评价");
 			tv_pay_amount.setVisibility(View.VISIBLE);
 			// Status 5 shows the amount actually paid, and status 4 shows the order amount.
-			if(wineOrder.getStatus() == 5) {
+			if(wineOrder.getStatus() == OrderStatus.STATUS_PAID) {
 				tv_pay_amount.setText("¥" + wineOrder.getPayAmount());
 			}else{
 				tv_pay_amount.setText("¥" + wineOrder.getAmount());

@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.baidu.mapapi.model.LatLng;
 import com.lordanix.drinkhelper.Constants.Constants;
+import com.lordanix.drinkhelper.Constants.OrderStatus;
 import com.lordanix.drinkhelper.Constants.XGCmdType;
 import com.lordanix.drinkhelper.Impl.DismissDialogListener;
 import com.lordanix.drinkhelper.Model.ErrorCode;
@@ -230,10 +231,10 @@ public class ProgressingOrderActivity extends BaseActivity implements NetTaskLis
 
             // Confirmation block shows for statuses 4, 5, 6 and 7; the paid amount only for 5 and
             // 6.
-            if (wineOrder.getStatus() == 4
-                    || wineOrder.getStatus() == 7
-                    || wineOrder.getStatus() == 5
-                    || wineOrder.getStatus() == 6) {
+            if (wineOrder.getStatus() == OrderStatus.STATUS_DELIVERY
+                    || wineOrder.getStatus() == OrderStatus.STATUS_CONFIRM
+                    || wineOrder.getStatus() == OrderStatus.STATUS_PAID
+                    || wineOrder.getStatus() == OrderStatus.STATUS_VOTE) {
                 view_confrim_info.setVisibility(View.VISIBLE);
                 WidgetUtils.setTextViewData(tv_confirm_wine, wineOrder.getConfirmMemo(),
                         view_confirm_wine);
@@ -241,8 +242,8 @@ public class ProgressingOrderActivity extends BaseActivity implements NetTaskLis
                 WidgetUtils.setTextViewTimeData(tv_expire_time, wineOrder.getExpectDeliveryTime(),
                         view_expire_time);
                 WidgetUtils.setTextViewData(tv_order_amount, "￥" + wineOrder.getAmount());
-                if (wineOrder.getStatus() == 5
-                        || wineOrder.getStatus() == 6) {
+                if (wineOrder.getStatus() == OrderStatus.STATUS_PAID
+                        || wineOrder.getStatus() == OrderStatus.STATUS_VOTE) {
                     WidgetUtils.setTextViewMoneyData(tv_pay_amount, wineOrder.getPayAmount() + "",
                             view_pay_amount);
                 } else {
@@ -264,7 +265,7 @@ public class ProgressingOrderActivity extends BaseActivity implements NetTaskLis
         // Cancel header action is hidden by default and shown again only for status 3.
         tv_right.setVisibility(View.GONE);
         switch (wineOrder.getStatus()) {
-            case 3:     // 确认
+            case OrderStatus.STATUS_ACCEPT:     // 确认
                 view_processing.setVisibility(View.VISIBLE);
                 img_progress.setBackgroundResource(R.mipmap.bg_order_confirm);
                 tv_right.setVisibility(View.VISIBLE);
@@ -272,12 +273,12 @@ public class ProgressingOrderActivity extends BaseActivity implements NetTaskLis
                 WidgetUtils.setButtonData(btn_done, null);
                 findViewById(R.id.layout_right).setOnClickListener(this);
                 break;
-            case 4:     // 评价
+            case OrderStatus.STATUS_DELIVERY:     // 评价
                 view_processing.setVisibility(View.VISIBLE);
                 img_progress.setBackgroundResource(R.mipmap.bg_order_finish);
                 WidgetUtils.setButtonData(btn_done, "评价");
                 break;
-            case 7:     // 待收货
+            case OrderStatus.STATUS_CONFIRM:     // 待收货
                 view_processing.setVisibility(View.VISIBLE);
                 img_progress.setBackgroundResource(R.mipmap.bg_order_receive);
                 WidgetUtils.setButtonData(btn_done, "完成");
@@ -285,14 +286,14 @@ public class ProgressingOrderActivity extends BaseActivity implements NetTaskLis
             // Status 2 hides the progress image; every other status not handled above uses the
             // finished image. Button: 5 offers a rating, 6 a way back, the rest none.
             default:
-                if (wineOrder.getStatus() == 5) {
+                if (wineOrder.getStatus() == OrderStatus.STATUS_PAID) {
                     WidgetUtils.setButtonData(btn_done, "评价");
-                } else if (wineOrder.getStatus() == 6) {
+                } else if (wineOrder.getStatus() == OrderStatus.STATUS_VOTE) {
                     WidgetUtils.setButtonData(btn_done, "返回");
                 } else {
                     WidgetUtils.setButtonData(btn_done, null);
                 }
-                if (wineOrder.getStatus() == 2) {
+                if (wineOrder.getStatus() == OrderStatus.STATUS_CANCEL) {
                     view_processing.setVisibility(View.GONE);
                 } else {
                     view_processing.setVisibility(View.VISIBLE);
@@ -381,9 +382,9 @@ public class ProgressingOrderActivity extends BaseActivity implements NetTaskLis
      * screen; any other status asks to cancel.
      */
     private void operatorOrder() {
-        if (wineOrder.getStatus() == 4
-                || wineOrder.getStatus() == 7
-                || wineOrder.getStatus() == 5) {
+        if (wineOrder.getStatus() == OrderStatus.STATUS_DELIVERY
+                || wineOrder.getStatus() == OrderStatus.STATUS_CONFIRM
+                || wineOrder.getStatus() == OrderStatus.STATUS_PAID) {
             isSelfVote = true;
             Intent intent = new Intent(this, PayAndCommentActivity.class);
             intent.putExtra("WineOrder", wineOrder);
@@ -393,7 +394,7 @@ public class ProgressingOrderActivity extends BaseActivity implements NetTaskLis
             // Shop detail is added only once it has loaded, so the next screen may get the order
             // without it.
             startActivityForResult(intent, Constants.REQUEST_PAY_COMMENT);
-        } else if (wineOrder.getStatus() == 6) {
+        } else if (wineOrder.getStatus() == OrderStatus.STATUS_VOTE) {
             finish();
         } else {
             toCancelOrder(wineOrder.getId());
@@ -454,7 +455,7 @@ public class ProgressingOrderActivity extends BaseActivity implements NetTaskLis
                 wineOrder = outputOrderListVo.getOrderList().get(0);
                 // Status 1 belongs to the waiting-for-acceptance screen, so this screen hands over
                 // the location and id and closes.
-                if (wineOrder.getStatus() == 1) {
+                if (wineOrder.getStatus() == OrderStatus.STATUS_WAITING) {
                     Intent intent = new Intent(context, WaitAcceptActivity.class);
                     intent.putExtra("orderLocation",
                             new LatLng(wineOrder.getGpsLatitude(), wineOrder.getGpsLongitude()));
@@ -561,7 +562,7 @@ public class ProgressingOrderActivity extends BaseActivity implements NetTaskLis
                                 || cmdType.equals(XGCmdType.ORDER_DELIVERY)
                                 || cmdType.equals(XGCmdType.ORDER_DISAGREE)
                                 || cmdType.equals(XGCmdType.ORDER_CANCEL))
-                                && wineOrder.getStatus() != 6) {
+                                && wineOrder.getStatus() != OrderStatus.STATUS_VOTE) {
                             showPushPop(vo);
                         } else {
                             showProgressDialog();
