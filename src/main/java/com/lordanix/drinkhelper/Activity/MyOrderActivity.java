@@ -48,7 +48,7 @@ public class MyOrderActivity extends BaseActivity implements NetTaskListener,Ada
     /**
      * Starts as MODEL_PROCESSING, so the in-progress tab is what changeTabStatus shows first.
      */
-    private int showModel=1;
+    private int showModel=MODEL_PROCESSING;
     private View view_finish;
     private PullToRefreshListView list_processing;
     private PullToRefreshListView list_finish;

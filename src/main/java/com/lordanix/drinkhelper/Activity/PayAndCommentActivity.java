@@ -177,7 +177,7 @@ public class PayAndCommentActivity extends BaseActivity implements NetTaskListen
 		inputPayVo.setAmount(wineOrder.getAmount());
 		inputPayVo.setOrderId(wineOrder.getId());
 		// This always sends the offline type, whatever method is selected.
-		inputPayVo.setPayType(1); //1为线下，2为微信
+		inputPayVo.setPayType(PAY_OFFLINE); //1为线下，2为微信
 		NetWork.getInstance().pay(inputPayVo.toString(), this);
 	}
 
