@@ -12,6 +12,7 @@ import android.view.Window;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.lordanix.drinkhelper.Constants.Constants;
 import com.lordanix.drinkhelper.DrinkHelperApplication;
 import com.lordanix.drinkhelper.Impl.DismissDialogListener;
 import com.lordanix.drinkhelper.Model.ErrorCode;
@@ -175,7 +176,7 @@ public class BaseActivity extends FragmentActivity implements View.OnClickListen
 		}
 		dialogBuilder.setBtnStyle(0);
 		dialogBuilder.withTitle(null).withMessage(msg).withButton1Text(btn1Str)
-				.withButton2Text(btn2Str).withButton3Text(null).withTopBg(-1)
+				.withButton2Text(btn2Str).withButton3Text(null).withTopBg(Constants.DIALOG_TOP_DEFAULT_BG)
 				.withIcon(R.mipmap.icon_alert_pop);
 
 		if (btn1Listener != null) {
@@ -194,7 +195,7 @@ public class BaseActivity extends FragmentActivity implements View.OnClickListen
 		}
 		dialogBuilder.setBtnStyle(0);
 		dialogBuilder.withTitle(null).withMessage(msg).withButton1Text(btn1Str)
-				.withButton2Text(btn2Str).withButton3Text(null).withTopBg(-1)
+				.withButton2Text(btn2Str).withButton3Text(null).withTopBg(Constants.DIALOG_TOP_DEFAULT_BG)
 				.withIcon(R.mipmap.icon_alert_pop).withShowTime(time);
 
 		if (btn1Listener != null) {
@@ -214,7 +215,7 @@ public class BaseActivity extends FragmentActivity implements View.OnClickListen
 		}
 		// Shows a single button with the same listener for the button and the view click, and sets
 		// a show time of 3000 ms.
-		dialogBuilder.withMessage(msg).withButton2Text(btnStr).withTopBg(-1).withIcon(R.mipmap.icon_alert_pop).withViewClick(ViewListener).withShowTime(3000L);
+		dialogBuilder.withMessage(msg).withButton2Text(btnStr).withTopBg(Constants.DIALOG_TOP_DEFAULT_BG).withIcon(R.mipmap.icon_alert_pop).withViewClick(ViewListener).withShowTime(3000L);
 		if(dismissDialogListener != null){
 			dialogBuilder.setDismissDialogListener(dismissDialogListener);
 		}

@@ -347,7 +347,7 @@ public class BindAccountActivity extends BaseActivity implements NetTaskListener
                             requestBindAccount();
                         }
                     }
-                }, null, 0, R.drawable.btn_gray, R.drawable.btn_theme, R.drawable.btn_gray, -1);
+                }, null, 0, R.drawable.btn_gray, R.drawable.btn_theme, R.drawable.btn_gray, Constants.DIALOG_TOP_DEFAULT_BG);
     }
 
     /**

@@ -14,6 +14,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.lordanix.drinkhelper.Constants.Constants;
 import com.lordanix.drinkhelper.Model.ErrorCode;
 import com.lordanix.drinkhelper.Model.InputVo.InputCaptchaVo;
 import com.lordanix.drinkhelper.Model.InputVo.InputForgetPasswordVo;
@@ -145,7 +146,7 @@ public class FindPasswordActivity extends BaseActivity implements NetTaskListene
                                     }
                                 }, null,
                                 0, R.drawable.btn_gray, R.drawable.btn_theme, R.drawable.btn_gray,
-                                -1);
+                                Constants.DIALOG_TOP_DEFAULT_BG);
                     }
                 }
                 break;

@@ -244,7 +244,7 @@ public class MainActivity extends BaseActivity implements OnGetPoiSearchResultLi
                     toSetLocationEnable();
                     dialogDismis();
                 }
-            }, null, 0, R.drawable.btn_gray, R.drawable.btn_theme, R.drawable.btn_gray, -1);
+            }, null, 0, R.drawable.btn_gray, R.drawable.btn_theme, R.drawable.btn_gray, Constants.DIALOG_TOP_DEFAULT_BG);
         }
     }
 
@@ -346,7 +346,7 @@ public class MainActivity extends BaseActivity implements OnGetPoiSearchResultLi
                 isNoCareFar = true;
                 dialogDismis();
             }
-        }, null, 0, R.drawable.btn_gray, R.drawable.btn_theme, R.drawable.btn_gray, -1);
+        }, null, 0, R.drawable.btn_gray, R.drawable.btn_theme, R.drawable.btn_gray, Constants.DIALOG_TOP_DEFAULT_BG);
     }
 
     private void receiveNeabyShopRsp(String result) {

@@ -178,7 +178,7 @@ public class OrderDetailActivity extends BaseActivity implements NetTaskListener
                     public void onClick(View v) {
                         dialogDismis();
                     }
-                }, null, 0, R.drawable.btn_theme, R.drawable.btn_gray, R.drawable.btn_gray, -1);
+                }, null, 0, R.drawable.btn_theme, R.drawable.btn_gray, R.drawable.btn_gray, Constants.DIALOG_TOP_DEFAULT_BG);
     }
 
     /**
