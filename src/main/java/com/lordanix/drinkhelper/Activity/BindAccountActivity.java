@@ -382,17 +382,17 @@ public class BindAccountActivity extends BaseActivity implements NetTaskListener
     @Override
     public void onSuccess(int id, String result) {
         if (id == NetWorkEnum.BOUND.getTaskID()) {
-            OutputBoundVo resetVo = CommonUtils.analyzeJson(result, OutputBoundVo.class);
-            String resetFlag = resetVo.getFlag();
+            OutputBoundVo boundVo = CommonUtils.analyzeJson(result, OutputBoundVo.class);
+            String boundFlag = boundVo.getFlag();
             // After a bind succeeds, the returned userId is stored and the user details are
             // requested again, so updateUI reads fresh ids. The progress dialog stays open until
             // that second reply comes back.
-            if (ErrorCode.SUCCESS.getCode().equals(resetFlag)) {
-                UserInfoUtils.getUser().setUserId(resetVo.getUserId());
-                NetWork.getInstance().requestUserDetail(resetVo.getUserId(), this);
+            if (ErrorCode.SUCCESS.getCode().equals(boundFlag)) {
+                UserInfoUtils.getUser().setUserId(boundVo.getUserId());
+                NetWork.getInstance().requestUserDetail(boundVo.getUserId(), this);
             } else {
                 closeProgressDialog();
-                CommonUtils.showToast(resetVo.getMsg());
+                CommonUtils.showToast(boundVo.getMsg());
             }
         } else if (id == NetWorkEnum.USER_DETAIL.getTaskID()) {
             closeProgressDialog();

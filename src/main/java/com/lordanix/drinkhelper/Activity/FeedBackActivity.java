@@ -59,8 +59,8 @@ public class FeedBackActivity extends BaseActivity implements NetTaskListener {
 		// showing.
 		if(id == NetWorkEnum.FEED_BACK.getTaskID()){
 			closeProgressDialog();
-			OutputBaseVo resetVo=CommonUtils.analyzeJson(result, OutputBaseVo.class);
-			CommonUtils.showToast(resetVo.getMsg());
+			OutputBaseVo feedbackVo=CommonUtils.analyzeJson(result, OutputBaseVo.class);
+			CommonUtils.showToast(feedbackVo.getMsg());
 			// Both fields are cleared after any parsed response, whatever its flag, showing only
 			// the server message.
 			et_content.setText("");

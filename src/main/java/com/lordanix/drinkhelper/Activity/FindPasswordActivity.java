@@ -346,8 +346,8 @@ public class FindPasswordActivity extends BaseActivity implements NetTaskListene
      * @param result
      */
     private void submitSuccess(String result) {
-        OutputBaseVo registerResult = CommonUtils.analyzeJson(result, OutputBaseVo.class);
-        String flag = registerResult.getFlag();
+        OutputBaseVo submitResult = CommonUtils.analyzeJson(result, OutputBaseVo.class);
+        String flag = submitResult.getFlag();
         if (ErrorCode.SUCCESS.getCode().equals(flag)) {
             CommonUtils.showToast("修改成功");
             Intent intent = new Intent();
@@ -356,7 +356,7 @@ public class FindPasswordActivity extends BaseActivity implements NetTaskListene
             setResult(RESULT_OK, intent);
             finish();
         } else {
-            String msg = registerResult.getMsg();
+            String msg = submitResult.getMsg();
             CommonUtils.showToast(msg);
         }
     }

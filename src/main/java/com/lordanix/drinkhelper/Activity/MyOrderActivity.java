@@ -252,7 +252,7 @@ public class MyOrderActivity extends BaseActivity implements NetTaskListener,Ada
     }
 
     @Override
-    public void onException(int NetworkErrorCode) {
+    public void onException(int reqTaskId) {
         CommonUtils.showToast("获取数据失败!，请检查网络");
         handler.sendEmptyMessage(MSG_HIDE);
         closeProgressDialog();

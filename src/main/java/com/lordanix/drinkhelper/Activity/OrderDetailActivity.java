@@ -312,7 +312,7 @@ public class OrderDetailActivity extends BaseActivity implements NetTaskListener
     }
 
     @Override
-    public void onException(int NetworkErrorCode) {
+    public void onException(int reqTaskId) {
         closeProgressDialog();
         CommonUtils.showToast("操作失败");
     }

@@ -224,13 +224,13 @@ public class PayAndCommentActivity extends BaseActivity implements NetTaskListen
 		// Unlike pay(), this sends the cut rating as it is, so 0 can be sent here.
 		int ratingValue = (int)ratingBar.getRating();
 		String vote = et_vote.getText().toString();
-		InputVoteVo inputPayVo = new InputVoteVo();
+		InputVoteVo inputVoteVo = new InputVoteVo();
 		if(!CommonUtils.isEmpty(vote)){
-			inputPayVo.setVoteMessage(vote);
+			inputVoteVo.setVoteMessage(vote);
 		}
-		inputPayVo.setOrderId(wineOrder.getId());
-		inputPayVo.setVoteScore(ratingValue);
-		NetWork.getInstance().vote(inputPayVo.toString(), this);
+		inputVoteVo.setOrderId(wineOrder.getId());
+		inputVoteVo.setVoteScore(ratingValue);
+		NetWork.getInstance().vote(inputVoteVo.toString(), this);
 	}
 
 	private void getWineDetail(){
