@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.lordanix.drinkhelper.Constants.Constants;
 import com.lordanix.drinkhelper.Constants.LoginType;
 import com.lordanix.drinkhelper.Model.ErrorCode;
 import com.lordanix.drinkhelper.Model.InputVo.InputModifyUserVo;
@@ -266,7 +267,7 @@ public class BindAccountActivity extends BaseActivity implements NetTaskListener
                         if (tvMobile.getText().toString().equals("绑定可登录手机号")) {
                             Intent intent = new Intent(this, RegisterActivity.class);
                             intent.putExtra("isModify", true);
-                            startActivityForResult(intent, 1002);
+                            startActivityForResult(intent, Constants.REQUEST_MOBILE);
                         } else {
                             // A null platform tells the dialog's confirm button to unbind the
                             // phone number.
@@ -346,7 +347,7 @@ public class BindAccountActivity extends BaseActivity implements NetTaskListener
                             requestBindAccount();
                         }
                     }
-                }, null, 0, R.drawable.btn_gray, R.drawable.btn_theme, R.drawable.btn_gray, -1);
+                }, null, 0, R.drawable.btn_gray, R.drawable.btn_theme, R.drawable.btn_gray, Constants.DIALOG_TOP_DEFAULT_BG);
     }
 
     /**
@@ -381,17 +382,17 @@ public class BindAccountActivity extends BaseActivity implements NetTaskListener
     @Override
     public void onSuccess(int id, String result) {
         if (id == NetWorkEnum.BOUND.getTaskID()) {
-            OutputBoundVo resetVo = CommonUtils.analyzeJson(result, OutputBoundVo.class);
-            String resetFlag = resetVo.getFlag();
+            OutputBoundVo boundVo = CommonUtils.analyzeJson(result, OutputBoundVo.class);
+            String boundFlag = boundVo.getFlag();
             // After a bind succeeds, the returned userId is stored and the user details are
             // requested again, so updateUI reads fresh ids. The progress dialog stays open until
             // that second reply comes back.
-            if (ErrorCode.SUCCESS.getCode().equals(resetFlag)) {
-                UserInfoUtils.getUser().setUserId(resetVo.getUserId());
-                NetWork.getInstance().requestUserDetail(resetVo.getUserId(), this);
+            if (ErrorCode.SUCCESS.getCode().equals(boundFlag)) {
+                UserInfoUtils.getUser().setUserId(boundVo.getUserId());
+                NetWork.getInstance().requestUserDetail(boundVo.getUserId(), this);
             } else {
                 closeProgressDialog();
-                CommonUtils.showToast(resetVo.getMsg());
+                CommonUtils.showToast(boundVo.getMsg());
             }
         } else if (id == NetWorkEnum.USER_DETAIL.getTaskID()) {
             closeProgressDialog();
@@ -423,7 +424,7 @@ public class BindAccountActivity extends BaseActivity implements NetTaskListener
             shareAPI.onActivityResult(requestCode, resultCode, data);
         }
         // 1002 is the phone-bind request opened from the mobile row.
-        if (resultCode == RESULT_OK && requestCode == 1002) {
+        if (resultCode == RESULT_OK && requestCode == Constants.REQUEST_MOBILE) {
             updateUI();
         }
     }

@@ -14,6 +14,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.lordanix.drinkhelper.Constants.Constants;
 import com.lordanix.drinkhelper.Model.ErrorCode;
 import com.lordanix.drinkhelper.Model.InputVo.InputCaptchaVo;
 import com.lordanix.drinkhelper.Model.InputVo.InputForgetPasswordVo;
@@ -145,7 +146,7 @@ public class FindPasswordActivity extends BaseActivity implements NetTaskListene
                                     }
                                 }, null,
                                 0, R.drawable.btn_gray, R.drawable.btn_theme, R.drawable.btn_gray,
-                                -1);
+                                Constants.DIALOG_TOP_DEFAULT_BG);
                     }
                 }
                 break;
@@ -345,8 +346,8 @@ public class FindPasswordActivity extends BaseActivity implements NetTaskListene
      * @param result
      */
     private void submitSuccess(String result) {
-        OutputBaseVo registerResult = CommonUtils.analyzeJson(result, OutputBaseVo.class);
-        String flag = registerResult.getFlag();
+        OutputBaseVo submitResult = CommonUtils.analyzeJson(result, OutputBaseVo.class);
+        String flag = submitResult.getFlag();
         if (ErrorCode.SUCCESS.getCode().equals(flag)) {
             CommonUtils.showToast("修改成功");
             Intent intent = new Intent();
@@ -355,7 +356,7 @@ public class FindPasswordActivity extends BaseActivity implements NetTaskListene
             setResult(RESULT_OK, intent);
             finish();
         } else {
-            String msg = registerResult.getMsg();
+            String msg = submitResult.getMsg();
             CommonUtils.showToast(msg);
         }
     }

@@ -45,6 +45,8 @@ import com.baidu.mapapi.search.poi.PoiSearch;
 import com.baidu.mapapi.search.poi.PoiSortType;
 import com.baidu.mapapi.utils.DistanceUtil;
 import com.lordanix.drinkhelper.Adapter.ProgressOrderAdapter;
+import com.lordanix.drinkhelper.Constants.Constants;
+import com.lordanix.drinkhelper.Constants.OrderStatus;
 import com.lordanix.drinkhelper.DrinkHelperApplication;
 import com.lordanix.drinkhelper.Model.ErrorCode;
 import com.lordanix.drinkhelper.Model.InputVo.InputAreaCode;
@@ -242,13 +244,13 @@ public class MainActivity extends BaseActivity implements OnGetPoiSearchResultLi
                     toSetLocationEnable();
                     dialogDismis();
                 }
-            }, null, 0, R.drawable.btn_gray, R.drawable.btn_theme, R.drawable.btn_gray, -1);
+            }, null, 0, R.drawable.btn_gray, R.drawable.btn_theme, R.drawable.btn_gray, Constants.DIALOG_TOP_DEFAULT_BG);
         }
     }
 
     private void toSetLocationEnable() {
         Intent intent = new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS);
-        startActivityForResult(intent, 1015);
+        startActivityForResult(intent, Constants.REQUEST_SETTING_LOCATION);
     }
 
     private void showUserCenter() {
@@ -344,7 +346,7 @@ public class MainActivity extends BaseActivity implements OnGetPoiSearchResultLi
                 isNoCareFar = true;
                 dialogDismis();
             }
-        }, null, 0, R.drawable.btn_gray, R.drawable.btn_theme, R.drawable.btn_gray, -1);
+        }, null, 0, R.drawable.btn_gray, R.drawable.btn_theme, R.drawable.btn_gray, Constants.DIALOG_TOP_DEFAULT_BG);
     }
 
     private void receiveNeabyShopRsp(String result) {
@@ -392,7 +394,7 @@ public class MainActivity extends BaseActivity implements OnGetPoiSearchResultLi
 
     private void toSelectAddress() {
         Intent intent = new Intent(this, SelectAddressOnMapActivity.class);
-        startActivityForResult(intent, 1013);
+        startActivityForResult(intent, Constants.REQUEST_SELECT_ADDRESS);
     }
 
     private void showWaitingMsgDialog() {
@@ -449,7 +451,7 @@ public class MainActivity extends BaseActivity implements OnGetPoiSearchResultLi
             WineOrder wineOrder = processingOrderList.get(position);
             // Orders with status 1 open the waiting screen by id. Other statuses pass the whole
             // order to the progress screen.
-            if (wineOrder.getStatus() == 1) {
+            if (wineOrder.getStatus() == OrderStatus.STATUS_WAITING) {
                 Intent intent = new Intent(context, WaitAcceptActivity.class);
                 intent.putExtra("orderId", wineOrder.getId());
                 intent.putExtra("orderLocation", myPoint);
@@ -920,12 +922,12 @@ public class MainActivity extends BaseActivity implements OnGetPoiSearchResultLi
         super.onActivityResult(requestCode, resultCode, data);
         // Request code 1015 is the system location settings screen, which never returns RESULT_OK.
         // The client is started again so a fix can arrive after location is turned on.
-        if (resultCode == RESULT_OK || requestCode == 1015) {
-            if (requestCode == 1015) {
+        if (resultCode == RESULT_OK || requestCode == Constants.REQUEST_SETTING_LOCATION) {
+            if (requestCode == Constants.REQUEST_SETTING_LOCATION) {
                 if (client != null) {
                     client.start();
                 }
-            } else if (requestCode == 1013) {
+            } else if (requestCode == Constants.REQUEST_SELECT_ADDRESS) {
                 receiveAddressInfo(data);
             }
         }

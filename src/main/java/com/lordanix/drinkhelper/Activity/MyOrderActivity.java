@@ -15,6 +15,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.lordanix.drinkhelper.Adapter.OrderListAdapter;
+import com.lordanix.drinkhelper.Constants.OrderStatus;
 import com.lordanix.drinkhelper.Model.ErrorCode;
 import com.lordanix.drinkhelper.Model.InputVo.InputListVo;
 import com.lordanix.drinkhelper.Model.OutputVo.OutputOrderListVo;
@@ -47,7 +48,7 @@ public class MyOrderActivity extends BaseActivity implements NetTaskListener,Ada
     /**
      * Starts as MODEL_PROCESSING, so the in-progress tab is what changeTabStatus shows first.
      */
-    private int showModel=1;
+    private int showModel=MODEL_PROCESSING;
     private View view_finish;
     private PullToRefreshListView list_processing;
     private PullToRefreshListView list_finish;
@@ -251,7 +252,7 @@ public class MyOrderActivity extends BaseActivity implements NetTaskListener,Ada
     }
 
     @Override
-    public void onException(int NetworkErrorCode) {
+    public void onException(int reqTaskId) {
         CommonUtils.showToast("获取数据失败!，请检查网络");
         handler.sendEmptyMessage(MSG_HIDE);
         closeProgressDialog();
@@ -310,7 +311,7 @@ public class MyOrderActivity extends BaseActivity implements NetTaskListener,Ada
      * by this activity.
      */
     private void showOrderDetail(WineOrder wineOrder){
-        if(wineOrder.getStatus()==1){
+        if(wineOrder.getStatus()==OrderStatus.STATUS_WAITING){
             Intent intent=new Intent(context,WaitAcceptActivity.class);
             intent.putExtra("orderLocation", (Parcelable) this.getIntent().getParcelableExtra("orderLocation"));
             intent.putExtra("orderId",wineOrder.getId());

@@ -11,6 +11,8 @@ import android.widget.Button;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
+import com.lordanix.drinkhelper.Constants.Constants;
+import com.lordanix.drinkhelper.Constants.OrderStatus;
 import com.lordanix.drinkhelper.Model.ErrorCode;
 import com.lordanix.drinkhelper.Model.InputVo.InputOrderVo;
 import com.lordanix.drinkhelper.Model.InputVo.InputShopDetailVo;
@@ -124,7 +126,7 @@ public class OrderDetailActivity extends BaseActivity implements NetTaskListener
         WidgetUtils.setTextViewData(tv_address, wineOrder.getAddress());
         WidgetUtils.setTextViewData(tv_add_msg, CommonUtils.getWineMsgStr(wineOrder.getMemos()), view_order_msg);
         WidgetUtils.setTextViewData(tv_invoice_head, wineOrder.getInvoiceSubject(), "不开发票", "【抬头】");
-        if (wineOrder.getStatus() == 5 || wineOrder.getStatus() == 6) {
+        if (wineOrder.getStatus() == OrderStatus.STATUS_PAID || wineOrder.getStatus() == OrderStatus.STATUS_VOTE) {
             view_pay_info.setVisibility(View.VISIBLE);
             WidgetUtils.setTextViewData(tv_pay_money, "￥" + wineOrder.getPayAmount());
             WidgetUtils.setTextViewData(tv_pay_method, wineOrder.getPayType() == 2 ? "微信支付" : "线下支付");
@@ -132,11 +134,11 @@ public class OrderDetailActivity extends BaseActivity implements NetTaskListener
             view_pay_info.setVisibility(View.GONE);
         }
         // The button does what operatorOrder does for the status: pay and rate, or cancel.
-        if (wineOrder.getStatus() == 7) {
+        if (wineOrder.getStatus() == OrderStatus.STATUS_CONFIRM) {
             WidgetUtils.setButtonData(btn_done, "完成");
-        } else if (wineOrder.getStatus() == 4 || wineOrder.getStatus() == 5) {
+        } else if (wineOrder.getStatus() == OrderStatus.STATUS_DELIVERY || wineOrder.getStatus() == OrderStatus.STATUS_PAID) {
             WidgetUtils.setButtonData(btn_done, "评价");
-        } else if (wineOrder.getStatus() == 1 || wineOrder.getStatus() == 3) {
+        } else if (wineOrder.getStatus() == OrderStatus.STATUS_WAITING || wineOrder.getStatus() == OrderStatus.STATUS_ACCEPT) {
             WidgetUtils.setButtonData(btn_done, "取消订单");
         } else {
             WidgetUtils.setButtonData(btn_done, null);
@@ -176,7 +178,7 @@ public class OrderDetailActivity extends BaseActivity implements NetTaskListener
                     public void onClick(View v) {
                         dialogDismis();
                     }
-                }, null, 0, R.drawable.btn_theme, R.drawable.btn_gray, R.drawable.btn_gray, -1);
+                }, null, 0, R.drawable.btn_theme, R.drawable.btn_gray, R.drawable.btn_gray, Constants.DIALOG_TOP_DEFAULT_BG);
     }
 
     /**
@@ -184,9 +186,9 @@ public class OrderDetailActivity extends BaseActivity implements NetTaskListener
      * Every other status offers to cancel the order instead.
      */
     private void operatorOrder(){
-        if(wineOrder.getStatus()==4
-                ||wineOrder.getStatus()==7
-                ||wineOrder.getStatus()==5
+        if(wineOrder.getStatus()==OrderStatus.STATUS_DELIVERY
+                ||wineOrder.getStatus()==OrderStatus.STATUS_CONFIRM
+                ||wineOrder.getStatus()==OrderStatus.STATUS_PAID
                 ){
             Intent intent=new Intent(this,PayAndCommentActivity.class);
             intent.putExtra("WineOrder",wineOrder);
@@ -195,7 +197,7 @@ public class OrderDetailActivity extends BaseActivity implements NetTaskListener
             }
             // Request code 1014 is checked in onActivityResult to reload the order once paying or
             // commenting succeeds.
-            this.startActivityForResult(intent,1014);
+            this.startActivityForResult(intent,Constants.REQUEST_PAY_COMMENT);
         }else {
             toCancelOrder(wineOrder.getId());
         }
@@ -310,7 +312,7 @@ public class OrderDetailActivity extends BaseActivity implements NetTaskListener
     }
 
     @Override
-    public void onException(int NetworkErrorCode) {
+    public void onException(int reqTaskId) {
         closeProgressDialog();
         CommonUtils.showToast("操作失败");
     }
@@ -367,7 +369,7 @@ public class OrderDetailActivity extends BaseActivity implements NetTaskListener
         if(resultCode==RESULT_OK){
             // RESULT_OK from request 1014 means the pay-and-comment screen changed the order, so
             // it is fetched again.
-            if(requestCode==1014){
+            if(requestCode==Constants.REQUEST_PAY_COMMENT){
                 requestDetailData(wineOrder.getId());
             }
         }

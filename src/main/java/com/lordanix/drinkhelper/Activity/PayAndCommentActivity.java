@@ -148,8 +148,8 @@ public class PayAndCommentActivity extends BaseActivity implements NetTaskListen
 		// This puts the cursor after the prefilled amount so the user can edit it from the end.
 		et_amount.setSelection(et_amount.length());
 		//显示不同状态
-		if(wineOrder.getStatus() == 4
-				|| wineOrder.getStatus() == 5){
+		if(wineOrder.getStatus() == OrderStatus.STATUS_DELIVERY
+				|| wineOrder.getStatus() == OrderStatus.STATUS_PAID){
 			view_paid.setVisibility(View.VISIBLE);
 			tv_pay_amount.setVisibility(View.VISIBLE);
 			tv_pay_amount.setText(""+wineOrder.getAmount());
@@ -157,7 +157,7 @@ public class PayAndCommentActivity extends BaseActivity implements NetTaskListen
 			setHeaderTitle("服务评价");
 			tv_pay_amount.setVisibility(View.VISIBLE);
 			// Status 5 shows the amount actually paid, and status 4 shows the order amount.
-			if(wineOrder.getStatus() == 5) {
+			if(wineOrder.getStatus() == OrderStatus.STATUS_PAID) {
 				tv_pay_amount.setText("¥" + wineOrder.getPayAmount());
 			}else{
 				tv_pay_amount.setText("¥" + wineOrder.getAmount());
@@ -177,7 +177,7 @@ public class PayAndCommentActivity extends BaseActivity implements NetTaskListen
 		inputPayVo.setAmount(wineOrder.getAmount());
 		inputPayVo.setOrderId(wineOrder.getId());
 		// This always sends the offline type, whatever method is selected.
-		inputPayVo.setPayType(1); //1为线下，2为微信
+		inputPayVo.setPayType(PAY_OFFLINE); //1为线下，2为微信
 		NetWork.getInstance().pay(inputPayVo.toString(), this);
 	}
 
@@ -224,13 +224,13 @@ public class PayAndCommentActivity extends BaseActivity implements NetTaskListen
 		// Unlike pay(), this sends the cut rating as it is, so 0 can be sent here.
 		int ratingValue = (int)ratingBar.getRating();
 		String vote = et_vote.getText().toString();
-		InputVoteVo inputPayVo = new InputVoteVo();
+		InputVoteVo inputVoteVo = new InputVoteVo();
 		if(!CommonUtils.isEmpty(vote)){
-			inputPayVo.setVoteMessage(vote);
+			inputVoteVo.setVoteMessage(vote);
 		}
-		inputPayVo.setOrderId(wineOrder.getId());
-		inputPayVo.setVoteScore(ratingValue);
-		NetWork.getInstance().vote(inputPayVo.toString(), this);
+		inputVoteVo.setOrderId(wineOrder.getId());
+		inputVoteVo.setVoteScore(ratingValue);
+		NetWork.getInstance().vote(inputVoteVo.toString(), this);
 	}
 
 	private void getWineDetail(){
