@@ -183,7 +183,7 @@ public class ResetPasswordActivity extends BaseActivity implements NetTaskListen
 		//修改密码网络请求成功处理部分
 		if(taskId == NetWorkEnum.RESET_PASSWORD.getTaskID()){
 			//重置密码成功后，将返回信息解析为OutputBaseVo对像
-			OutputBaseVo outputValue = (OutputBaseVo)CommonUtils.analyzeJson(result, OutputBaseVo.class);
+			OutputBaseVo outputValue = CommonUtils.analyzeJson(result, OutputBaseVo.class);
 			String flagRst = outputValue.getFlag();
 			if (ErrorCode.SUCCESS.getCode().equals(flagRst)){
 				//修改密码成功后，自动以新密码登录

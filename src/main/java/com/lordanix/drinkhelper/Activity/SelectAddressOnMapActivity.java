@@ -307,7 +307,7 @@ public class SelectAddressOnMapActivity extends BaseActivity implements
 		if (suggestionResult!=null) {
 			if (suggestionResult.getAllSuggestions()!=null) {
 				for (int i = 0; i < suggestionResult.getAllSuggestions().size(); i++) {
-					SuggestionResult.SuggestionInfo info = (SuggestionResult.SuggestionInfo) suggestionResult.getAllSuggestions().get(i);
+					SuggestionResult.SuggestionInfo info = suggestionResult.getAllSuggestions().get(i);
 					//添加过滤条件
 					if (info!=null&&info.pt!=null) {
 						AddressModel model = new AddressModel();

@@ -189,7 +189,7 @@ public class SelectWineActivity extends BaseActivity implements NetTaskListener 
                 continue;
             }
             for (int j = 0; j < series.getWineList().size(); j++) {
-                WineBean orderWineItem = (WineBean) series.getWineList().get(j);
+                WineBean orderWineItem = series.getWineList().get(j);
                 if (orderWineItem.getID() == orderItem.getItemId()) {
                     orderWineItem.setCount(orderItem.getCount());
                     return;

@@ -295,7 +295,7 @@ public class ShopListActivity extends BaseActivity implements AdapterView.OnItem
         inputSearchShopVo.setGpsLatitude(myPoint.latitude);
         inputSearchShopVo.setGpsLongitude(myPoint.longitude);
         inputSearchShopVo.setCount(50);
-        inputSearchShopVo.setRange((double) distance / (double) 1000);
+        inputSearchShopVo.setRange((double) distance / 1000);
         NetWork nw = NetWork.getInstance();
         nw.searchShop(inputSearchShopVo.toString(), this);
     }

@@ -83,7 +83,7 @@ public class UserInfoDetailsActivity extends BaseActivity implements
 		picHeadRightIv = (ImageView) findViewById(R.id.pic_head_right);
 		picHeadRightIv.setVisibility(View.GONE);
 		headImgIv = (ImageView) findViewById(R.id.iv_head_img);
-		viewPhone = (View) findViewById(R.id.view_phone);
+		viewPhone = findViewById(R.id.view_phone);
 		phoneIv = (ImageView) findViewById(R.id.iv_phone);
 		nameIv = (ImageView) findViewById(R.id.iv_name);
 		sexIv = (ImageView) findViewById(R.id.iv_sex);
