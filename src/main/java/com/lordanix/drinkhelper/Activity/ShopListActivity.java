@@ -296,8 +296,7 @@ public class ShopListActivity extends BaseActivity implements AdapterView.OnItem
         inputSearchShopVo.setGpsLongitude(myPoint.longitude);
         inputSearchShopVo.setCount(50);
         inputSearchShopVo.setRange((double) distance / 1000);
-        NetWork nw = NetWork.getInstance();
-        nw.searchShop(inputSearchShopVo.toString(), this);
+        NetWork.getInstance().searchShop(inputSearchShopVo.toString(), this);
     }
 
     @Override
