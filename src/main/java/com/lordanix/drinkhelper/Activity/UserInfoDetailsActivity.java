@@ -11,6 +11,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.lordanix.drinkhelper.Constants.Constants;
 import com.lordanix.drinkhelper.Impl.UploadAvatarListener;
 import com.lordanix.drinkhelper.Model.ErrorCode;
 import com.lordanix.drinkhelper.Model.InputVo.InputModifyUserVo;
@@ -347,7 +348,7 @@ public class UserInfoDetailsActivity extends BaseActivity implements
 					intent.putExtra("ADDRESS", oalv);
 				}
 			}
-			startActivityForResult(intent, 1006);
+			startActivityForResult(intent, Constants.REQUEST_REGION_CODE);
 		}
 	}
 
@@ -471,10 +472,10 @@ public class UserInfoDetailsActivity extends BaseActivity implements
 		// only 1006 is handled below.
 		userHeadImg.onActivityResult(requestCode, resultCode, data);
 		switch (requestCode) {
-		case 1006:
+		case Constants.REQUEST_REGION_CODE:
 			// Only result code 102 with data counts as a completed pick; any other result leaves
 			// the current address untouched.
-			if (resultCode == 102 && data != null) {
+			if (resultCode == SelectRegionActivity.SELECT_REGION_RESULT_CODE && data != null) {
 				OutputAddressListVo oalv = (OutputAddressListVo) data
 						.getSerializableExtra("ADDRESS");
 				if (oalv != null) {

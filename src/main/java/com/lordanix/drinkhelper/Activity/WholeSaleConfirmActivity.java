@@ -7,6 +7,7 @@ import android.widget.EditText;
 import android.widget.ExpandableListView;
 import android.widget.TextView;
 
+import com.lordanix.drinkhelper.Constants.Constants;
 import com.lordanix.drinkhelper.DrinkHelperApplication;
 import com.lordanix.drinkhelper.Impl.DateTimeSelectedListener;
 import com.lordanix.drinkhelper.Model.ErrorCode;
@@ -290,7 +291,7 @@ public class WholeSaleConfirmActivity extends BaseActivity implements NetTaskLis
     private void goToInvoice() {
         Intent intent = new Intent(WholeSaleConfirmActivity.this, AddInvoiceActivity.class);
         // Request code 1001 must match the check in onActivityResult.
-        startActivityForResult(intent, 1001);
+        startActivityForResult(intent, Constants.REQUEST_ADD_INVOICE);
     }
 
     @Override
@@ -354,7 +355,7 @@ public class WholeSaleConfirmActivity extends BaseActivity implements NetTaskLis
         super.onActivityResult(requestCode, resultCode, data);
         // Cancelled or failed invoice results leave the current invoice choice unchanged.
         if (RESULT_OK == resultCode) {
-            if (1001 == requestCode) {
+            if (Constants.REQUEST_ADD_INVOICE == requestCode) {
                 handleInvoiceResult(data);
             }
         }

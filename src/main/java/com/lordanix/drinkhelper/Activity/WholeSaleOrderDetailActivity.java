@@ -12,6 +12,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.lordanix.drinkhelper.Adapter.OrderItemAdapter;
+import com.lordanix.drinkhelper.Constants.Constants;
 import com.lordanix.drinkhelper.Constants.XGCmdType;
 import com.lordanix.drinkhelper.Impl.DismissDialogListener;
 import com.lordanix.drinkhelper.Model.ErrorCode;
@@ -409,7 +410,7 @@ public class WholeSaleOrderDetailActivity extends BaseActivity implements NetTas
                 intent.putExtra("ShopDetail", shopDetail);
             }
             // Request code 1014 is matched in onActivityResult.
-            startActivityForResult(intent, 1014);
+            startActivityForResult(intent, Constants.REQUEST_PAY_COMMENT);
         } else if (order.getStatus() == 6) {
             finish();
         } else {
@@ -588,14 +589,14 @@ public class WholeSaleOrderDetailActivity extends BaseActivity implements NetTas
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == RESULT_OK) {
-            if (requestCode == 1014) {
+            if (requestCode == Constants.REQUEST_PAY_COMMENT) {
                 // Kept true so pushes caused by the payment just made reload quietly instead of
                 // raising a dialog.
                 awaitingPayResult = true;
                 requestOrderDetail();
             }
         } else {
-            if (requestCode == 1014) {
+            if (requestCode == Constants.REQUEST_PAY_COMMENT) {
                 awaitingPayResult = false;
             }
         }
