@@ -10,6 +10,7 @@ import android.widget.Toast;
 import com.lordanix.drinkhelper.DrinkHelperApplication;
 import com.lordanix.drinkhelper.Model.ErrorCode;
 import com.lordanix.drinkhelper.Model.OutputVo.OutputPakUpdateVo;
+import com.lordanix.drinkhelper.NetWork.DownVersion;
 import com.lordanix.drinkhelper.NetWork.NetTaskListener;
 import com.lordanix.drinkhelper.NetWork.NetWorkEnum;
 import com.lordanix.drinkhelper.R;
@@ -254,12 +255,12 @@ public class SettingActivity extends BaseActivity implements
 							Toast.LENGTH_LONG).show();
 					break;
 				// 显示消息内容
-				case 15 :
+				case DownVersion.DOWNVERSION_MESSAGE_ERROR :
 					Toast.makeText(SettingActivity.this, msg.obj.toString(),
 							Toast.LENGTH_LONG).show();
 					break;
 				// 更新进度
-				case 16 :
+				case DownVersion.DOWNVERSION_PROCESS_UPDATE :
 
 					// Assumes the update dialog was created and msg.obj is an Integer. Otherwise
 					// this throws.
