@@ -21,6 +21,7 @@ import com.baidu.mapapi.map.MapStatusUpdateFactory;
 import com.baidu.mapapi.map.MapView;
 import com.baidu.mapapi.map.MapViewLayoutParams;
 import com.baidu.mapapi.model.LatLng;
+import com.lordanix.drinkhelper.Constants.OrderStatus;
 import com.lordanix.drinkhelper.Constants.XGCmdType;
 import com.lordanix.drinkhelper.Impl.DismissDialogListener;
 import com.lordanix.drinkhelper.Model.ErrorCode;
@@ -285,7 +286,7 @@ public class WaitAcceptActivity extends BaseActivity implements NetTaskListener 
             WineOrder order = outputOrderListVo.getOrderList().get(0);
             timer = TimeUtils.getWaitTime(order.getSubmitTime());
             // 1: 订单仍在等待接单
-            if (order.getStatus() == 1) {
+            if (order.getStatus() == OrderStatus.STATUS_WAITING) {
                 showOrderLocation(order);
             } else {
                 finish();
