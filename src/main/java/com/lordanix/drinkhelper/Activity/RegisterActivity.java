@@ -12,6 +12,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.lordanix.drinkhelper.Constants.Constants;
 import com.lordanix.drinkhelper.Constants.LoginType;
 import com.lordanix.drinkhelper.Model.ErrorCode;
 import com.lordanix.drinkhelper.Model.InputVo.InputCaptchaVo;
@@ -327,7 +328,7 @@ public class RegisterActivity extends BaseActivity implements NetTaskListener, O
 								// requested.
 								view_audio_msg.setVisibility(View.VISIBLE);
 							}
-						}, null, 0, R.drawable.btn_gray, R.drawable.btn_theme, R.drawable.btn_gray, -1);
+						}, null, 0, R.drawable.btn_gray, R.drawable.btn_theme, R.drawable.btn_gray, Constants.DIALOG_TOP_DEFAULT_BG);
 			}
 			break;
 		case R.id.icon_view_pwd:

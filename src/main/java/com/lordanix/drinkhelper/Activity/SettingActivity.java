@@ -7,6 +7,7 @@ import android.os.Message;
 import android.view.View;
 import android.widget.Toast;
 
+import com.lordanix.drinkhelper.Constants.Constants;
 import com.lordanix.drinkhelper.DrinkHelperApplication;
 import com.lordanix.drinkhelper.Model.ErrorCode;
 import com.lordanix.drinkhelper.Model.OutputVo.OutputPakUpdateVo;
@@ -177,7 +178,7 @@ public class SettingActivity extends BaseActivity implements
 						finish();
 					}
 				}, null, 0, R.drawable.btn_gray, R.drawable.btn_theme,
-				R.drawable.btn_gray, -1);
+				R.drawable.btn_gray, Constants.DIALOG_TOP_DEFAULT_BG);
 
 	}
 	/**
@@ -202,7 +203,7 @@ public class SettingActivity extends BaseActivity implements
 					}
 
 				}, null, 0, R.drawable.btn_gray, R.drawable.btn_theme,
-				R.drawable.btn_gray, -1);
+				R.drawable.btn_gray, Constants.DIALOG_TOP_DEFAULT_BG);
 	}
 
 	/**

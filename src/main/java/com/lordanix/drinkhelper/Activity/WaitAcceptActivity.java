@@ -21,6 +21,7 @@ import com.baidu.mapapi.map.MapStatusUpdateFactory;
 import com.baidu.mapapi.map.MapView;
 import com.baidu.mapapi.map.MapViewLayoutParams;
 import com.baidu.mapapi.model.LatLng;
+import com.lordanix.drinkhelper.Constants.Constants;
 import com.lordanix.drinkhelper.Constants.OrderStatus;
 import com.lordanix.drinkhelper.Constants.XGCmdType;
 import com.lordanix.drinkhelper.Impl.DismissDialogListener;
@@ -171,7 +172,7 @@ public class WaitAcceptActivity extends BaseActivity implements NetTaskListener 
         };
 
         dialogShow(this, getString(R.string.cancel), getString(R.string.confirm), null, "", "确认要取消该订单?",
-                cancleListener, okListener, null, 0, R.drawable.btn_gray, R.drawable.btn_theme, R.drawable.btn_gray, -1);
+                cancleListener, okListener, null, 0, R.drawable.btn_gray, R.drawable.btn_theme, R.drawable.btn_gray, Constants.DIALOG_TOP_DEFAULT_BG);
     }
 
     private void cancelOrder() {
