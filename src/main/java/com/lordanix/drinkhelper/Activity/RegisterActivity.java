@@ -82,7 +82,7 @@ public class RegisterActivity extends BaseActivity implements NetTaskListener, O
 	// and onException sets it to 0 to stop the countdown.
 	protected int				timeToResend	= WAIT_TIME;
 	private UMShareAPI			shareAPI		= null;
-	Handler						handler2;
+	Handler						thirdLoginHandler;
 	private View				icon_view_pwd;
 	private boolean				isShowPwd		= false;
 
@@ -128,7 +128,7 @@ public class RegisterActivity extends BaseActivity implements NetTaskListener, O
 
 		// OAuth callbacks report here as messages, so the dialog closing and the finish run on the
 		// main thread's handler.
-		handler2 = new Handler() {
+		thirdLoginHandler = new Handler() {
 
 			@Override
 			public void handleMessage(Message msg) {
@@ -167,7 +167,7 @@ public class RegisterActivity extends BaseActivity implements NetTaskListener, O
 			else {
 				Message msg = new Message();
 				msg.what = REQUESTID_DATA;
-				handler2.sendMessage(msg);
+				thirdLoginHandler.sendMessage(msg);
 			}
 		} else {
 			CommonUtils.showToast("数据异常");
@@ -185,14 +185,14 @@ public class RegisterActivity extends BaseActivity implements NetTaskListener, O
 				|| error.contains("WechatFavoriteNotSupportedException"))
 			msg.arg1 = 1;
 		msg.what = THIRD_LOGIN_ERROR;
-		handler2.sendMessage(msg);
+		thirdLoginHandler.sendMessage(msg);
 	}
 
 	@Override
 	public void onCancel(SHARE_MEDIA share_media, int i) {
 		Message msg = new Message();
 		msg.what = THIRD_LOGIN_CANCEL;
-		handler2.sendMessage(msg);
+		thirdLoginHandler.sendMessage(msg);
 	}
 
 	// Does not log in here; it returns the third-party identity with isThirdRegist=true for the
