@@ -59,9 +59,9 @@ public class RegisterClauseActivity extends BaseActivity {
 		case R.id.btn_accept:
 			// Reuses the launching intent as the result, so the caller also gets back the original
 			// "type" extra alongside isAdmit=true.
-			Intent intent1 = getIntent();
-			intent1.putExtra("isAdmit", true);
-			setResult(RESULT_CODE_DOG, intent1);
+			Intent intent = getIntent();
+			intent.putExtra("isAdmit", true);
+			setResult(RESULT_CODE_DOG, intent);
 			finish();
 			break;
 		default:
