@@ -114,7 +114,7 @@ public class SelectRegionActivity extends BaseActivity implements AdapterView.On
     /**
      * 设置省级信息
      */
-    private void setProvinceInfo(String provinceCode) {
+    private void setProvinceInfo(String parentCode) {
         // The old list is cleared before it is replaced, and the index positions used in
         // onItemSelected refer to whichever list was loaded last.
         if(provinces != null) provinces.clear();
@@ -123,7 +123,7 @@ public class SelectRegionActivity extends BaseActivity implements AdapterView.On
             cityDbAdapter = new CityDBUtils(this);
             cityDbAdapter.open();
         }
-        provinces = cityDbAdapter.getNextRegionList(provinceCode);
+        provinces = cityDbAdapter.getNextRegionList(parentCode);
         if(provinceName == null)provinceName = new ArrayList<String>();
         else  provinceName.clear();
         // With a null result the spinner keeps its old adapter while the name list has already
@@ -133,8 +133,8 @@ public class SelectRegionActivity extends BaseActivity implements AdapterView.On
         }
         int size = provinces.size();
         for (int i = 0; i < size; i++) {
-            RegionModel obj = provinces.get(i);
-            provinceName.add(obj.getRegionName());
+            RegionModel region = provinces.get(i);
+            provinceName.add(region.getRegionName());
         }
         ArrayAdapter<String> spAdapter = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_item, provinceName);
         spAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
@@ -167,8 +167,8 @@ public class SelectRegionActivity extends BaseActivity implements AdapterView.On
         }
         int size = citys.size();
         for (int i = 0; i < size; i++) {
-            RegionModel obj = citys.get(i);
-            cityName.add(obj.getRegionName());
+            RegionModel region = citys.get(i);
+            cityName.add(region.getRegionName());
         }
         ArrayAdapter<String> spAdapter = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_item, cityName);
         spAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
@@ -184,13 +184,13 @@ public class SelectRegionActivity extends BaseActivity implements AdapterView.On
         }
     }
 
-    private void setCountyInfo(String provinceCode) {
+    private void setCountyInfo(String cityCode) {
         if(countys != null) countys.clear();
         if (cityDbAdapter == null) {
             cityDbAdapter = new CityDBUtils(this);
             cityDbAdapter.open();
         }
-        countys = cityDbAdapter.getNextRegionList(provinceCode);
+        countys = cityDbAdapter.getNextRegionList(cityCode);
         if(countyName == null) countyName = new ArrayList<String>();
         else countyName.clear();
         if (countys == null) {
@@ -198,8 +198,8 @@ public class SelectRegionActivity extends BaseActivity implements AdapterView.On
         }
         int size = countys.size();
         for (int i = 0; i < size; i++) {
-            RegionModel obj = countys.get(i);
-            countyName.add(obj.getRegionName());
+            RegionModel region = countys.get(i);
+            countyName.add(region.getRegionName());
         }
         ArrayAdapter<String> spAdapter = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_item, countyName);
         spAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
