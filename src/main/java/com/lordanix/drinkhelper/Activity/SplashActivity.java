@@ -124,9 +124,9 @@ public class SplashActivity extends BaseActivity {
             // a null list also ends up in the catch.
             fileNames = this.getAssets().list(assetRoot);
             for (int i = 0; i < fileNames.length; i++) {
-                String dryName = fileNames[i];
-                String src = assetRoot + "/" + dryName;
-                cache.copyAssetsToFile(src, prefix, dryName);
+                String fileName = fileNames[i];
+                String src = assetRoot + "/" + fileName;
+                cache.copyAssetsToFile(src, prefix, fileName);
             }
         } catch (Exception e) {
             Log.e("Main", "copyFromAssetsToData", e);
