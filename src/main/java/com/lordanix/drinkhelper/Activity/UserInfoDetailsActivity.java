@@ -49,7 +49,7 @@ public class UserInfoDetailsActivity extends BaseActivity implements
 	private CityDBUtils cityDbAdapter = null;
 	private boolean isFromRegion = false;
 	private String countyCode;
-	private View teambuyShareLl;
+	private View headRightLl;
 	private boolean isModify = false;
 	private AvatarImageView userHeadImg;
 	private String userName;
@@ -76,9 +76,9 @@ public class UserInfoDetailsActivity extends BaseActivity implements
 			setBackBtnListener();
 		}
 
-		teambuyShareLl = findViewById(R.id.layout_right);
-		teambuyShareLl.setVisibility(View.VISIBLE);
-		teambuyShareLl.setOnClickListener(this);
+		headRightLl = findViewById(R.id.layout_right);
+		headRightLl.setVisibility(View.VISIBLE);
+		headRightLl.setOnClickListener(this);
 		headEditTv = (TextView) findViewById(R.id.head_edit);
 		headEditTv.setVisibility(View.VISIBLE);
 		picHeadRightIv = (ImageView) findViewById(R.id.pic_head_right);
