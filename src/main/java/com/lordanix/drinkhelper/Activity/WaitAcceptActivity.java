@@ -249,10 +249,10 @@ public class WaitAcceptActivity extends BaseActivity implements NetTaskListener 
     }
 
     @Override
-    public void onSuccess(int taskId, String date) {
+    public void onSuccess(int taskId, String result) {
         closeProgressDialog();
         if (taskId == NetWorkEnum.CANCEL_ORDER.getTaskID()) {
-            OutputBaseVo baseVo = CommonUtils.analyzeJson(date, OutputBaseVo.class);
+            OutputBaseVo baseVo = CommonUtils.analyzeJson(result, OutputBaseVo.class);
             if (baseVo.getFlag().equals(ErrorCode.WINE_SUCCESS.getCode())) {
                 sendBroadcast(new Intent("ACTION_MAIN_RECEIVE_ORDER_CHANGE"));
                 sendBroadcast(new Intent("ACTION_MY_ORDER_RECEIVE_ORDER_CHANGE"));
@@ -262,15 +262,15 @@ public class WaitAcceptActivity extends BaseActivity implements NetTaskListener 
                 CommonUtils.showToast(baseVo.getMsg());
             }
         } else if (taskId == NetWorkEnum.GET_WINE_ORDER.getTaskID()) {
-            receiveOrderDetailRsp(date);
+            receiveOrderDetailRsp(result);
         } else if (taskId == NetWorkEnum.SEARCH_SHOP.getTaskID()) {
-            receiveNeabyShopRsp(date);
+            receiveNeabyShopRsp(result);
         }
     }
 
-    private void receiveNeabyShopRsp(String date) {
-        if (!CommonUtils.isEmpty(date)) {
-            OutputSearchShopListVo outputSearchShopListVo = CommonUtils.analyzeJson(date, OutputSearchShopListVo.class);
+    private void receiveNeabyShopRsp(String result) {
+        if (!CommonUtils.isEmpty(result)) {
+            OutputSearchShopListVo outputSearchShopListVo = CommonUtils.analyzeJson(result, OutputSearchShopListVo.class);
             if (outputSearchShopListVo.getFlag().equals(ErrorCode.SUCCESS.getCode())) {
                 if (outputSearchShopListVo.getShops() == null || outputSearchShopListVo.getShops().size() <= 0) {
                     setLinkText("您附近20公里范围内暂无酒铺接单，您可以查询附近酒铺，直接电话联系掌柜，或拔打客服热线（400-555-0100）；");
@@ -281,8 +281,8 @@ public class WaitAcceptActivity extends BaseActivity implements NetTaskListener 
 
     }
 
-    private void receiveOrderDetailRsp(String date) {
-        OutputOrderListVo outputOrderListVo = CommonUtils.analyzeJson(date, OutputOrderListVo.class);
+    private void receiveOrderDetailRsp(String result) {
+        OutputOrderListVo outputOrderListVo = CommonUtils.analyzeJson(result, OutputOrderListVo.class);
         if (outputOrderListVo.getOrderList() != null && outputOrderListVo.getOrderList().size() > 0) {
             WineOrder order = outputOrderListVo.getOrderList().get(0);
             timer = TimeUtils.getWaitTime(order.getSubmitTime());
