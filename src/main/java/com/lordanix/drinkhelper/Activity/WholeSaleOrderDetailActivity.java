@@ -298,11 +298,11 @@ public class WholeSaleOrderDetailActivity extends BaseActivity implements NetTas
                         depositPrevText.setText("已在线支付定金");
                         WidgetUtils.setTextViewData(depositText, "￥" + CommonUtils.formatPrice(order.getDepositAmount()));
                         backDepositView.setVisibility(View.VISIBLE);
-                        long len = order.getRefundAmount();
+                        long refundAmount = order.getRefundAmount();
                         if (order.getRefundAmount() == 0) {
-                            len = order.getDepositAmount();
+                            refundAmount = order.getDepositAmount();
                         }
-                        WidgetUtils.setTextViewData(backAmountText, "￥" + CommonUtils.formatPrice(len));
+                        WidgetUtils.setTextViewData(backAmountText, "￥" + CommonUtils.formatPrice(refundAmount));
                         WidgetUtils.setTextViewData(backTimeText, order.getRefundTime(), backTimeView);
                         // Refund status 0 or 1 is shown as still processing; every other value is
                         // shown as refunded.
