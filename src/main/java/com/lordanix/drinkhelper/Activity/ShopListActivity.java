@@ -127,8 +127,7 @@ public class ShopListActivity extends BaseActivity implements AdapterView.OnItem
         tv_filter_type = (TextView) findViewById(R.id.tv_filter_type);
         icon_arrow_type = findViewById(R.id.icon_arrow_type);
         icon_arrow_distance = findViewById(R.id.icon_arrow_distance);
-        // Taps on the two filter headers go to onClick below, which the base activity presumably
-        // dispatches.
+        // Taps on the two filter headers go to onClick below.
         view_filter_distance.setOnClickListener(this);
         view_filter_type.setOnClickListener(this);
 

@@ -344,7 +344,7 @@ public class WholeSaleOrderDetailActivity extends BaseActivity implements NetTas
     }
 
     /**
-     * Reloads this order by id. The reply arrives in onResponse as GET_WINE_ORDER.
+     * Reloads this order by id. The reply arrives in onSuccess as GET_WINE_ORDER.
      */
     final void requestOrderDetail() {
         showProgressDialog();
