@@ -12,6 +12,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.lordanix.drinkhelper.Constants.Constants;
 import com.lordanix.drinkhelper.Constants.LoginType;
 import com.lordanix.drinkhelper.Model.ErrorCode;
 import com.lordanix.drinkhelper.Model.InputVo.InputCaptchaVo;
@@ -81,7 +82,7 @@ public class RegisterActivity extends BaseActivity implements NetTaskListener, O
 	// and onException sets it to 0 to stop the countdown.
 	protected int				timeToResend	= WAIT_TIME;
 	private UMShareAPI			shareAPI		= null;
-	Handler						handler2;
+	Handler						thirdLoginHandler;
 	private View				icon_view_pwd;
 	private boolean				isShowPwd		= false;
 
@@ -127,7 +128,7 @@ public class RegisterActivity extends BaseActivity implements NetTaskListener, O
 
 		// OAuth callbacks report here as messages, so the dialog closing and the finish run on the
 		// main thread's handler.
-		handler2 = new Handler() {
+		thirdLoginHandler = new Handler() {
 
 			@Override
 			public void handleMessage(Message msg) {
@@ -166,7 +167,7 @@ public class RegisterActivity extends BaseActivity implements NetTaskListener, O
 			else {
 				Message msg = new Message();
 				msg.what = REQUESTID_DATA;
-				handler2.sendMessage(msg);
+				thirdLoginHandler.sendMessage(msg);
 			}
 		} else {
 			CommonUtils.showToast("数据异常");
@@ -184,14 +185,14 @@ public class RegisterActivity extends BaseActivity implements NetTaskListener, O
 				|| error.contains("WechatFavoriteNotSupportedException"))
 			msg.arg1 = 1;
 		msg.what = THIRD_LOGIN_ERROR;
-		handler2.sendMessage(msg);
+		thirdLoginHandler.sendMessage(msg);
 	}
 
 	@Override
 	public void onCancel(SHARE_MEDIA share_media, int i) {
 		Message msg = new Message();
 		msg.what = THIRD_LOGIN_CANCEL;
-		handler2.sendMessage(msg);
+		thirdLoginHandler.sendMessage(msg);
 	}
 
 	// Does not log in here; it returns the third-party identity with isThirdRegist=true for the
@@ -327,7 +328,7 @@ public class RegisterActivity extends BaseActivity implements NetTaskListener, O
 								// requested.
 								view_audio_msg.setVisibility(View.VISIBLE);
 							}
-						}, null, 0, R.drawable.btn_gray, R.drawable.btn_theme, R.drawable.btn_gray, -1);
+						}, null, 0, R.drawable.btn_gray, R.drawable.btn_theme, R.drawable.btn_gray, Constants.DIALOG_TOP_DEFAULT_BG);
 			}
 			break;
 		case R.id.icon_view_pwd:

@@ -11,6 +11,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.lordanix.drinkhelper.Constants.Constants;
 import com.lordanix.drinkhelper.Impl.UploadAvatarListener;
 import com.lordanix.drinkhelper.Model.ErrorCode;
 import com.lordanix.drinkhelper.Model.InputVo.InputModifyUserVo;
@@ -48,7 +49,7 @@ public class UserInfoDetailsActivity extends BaseActivity implements
 	private CityDBUtils cityDbAdapter = null;
 	private boolean isFromRegion = false;
 	private String countyCode;
-	private View teambuyShareLl;
+	private View headRightLl;
 	private boolean isModify = false;
 	private AvatarImageView userHeadImg;
 	private String userName;
@@ -75,15 +76,15 @@ public class UserInfoDetailsActivity extends BaseActivity implements
 			setBackBtnListener();
 		}
 
-		teambuyShareLl = findViewById(R.id.layout_right);
-		teambuyShareLl.setVisibility(View.VISIBLE);
-		teambuyShareLl.setOnClickListener(this);
+		headRightLl = findViewById(R.id.layout_right);
+		headRightLl.setVisibility(View.VISIBLE);
+		headRightLl.setOnClickListener(this);
 		headEditTv = (TextView) findViewById(R.id.head_edit);
 		headEditTv.setVisibility(View.VISIBLE);
 		picHeadRightIv = (ImageView) findViewById(R.id.pic_head_right);
 		picHeadRightIv.setVisibility(View.GONE);
 		headImgIv = (ImageView) findViewById(R.id.iv_head_img);
-		viewPhone = (View) findViewById(R.id.view_phone);
+		viewPhone = findViewById(R.id.view_phone);
 		phoneIv = (ImageView) findViewById(R.id.iv_phone);
 		nameIv = (ImageView) findViewById(R.id.iv_name);
 		sexIv = (ImageView) findViewById(R.id.iv_sex);
@@ -347,7 +348,7 @@ public class UserInfoDetailsActivity extends BaseActivity implements
 					intent.putExtra("ADDRESS", oalv);
 				}
 			}
-			startActivityForResult(intent, 1006);
+			startActivityForResult(intent, Constants.REQUEST_REGION_CODE);
 		}
 	}
 
@@ -471,10 +472,10 @@ public class UserInfoDetailsActivity extends BaseActivity implements
 		// only 1006 is handled below.
 		userHeadImg.onActivityResult(requestCode, resultCode, data);
 		switch (requestCode) {
-		case 1006:
+		case Constants.REQUEST_REGION_CODE:
 			// Only result code 102 with data counts as a completed pick; any other result leaves
 			// the current address untouched.
-			if (resultCode == 102 && data != null) {
+			if (resultCode == SelectRegionActivity.SELECT_REGION_RESULT_CODE && data != null) {
 				OutputAddressListVo oalv = (OutputAddressListVo) data
 						.getSerializableExtra("ADDRESS");
 				if (oalv != null) {

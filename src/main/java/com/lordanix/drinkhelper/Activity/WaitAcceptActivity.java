@@ -21,6 +21,8 @@ import com.baidu.mapapi.map.MapStatusUpdateFactory;
 import com.baidu.mapapi.map.MapView;
 import com.baidu.mapapi.map.MapViewLayoutParams;
 import com.baidu.mapapi.model.LatLng;
+import com.lordanix.drinkhelper.Constants.Constants;
+import com.lordanix.drinkhelper.Constants.OrderStatus;
 import com.lordanix.drinkhelper.Constants.XGCmdType;
 import com.lordanix.drinkhelper.Impl.DismissDialogListener;
 import com.lordanix.drinkhelper.Model.ErrorCode;
@@ -170,7 +172,7 @@ public class WaitAcceptActivity extends BaseActivity implements NetTaskListener 
         };
 
         dialogShow(this, getString(R.string.cancel), getString(R.string.confirm), null, "", "确认要取消该订单?",
-                cancleListener, okListener, null, 0, R.drawable.btn_gray, R.drawable.btn_theme, R.drawable.btn_gray, -1);
+                cancleListener, okListener, null, 0, R.drawable.btn_gray, R.drawable.btn_theme, R.drawable.btn_gray, Constants.DIALOG_TOP_DEFAULT_BG);
     }
 
     private void cancelOrder() {
@@ -247,10 +249,10 @@ public class WaitAcceptActivity extends BaseActivity implements NetTaskListener 
     }
 
     @Override
-    public void onSuccess(int taskId, String date) {
+    public void onSuccess(int taskId, String result) {
         closeProgressDialog();
         if (taskId == NetWorkEnum.CANCEL_ORDER.getTaskID()) {
-            OutputBaseVo baseVo = CommonUtils.analyzeJson(date, OutputBaseVo.class);
+            OutputBaseVo baseVo = CommonUtils.analyzeJson(result, OutputBaseVo.class);
             if (baseVo.getFlag().equals(ErrorCode.WINE_SUCCESS.getCode())) {
                 sendBroadcast(new Intent("ACTION_MAIN_RECEIVE_ORDER_CHANGE"));
                 sendBroadcast(new Intent("ACTION_MY_ORDER_RECEIVE_ORDER_CHANGE"));
@@ -260,15 +262,15 @@ public class WaitAcceptActivity extends BaseActivity implements NetTaskListener 
                 CommonUtils.showToast(baseVo.getMsg());
             }
         } else if (taskId == NetWorkEnum.GET_WINE_ORDER.getTaskID()) {
-            receiveOrderDetailRsp(date);
+            receiveOrderDetailRsp(result);
         } else if (taskId == NetWorkEnum.SEARCH_SHOP.getTaskID()) {
-            receiveNeabyShopRsp(date);
+            receiveNeabyShopRsp(result);
         }
     }
 
-    private void receiveNeabyShopRsp(String date) {
-        if (!CommonUtils.isEmpty(date)) {
-            OutputSearchShopListVo outputSearchShopListVo = CommonUtils.analyzeJson(date, OutputSearchShopListVo.class);
+    private void receiveNeabyShopRsp(String result) {
+        if (!CommonUtils.isEmpty(result)) {
+            OutputSearchShopListVo outputSearchShopListVo = CommonUtils.analyzeJson(result, OutputSearchShopListVo.class);
             if (outputSearchShopListVo.getFlag().equals(ErrorCode.SUCCESS.getCode())) {
                 if (outputSearchShopListVo.getShops() == null || outputSearchShopListVo.getShops().size() <= 0) {
                     setLinkText("您附近20公里范围内暂无酒铺接单，您可以查询附近酒铺，直接电话联系掌柜，或拔打客服热线（400-555-0100）；");
@@ -279,13 +281,13 @@ public class WaitAcceptActivity extends BaseActivity implements NetTaskListener 
 
     }
 
-    private void receiveOrderDetailRsp(String date) {
-        OutputOrderListVo outputOrderListVo = CommonUtils.analyzeJson(date, OutputOrderListVo.class);
+    private void receiveOrderDetailRsp(String result) {
+        OutputOrderListVo outputOrderListVo = CommonUtils.analyzeJson(result, OutputOrderListVo.class);
         if (outputOrderListVo.getOrderList() != null && outputOrderListVo.getOrderList().size() > 0) {
             WineOrder order = outputOrderListVo.getOrderList().get(0);
             timer = TimeUtils.getWaitTime(order.getSubmitTime());
             // 1: 订单仍在等待接单
-            if (order.getStatus() == 1) {
+            if (order.getStatus() == OrderStatus.STATUS_WAITING) {
                 showOrderLocation(order);
             } else {
                 finish();

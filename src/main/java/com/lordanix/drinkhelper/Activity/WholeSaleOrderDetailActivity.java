@@ -12,6 +12,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.lordanix.drinkhelper.Adapter.OrderItemAdapter;
+import com.lordanix.drinkhelper.Constants.Constants;
 import com.lordanix.drinkhelper.Constants.XGCmdType;
 import com.lordanix.drinkhelper.Impl.DismissDialogListener;
 import com.lordanix.drinkhelper.Model.ErrorCode;
@@ -297,11 +298,11 @@ public class WholeSaleOrderDetailActivity extends BaseActivity implements NetTas
                         depositPrevText.setText("已在线支付定金");
                         WidgetUtils.setTextViewData(depositText, "￥" + CommonUtils.formatPrice(order.getDepositAmount()));
                         backDepositView.setVisibility(View.VISIBLE);
-                        long len = order.getRefundAmount();
+                        long refundAmount = order.getRefundAmount();
                         if (order.getRefundAmount() == 0) {
-                            len = order.getDepositAmount();
+                            refundAmount = order.getDepositAmount();
                         }
-                        WidgetUtils.setTextViewData(backAmountText, "￥" + CommonUtils.formatPrice(len));
+                        WidgetUtils.setTextViewData(backAmountText, "￥" + CommonUtils.formatPrice(refundAmount));
                         WidgetUtils.setTextViewData(backTimeText, order.getRefundTime(), backTimeView);
                         // Refund status 0 or 1 is shown as still processing; every other value is
                         // shown as refunded.
@@ -343,7 +344,7 @@ public class WholeSaleOrderDetailActivity extends BaseActivity implements NetTas
     }
 
     /**
-     * Reloads this order by id. The reply arrives in onResponse as GET_WINE_ORDER.
+     * Reloads this order by id. The reply arrives in onSuccess as GET_WINE_ORDER.
      */
     final void requestOrderDetail() {
         showProgressDialog();
@@ -409,7 +410,7 @@ public class WholeSaleOrderDetailActivity extends BaseActivity implements NetTas
                 intent.putExtra("ShopDetail", shopDetail);
             }
             // Request code 1014 is matched in onActivityResult.
-            startActivityForResult(intent, 1014);
+            startActivityForResult(intent, Constants.REQUEST_PAY_COMMENT);
         } else if (order.getStatus() == 6) {
             finish();
         } else {
@@ -588,14 +589,14 @@ public class WholeSaleOrderDetailActivity extends BaseActivity implements NetTas
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == RESULT_OK) {
-            if (requestCode == 1014) {
+            if (requestCode == Constants.REQUEST_PAY_COMMENT) {
                 // Kept true so pushes caused by the payment just made reload quietly instead of
                 // raising a dialog.
                 awaitingPayResult = true;
                 requestOrderDetail();
             }
         } else {
-            if (requestCode == 1014) {
+            if (requestCode == Constants.REQUEST_PAY_COMMENT) {
                 awaitingPayResult = false;
             }
         }
