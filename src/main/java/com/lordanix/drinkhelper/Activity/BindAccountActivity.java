@@ -263,7 +263,7 @@ public class BindAccountActivity extends BaseActivity implements NetTaskListener
                     } else {
                         // The hint text tells whether a phone is bound. Binding opens
                         // RegisterActivity with isModify, and its result returns under request
-                        // code 1002.
+                        // code REQUEST_MOBILE.
                         if (tvMobile.getText().toString().equals("绑定可登录手机号")) {
                             Intent intent = new Intent(this, RegisterActivity.class);
                             intent.putExtra("isModify", true);
@@ -423,7 +423,7 @@ public class BindAccountActivity extends BaseActivity implements NetTaskListener
         if (shareAPI != null) {
             shareAPI.onActivityResult(requestCode, resultCode, data);
         }
-        // 1002 is the phone-bind request opened from the mobile row.
+        // REQUEST_MOBILE is the phone-bind request opened from the mobile row.
         if (resultCode == RESULT_OK && requestCode == Constants.REQUEST_MOBILE) {
             updateUI();
         }

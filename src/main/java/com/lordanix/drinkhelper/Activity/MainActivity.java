@@ -920,7 +920,7 @@ public class MainActivity extends BaseActivity implements OnGetPoiSearchResultLi
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Request code 1015 is the system location settings screen, which never returns RESULT_OK.
+        // REQUEST_SETTING_LOCATION opens the system location settings screen, which never returns RESULT_OK.
         // The client is started again so a fix can arrive after location is turned on.
         if (resultCode == RESULT_OK || requestCode == Constants.REQUEST_SETTING_LOCATION) {
             if (requestCode == Constants.REQUEST_SETTING_LOCATION) {

@@ -195,7 +195,7 @@ public class OrderDetailActivity extends BaseActivity implements NetTaskListener
             if(shopDetailVo!=null){
                 intent.putExtra("ShopDetail", shopDetailVo);
             }
-            // Request code 1014 is checked in onActivityResult to reload the order once paying or
+            // REQUEST_PAY_COMMENT is checked in onActivityResult to reload the order once paying or
             // commenting succeeds.
             this.startActivityForResult(intent,Constants.REQUEST_PAY_COMMENT);
         }else {

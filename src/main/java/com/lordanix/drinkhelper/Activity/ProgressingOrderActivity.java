@@ -579,7 +579,7 @@ public class ProgressingOrderActivity extends BaseActivity implements NetTaskLis
     public void onActivityResult(int requestCode, int resultCode,
                                  Intent intent) {
         super.onActivityResult(requestCode, resultCode, intent);
-        // Any result for request 1014 other than RESULT_OK clears isSelfVote, so later pushes show
+        // Any result for REQUEST_PAY_COMMENT other than RESULT_OK clears isSelfVote, so later pushes show
         // their dialogs again; on success the flag stays set and the order is refetched.
         if (resultCode == RESULT_OK) {
             if (requestCode == Constants.REQUEST_PAY_COMMENT) {

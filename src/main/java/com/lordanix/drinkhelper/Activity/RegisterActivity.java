@@ -459,15 +459,15 @@ public class RegisterActivity extends BaseActivity implements NetTaskListener, O
 		} else if (id == NetWorkEnum.SEND_VOICE_CAPTCHA.getTaskID()) {
 			getVertifyCodeSuccess(result, false);
 		} else if (id == NetWorkEnum.BOUND.getTaskID()) {
-			OutputBoundVo resetVo = CommonUtils.analyzeJson(result, OutputBoundVo.class);
-			String resetFlag = resetVo.getFlag();
-			if (ErrorCode.SUCCESS.getCode().equals(resetFlag)) {
+			OutputBoundVo boundVo = CommonUtils.analyzeJson(result, OutputBoundVo.class);
+			String boundFlag = boundVo.getFlag();
+			if (ErrorCode.SUCCESS.getCode().equals(boundFlag)) {
 				// 账户绑定成功，拉取账户详情
-				UserInfoUtils.getUser().setUserId(resetVo.getUserId());
-				NetWork.getInstance().requestUserDetail(resetVo.getUserId(), this);
+				UserInfoUtils.getUser().setUserId(boundVo.getUserId());
+				NetWork.getInstance().requestUserDetail(boundVo.getUserId(), this);
 			} else {
 				closeProgressDialog();
-				CommonUtils.showToast(resetVo.getMsg());
+				CommonUtils.showToast(boundVo.getMsg());
 			}
 		} else if (id == NetWorkEnum.USER_DETAIL.getTaskID()) {
 			closeProgressDialog();

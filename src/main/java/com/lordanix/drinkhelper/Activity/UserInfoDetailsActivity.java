@@ -385,19 +385,19 @@ public class UserInfoDetailsActivity extends BaseActivity implements
 	public void onSuccess(int id, String result) {
 		closeProgressDialog();
 		if (id == NetWorkEnum.MODIFY_USER.getTaskID()) {
-			OutputBaseVo resetVo = CommonUtils.analyzeJson(result,
+			OutputBaseVo modifyVo = CommonUtils.analyzeJson(result,
 					OutputBaseVo.class);
 			// Local user data is changed and saved only when the server flag equals the success
 			// code, so a rejected update leaves the cache as it was.
-			String resetFlag = resetVo.getFlag();
-			if (ErrorCode.SUCCESS.getCode().equals(resetFlag)) {
+			String modifyFlag = modifyVo.getFlag();
+			if (ErrorCode.SUCCESS.getCode().equals(modifyFlag)) {
 				userInfo.setNickName(userName);
 				userInfo.setSex(sexSign);
 				userInfo.setAreaCode(countyCode);
 				UserInfoUtils.saveUser(userInfo);
 				updateSuccess();
 			} else {
-				CommonUtils.showToast(resetVo.getMsg());
+				CommonUtils.showToast(modifyVo.getMsg());
 			}
 		} else if (id == NetWorkEnum.USER_DETAIL.getTaskID()) {
 			OutputUserDetailVo detailVo = CommonUtils.analyzeJson(result,
@@ -469,7 +469,7 @@ public class UserInfoDetailsActivity extends BaseActivity implements
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		// The avatar view sees every result first, so its own request codes are handled there and
-		// only 1006 is handled below.
+		// only REQUEST_REGION_CODE is handled below.
 		userHeadImg.onActivityResult(requestCode, resultCode, data);
 		switch (requestCode) {
 		case Constants.REQUEST_REGION_CODE:

@@ -290,7 +290,7 @@ public class WholeSaleConfirmActivity extends BaseActivity implements NetTaskLis
     //去发票页面
     private void goToInvoice() {
         Intent intent = new Intent(WholeSaleConfirmActivity.this, AddInvoiceActivity.class);
-        // Request code 1001 must match the check in onActivityResult.
+        // REQUEST_ADD_INVOICE must match the check in onActivityResult.
         startActivityForResult(intent, Constants.REQUEST_ADD_INVOICE);
     }
 

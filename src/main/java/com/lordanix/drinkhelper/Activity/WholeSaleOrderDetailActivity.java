@@ -409,7 +409,7 @@ public class WholeSaleOrderDetailActivity extends BaseActivity implements NetTas
             if (shopDetail != null) {
                 intent.putExtra("ShopDetail", shopDetail);
             }
-            // Request code 1014 is matched in onActivityResult.
+            // REQUEST_PAY_COMMENT is matched in onActivityResult.
             startActivityForResult(intent, Constants.REQUEST_PAY_COMMENT);
         } else if (order.getStatus() == 6) {
             finish();
